@@ -1,0 +1,86 @@
+package app.api
+
+import android.annotation.SuppressLint
+import com.google.gson.g_2
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import uf.h_2
+
+class ApiClient {
+
+    companion object {
+        private var instance: ApiClient? = null
+        /**
+         * The first call builds the client; every later call returns that same instance, so all
+         * callers share one HTTP client and API proxy.
+         */
+        fun getOrCreate(): ApiClient {
+            if (instance == null) {
+                instance = ApiClient()
+            }
+            return instance!!
+        }
+
+        /**
+         * addHeader appends, so a request that already has a Content-type keeps it, and this value
+         * is added as well.
+         */
+        private fun addJsonHeader(chain: Interceptor.Chain): Response {
+            val request = chain
+                .request()
+                .newBuilder()
+                .addHeader("Content-type", "application/json")
+                .build()
+            return chain.proceed(request)
+        }
+    }
+
+    val api: OnboardingApi
+
+    init {
+        val okHttpClient = createHttpClient(createLoggingInterceptor())
+        // Excluded field modifiers: 16 = final, 128 = transient, 8 = static
+        val gson = g_2()
+            .c(16, 128, 8)
+            .d()
+            .b()
+
+        // The base URL ends with a slash, which Retrofit requires for relative paths such as
+        // onboarding to resolve under it.
+        api = Retrofit.Builder()
+            .baseUrl("https://apps.acme.example/api/acme/heart-rate/")
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(h_2.d())
+            .build()
+            .create(OnboardingApi::class.java)
+    }
+
+    private fun createLoggingInterceptor(): HttpLoggingInterceptor {
+        val logging = HttpLoggingInterceptor()
+        // NONE keeps the interceptor in the chain but logs nothing; raise the level to see
+        // traffic.
+        logging.level = HttpLoggingInterceptor.Level.NONE
+        return logging
+    }
+
+    @SuppressLint("LogNotTimber")
+    private fun createHttpClient(loggingInterceptor: HttpLoggingInterceptor): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        // Interceptors run in the order they are added, so the logger sees each request before the
+        // JSON header is added.
+        builder.interceptors().add(loggingInterceptor)
+        builder.interceptors().add(Interceptor { chain -> addJsonHeader(chain) })
+        // Each limit is 30 seconds and applies to its own phase, not to the whole call.
+        builder.connectTimeout(30, TimeUnit.SECONDS)
+        builder.readTimeout(30, TimeUnit.SECONDS)
+        builder.writeTimeout(30, TimeUnit.SECONDS)
+
+        return builder.build()
+    }
+}

@@ -1,0 +1,16 @@
+package app.api
+
+import app.holder.ValueHolder
+import dd.f_2
+import retrofit2.Response
+import retrofit2.http.GET
+
+interface OnboardingApi {
+
+    /**
+     * Relative path with no leading slash, so it is appended to the base URL that ApiClient sets.
+     */
+    @GET("onboarding")
+    fun fetchOnboarding(): f_2<Response<ValueHolder<List<String>>>>
+
+}

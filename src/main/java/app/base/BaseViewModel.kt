@@ -1,0 +1,29 @@
+package app.base
+
+import androidx.lifecycle.MutableLiveData
+import jobs.JobManager
+
+open class BaseViewModel : androidx.lifecycle.ViewModel() {
+
+    /**
+     * The LiveData is only created the first time the lazy value is read.
+     */
+    @Suppress("CanBeVal")
+    private var errorLiveData : Lazy<MutableLiveData<Any>> = lazy {MutableLiveData()}
+    @Suppress("CanBeVal")
+    private var loadingLiveData : Lazy<MutableLiveData<Any>> = lazy {MutableLiveData()}
+    val jobManager = JobManager()
+    /**
+     * jobManager is cancelled if active and cleared if non-empty before the ViewModel is torn
+     * down.
+     */
+    override fun onCleared() {
+        if (jobManager.isActive())
+            jobManager.cancel()
+
+        if (jobManager.size() > 0)
+            jobManager.clear()
+
+        super.onCleared()
+    }
+}

@@ -1,0 +1,6 @@
+package app.comparison
+
+/**
+ * Open, with no members of its own, so it can be subclassed.
+ */
+open class DefaultComparisons

@@ -1,0 +1,501 @@
+package app.db;
+
+import static u0.b_2.e;
+
+import android.database.Cursor;
+
+import androidx.room.h0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.model.SessionRecord;
+
+import s0.f_2;
+import s0.l_2;
+
+import u0.c_2;
+
+import w0.k_2;
+
+/**
+ * Maps SessionRecord objects to rows of the BloodPressure table. The label property is stored in
+ * column `tag` and timeText in column `time`. Renaming either side means changing the SQL strings
+ * and every read loop together.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class BloodPressureDaoImpl implements BloodPressureDao {
+  private final h0_2 __db;
+
+  private final f_2<SessionRecord> __insertionAdapterOfSessionRecord;
+
+  private final l_2 deleteAdapter;
+
+  public BloodPressureDaoImpl(h0_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfSessionRecord = new f_2<SessionRecord>(__db) {
+      @Override
+      public String d() {
+        // nullif turns an id of 0 into NULL, so a record whose id was never set is not stored with
+        // id 0. OR ABORT makes a conflicting row, such as a repeated id, fail the statement rather
+        // than replace the row already there.
+        return "INSERT OR ABORT INTO `BloodPressure` (`id`,`type`,`systolic`,`diastolic`,`pulse`,`timestamp`,`tag`,`day`,`month`,`year`,`time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void g(k_2 stmt, SessionRecord value) {
+        // Bind positions 1 to 11 follow the column list in d() exactly. Adding or moving a column
+        // means renumbering every call below.
+        stmt.x(1, value.getId());
+        stmt.x(2, value.getType());
+        stmt.x(3, value.getSystolic());
+        stmt.x(4, value.getDiastolic());
+        stmt.x(5, value.getPulse());
+        stmt.x(6, value.getTimestamp());
+        // Only label and timeText can be null here. Every other field is a primitive and is always
+        // bound as a number.
+        if (value.getLabel() == null) {
+          stmt.V(7);
+        } else {
+          stmt.b(7, value.getLabel());
+        }
+        stmt.x(8, value.getDay());
+        stmt.x(9, value.getMonth());
+        stmt.x(10, value.getYear());
+        if (value.getTimeText() == null) {
+          stmt.V(11);
+        } else {
+          stmt.b(11, value.getTimeText());
+        }
+      }
+    };
+    this.deleteAdapter = new l_2(__db) {
+      @Override
+      public String d() {
+        return "DELETE FROM BloodPressure WHERE id = ?";
+      }
+    };
+  }
+
+  @Override
+  public void insert(final SessionRecord... log) {
+    // A() is reached only when every record in log went in without throwing. i() runs in the
+    // finally either way, so one failing record skips A() for the whole batch.
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfSessionRecord.i(log);
+      __db.A();
+    } finally {
+      __db.i();
+    }
+  }
+
+  // An id that matches no row deletes nothing and raises no error.
+  @Override
+  public void deleteById(final int id) {
+    __db.d();
+    final k_2 _stmt = deleteAdapter.a();
+    _stmt.x(1, id);
+    __db.e();
+    try {
+      _stmt.l();
+      __db.A();
+    } finally {
+      __db.i();
+      // f receives the same statement that a() handed out in every outcome, including when l()
+      // throws.
+      deleteAdapter.f(_stmt);
+    }
+  }
+
+  @Override
+  public List<SessionRecord> getAll() {
+    // There is no ORDER BY, so rows come back in whatever order SQLite yields and callers must not
+    // rely on it.
+    final String _sql = "SELECT * FROM BloodPressure";
+    // The second argument equals the number of ? placeholders in the query, here 0.
+    final s0.k_2 _statement = s0.k_2.k(_sql, 0);
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      // Column positions are looked up by name once, before the loop, rather than per row.
+      final int _cursorIndexOfId = e(_cursor, "id");
+      final int _cursorIndexOfType = e(_cursor, "type");
+      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = e(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
+      final int _cursorIndexOfTag = e(_cursor, "tag");
+      final int _cursorIndexOfDay = e(_cursor, "day");
+      final int _cursorIndexOfMonth = e(_cursor, "month");
+      final int _cursorIndexOfYear = e(_cursor, "year");
+      final int _cursorIndexOfTime = e(_cursor, "time");
+      // The list is sized to the row count. With no rows the method returns an empty list, never
+      // null.
+      final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final SessionRecord _item;
+        _item = new SessionRecord();
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        _item.setType(_tmpType);
+        final int _tmpSystolic;
+        _tmpSystolic = _cursor.getInt(_cursorIndexOfSystolic);
+        _item.setSystolic(_tmpSystolic);
+        final int _tmpDiastolic;
+        _tmpDiastolic = _cursor.getInt(_cursorIndexOfDiastolic);
+        _item.setDiastolic(_tmpDiastolic);
+        final int _tmpPulse;
+        _tmpPulse = _cursor.getInt(_cursorIndexOfPulse);
+        _item.setPulse(_tmpPulse);
+        final long _tmpTimestamp;
+        _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+        _item.setTimestamp(_tmpTimestamp);
+        final String _tmpTag;
+        // Nullable text columns are checked with isNull first, so a NULL tag reaches setLabel as
+        // null.
+        if (_cursor.isNull(_cursorIndexOfTag)) {
+          _tmpTag = null;
+        } else {
+          _tmpTag = _cursor.getString(_cursorIndexOfTag);
+        }
+        _item.setLabel(_tmpTag);
+        final int _tmpDay;
+        _tmpDay = _cursor.getInt(_cursorIndexOfDay);
+        _item.setDay(_tmpDay);
+        final int _tmpMonth;
+        _tmpMonth = _cursor.getInt(_cursorIndexOfMonth);
+        _item.setMonth(_tmpMonth);
+        final int _tmpYear;
+        _tmpYear = _cursor.getInt(_cursorIndexOfYear);
+        _item.setYear(_tmpYear);
+        final String _tmpTimeText;
+        if (_cursor.isNull(_cursorIndexOfTime)) {
+          _tmpTimeText = null;
+        } else {
+          _tmpTimeText = _cursor.getString(_cursorIndexOfTime);
+        }
+        _item.setTimeText(_tmpTimeText);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // The cursor is closed and the statement released even if reading a row throws.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<SessionRecord> getByTimestampRange(final long startTimestamp, final long endTimestamp) {
+    // Both bounds are inclusive: with start 1000 and end 2000, rows at exactly 1000 and 2000 are
+    // returned. A start greater than end matches nothing. Results come newest first.
+    final String _sql = "SELECT * FROM BloodPressure WHERE timestamp >= ? AND timestamp <= ? ORDER BY timestamp DESC";
+    // 2 matches the two placeholders, bound in order as start then end.
+    final s0.k_2 _statement = s0.k_2.k(_sql, 2);
+    _statement.x(1, startTimestamp);
+    _statement.x(2, endTimestamp);
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = e(_cursor, "id");
+      final int _cursorIndexOfType = e(_cursor, "type");
+      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = e(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
+      final int _cursorIndexOfTag = e(_cursor, "tag");
+      final int _cursorIndexOfDay = e(_cursor, "day");
+      final int _cursorIndexOfMonth = e(_cursor, "month");
+      final int _cursorIndexOfYear = e(_cursor, "year");
+      final int _cursorIndexOfTime = e(_cursor, "time");
+      final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final SessionRecord _item;
+        _item = new SessionRecord();
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        _item.setType(_tmpType);
+        final int _tmpSystolic;
+        _tmpSystolic = _cursor.getInt(_cursorIndexOfSystolic);
+        _item.setSystolic(_tmpSystolic);
+        final int _tmpDiastolic;
+        _tmpDiastolic = _cursor.getInt(_cursorIndexOfDiastolic);
+        _item.setDiastolic(_tmpDiastolic);
+        final int _tmpPulse;
+        _tmpPulse = _cursor.getInt(_cursorIndexOfPulse);
+        _item.setPulse(_tmpPulse);
+        final long _tmpTimestamp;
+        _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+        _item.setTimestamp(_tmpTimestamp);
+        final String _tmpTag;
+        if (_cursor.isNull(_cursorIndexOfTag)) {
+          _tmpTag = null;
+        } else {
+          _tmpTag = _cursor.getString(_cursorIndexOfTag);
+        }
+        _item.setLabel(_tmpTag);
+        final int _tmpDay;
+        _tmpDay = _cursor.getInt(_cursorIndexOfDay);
+        _item.setDay(_tmpDay);
+        final int _tmpMonth;
+        _tmpMonth = _cursor.getInt(_cursorIndexOfMonth);
+        _item.setMonth(_tmpMonth);
+        final int _tmpYear;
+        _tmpYear = _cursor.getInt(_cursorIndexOfYear);
+        _item.setYear(_tmpYear);
+        final String _tmpTimeText;
+        if (_cursor.isNull(_cursorIndexOfTime)) {
+          _tmpTimeText = null;
+        } else {
+          _tmpTimeText = _cursor.getString(_cursorIndexOfTime);
+        }
+        _item.setTimeText(_tmpTimeText);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<SessionRecord> getByDate(final int day, final int month, final int year) {
+    // Filters on the stored day, month and year columns, not on timestamp. A row whose fields
+    // disagree with its timestamp is found by those fields. Results come newest first.
+    final String _sql = "SELECT * FROM BloodPressure WHERE day=? AND month=? AND year=? ORDER BY timestamp DESC";
+    final s0.k_2 _statement = s0.k_2.k(_sql, 3);
+    _statement.x(1, day);
+    _statement.x(2, month);
+    _statement.x(3, year);
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = e(_cursor, "id");
+      final int _cursorIndexOfType = e(_cursor, "type");
+      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = e(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
+      final int _cursorIndexOfTag = e(_cursor, "tag");
+      final int _cursorIndexOfDay = e(_cursor, "day");
+      final int _cursorIndexOfMonth = e(_cursor, "month");
+      final int _cursorIndexOfYear = e(_cursor, "year");
+      final int _cursorIndexOfTime = e(_cursor, "time");
+      final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final SessionRecord _item;
+        _item = new SessionRecord();
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        _item.setType(_tmpType);
+        final int _tmpSystolic;
+        _tmpSystolic = _cursor.getInt(_cursorIndexOfSystolic);
+        _item.setSystolic(_tmpSystolic);
+        final int _tmpDiastolic;
+        _tmpDiastolic = _cursor.getInt(_cursorIndexOfDiastolic);
+        _item.setDiastolic(_tmpDiastolic);
+        final int _tmpPulse;
+        _tmpPulse = _cursor.getInt(_cursorIndexOfPulse);
+        _item.setPulse(_tmpPulse);
+        final long _tmpTimestamp;
+        _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+        _item.setTimestamp(_tmpTimestamp);
+        final String _tmpTag;
+        if (_cursor.isNull(_cursorIndexOfTag)) {
+          _tmpTag = null;
+        } else {
+          _tmpTag = _cursor.getString(_cursorIndexOfTag);
+        }
+        _item.setLabel(_tmpTag);
+        final int _tmpDay;
+        _tmpDay = _cursor.getInt(_cursorIndexOfDay);
+        _item.setDay(_tmpDay);
+        final int _tmpMonth;
+        _tmpMonth = _cursor.getInt(_cursorIndexOfMonth);
+        _item.setMonth(_tmpMonth);
+        final int _tmpYear;
+        _tmpYear = _cursor.getInt(_cursorIndexOfYear);
+        _item.setYear(_tmpYear);
+        final String _tmpTimeText;
+        if (_cursor.isNull(_cursorIndexOfTime)) {
+          _tmpTimeText = null;
+        } else {
+          _tmpTimeText = _cursor.getString(_cursorIndexOfTime);
+        }
+        _item.setTimeText(_tmpTimeText);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<SessionRecord> getByMonth(final int month, final int year) {
+    // Uses the same stored-column matching with day ignored; month and year must both match.
+    final String _sql = "SELECT * FROM BloodPressure WHERE month=? AND year=? ORDER BY timestamp DESC";
+    final s0.k_2 _statement = s0.k_2.k(_sql, 2);
+    _statement.x(1, month);
+    _statement.x(2, year);
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = e(_cursor, "id");
+      final int _cursorIndexOfType = e(_cursor, "type");
+      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = e(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
+      final int _cursorIndexOfTag = e(_cursor, "tag");
+      final int _cursorIndexOfDay = e(_cursor, "day");
+      final int _cursorIndexOfMonth = e(_cursor, "month");
+      final int _cursorIndexOfYear = e(_cursor, "year");
+      final int _cursorIndexOfTime = e(_cursor, "time");
+      final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final SessionRecord _item;
+        _item = new SessionRecord();
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        _item.setType(_tmpType);
+        final int _tmpSystolic;
+        _tmpSystolic = _cursor.getInt(_cursorIndexOfSystolic);
+        _item.setSystolic(_tmpSystolic);
+        final int _tmpDiastolic;
+        _tmpDiastolic = _cursor.getInt(_cursorIndexOfDiastolic);
+        _item.setDiastolic(_tmpDiastolic);
+        final int _tmpPulse;
+        _tmpPulse = _cursor.getInt(_cursorIndexOfPulse);
+        _item.setPulse(_tmpPulse);
+        final long _tmpTimestamp;
+        _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+        _item.setTimestamp(_tmpTimestamp);
+        final String _tmpTag;
+        if (_cursor.isNull(_cursorIndexOfTag)) {
+          _tmpTag = null;
+        } else {
+          _tmpTag = _cursor.getString(_cursorIndexOfTag);
+        }
+        _item.setLabel(_tmpTag);
+        final int _tmpDay;
+        _tmpDay = _cursor.getInt(_cursorIndexOfDay);
+        _item.setDay(_tmpDay);
+        final int _tmpMonth;
+        _tmpMonth = _cursor.getInt(_cursorIndexOfMonth);
+        _item.setMonth(_tmpMonth);
+        final int _tmpYear;
+        _tmpYear = _cursor.getInt(_cursorIndexOfYear);
+        _item.setYear(_tmpYear);
+        final String _tmpTimeText;
+        if (_cursor.isNull(_cursorIndexOfTime)) {
+          _tmpTimeText = null;
+        } else {
+          _tmpTimeText = _cursor.getString(_cursorIndexOfTime);
+        }
+        _item.setTimeText(_tmpTimeText);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<SessionRecord> getByYear(final int year) {
+    // Matches only the stored year column. Results come newest first.
+    final String _sql = "SELECT * FROM BloodPressure WHERE year=? ORDER BY timestamp DESC";
+    final s0.k_2 _statement = s0.k_2.k(_sql, 1);
+    _statement.x(1, year);
+    __db.d();
+    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = e(_cursor, "id");
+      final int _cursorIndexOfType = e(_cursor, "type");
+      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = e(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
+      final int _cursorIndexOfTag = e(_cursor, "tag");
+      final int _cursorIndexOfDay = e(_cursor, "day");
+      final int _cursorIndexOfMonth = e(_cursor, "month");
+      final int _cursorIndexOfYear = e(_cursor, "year");
+      final int _cursorIndexOfTime = e(_cursor, "time");
+      final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final SessionRecord _item;
+        _item = new SessionRecord();
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
+        final int _tmpType;
+        _tmpType = _cursor.getInt(_cursorIndexOfType);
+        _item.setType(_tmpType);
+        final int _tmpSystolic;
+        _tmpSystolic = _cursor.getInt(_cursorIndexOfSystolic);
+        _item.setSystolic(_tmpSystolic);
+        final int _tmpDiastolic;
+        _tmpDiastolic = _cursor.getInt(_cursorIndexOfDiastolic);
+        _item.setDiastolic(_tmpDiastolic);
+        final int _tmpPulse;
+        _tmpPulse = _cursor.getInt(_cursorIndexOfPulse);
+        _item.setPulse(_tmpPulse);
+        final long _tmpTimestamp;
+        _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+        _item.setTimestamp(_tmpTimestamp);
+        final String _tmpTag;
+        if (_cursor.isNull(_cursorIndexOfTag)) {
+          _tmpTag = null;
+        } else {
+          _tmpTag = _cursor.getString(_cursorIndexOfTag);
+        }
+        _item.setLabel(_tmpTag);
+        final int _tmpDay;
+        _tmpDay = _cursor.getInt(_cursorIndexOfDay);
+        _item.setDay(_tmpDay);
+        final int _tmpMonth;
+        _tmpMonth = _cursor.getInt(_cursorIndexOfMonth);
+        _item.setMonth(_tmpMonth);
+        final int _tmpYear;
+        _tmpYear = _cursor.getInt(_cursorIndexOfYear);
+        _item.setYear(_tmpYear);
+        final String _tmpTimeText;
+        if (_cursor.isNull(_cursorIndexOfTime)) {
+          _tmpTimeText = null;
+        } else {
+          _tmpTimeText = _cursor.getString(_cursorIndexOfTime);
+        }
+        _item.setTimeText(_tmpTimeText);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  // Empty because every mapped column is read as an int, long or String.
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

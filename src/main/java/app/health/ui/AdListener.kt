@@ -1,0 +1,22 @@
+package app.health.ui
+
+import app.ads.NativeAd2
+import com.ads.control.ads.nativeAds.AperoAdPlacer
+
+/**
+ * Every callback is empty. The class only satisfies the placer's listener interface.
+ */
+class AdListener : AperoAdPlacer.b_2{
+    override fun a(nativeAd: NativeAd2) {
+    }
+
+    override fun onAdClicked() {
+    }
+
+    override fun onAdImpression() {
+    }
+
+    override fun onAdLoaded(adsRenderedInList: Int) {
+    }
+
+}

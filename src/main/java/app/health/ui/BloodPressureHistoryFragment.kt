@@ -1,0 +1,127 @@
+package app.health.ui
+
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.model.DateFilter
+import app.model.SessionRecord
+import app.heartrate.event.SaveBloodPressureEvent
+import app.heartrate.helper.AdAdapterFactory
+import app.heartrate.helper.DateRangeHelper
+import app.heartrate.helper.NativeAdAdapter
+import app.heartrate.ids.ViewIds
+import app.ui.adapter.BloodHistoryAdapter
+import com.velritra.heartrate.R
+import com.velritra.heartrate.function.blood.view.DateFilterView
+import heartrate.viewmodel.BloodPressureViewModel
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.util.Date
+
+class BloodPressureHistoryFragment : BaseChartFragment<BloodPressureViewModel>() {
+
+    override val layoutId: Int
+        get() = R.layout.fragment_history_blood_pressure
+
+    override val viewModelClass: Class<BloodPressureViewModel>
+        get() = BloodPressureViewModel::class.java
+
+    private var adapter: BloodHistoryAdapter? = null
+    private var adAdapter: NativeAdAdapter? = null
+    private var range: DateFilter = DateFilter(1, null)
+
+    /**
+     * Read from the adapter, so this is null until setupAds has created it.
+     */
+    override val entries: List<SessionRecord>?
+        get() = adapter?.getItems()
+
+    private fun observe() {
+        requireView().findViewById<DateFilterView>(ViewIds.dateFilterView).setOnDatePicked { range = it; loadData() }
+        viewModel.records.observe(this) { updateList(it) }
+
+        // Clicking a history item deletes that record by id, then reloads the current filter.
+        adapter?.setOnHistoryClickListener(object : BloodHistoryAdapter.OnHistoryClickListener {
+            override fun onHistoryClick(data: SessionRecord) {
+                viewModel.deleteRecord(data.id)
+                loadData()
+            }
+        })
+
+    }
+
+    /**
+     * adAdapter wraps the content adapter and is the one attached to the RecyclerView. That is why
+     * the wrapper is notified after new items are set.
+     */
+    private fun updateList(list: List<SessionRecord>) {
+        adapter?.setItems(list)
+        adAdapter?.notifyDataSetChanged()
+    }
+
+    private fun loadData() {
+        when (range.type) {
+            1 -> viewModel.loadRecordsToday()
+            2 -> { val n = DateRangeHelper.getDateRange(Date()); viewModel.loadRecordsInRange(n.first.time, n.second.time) }
+            3 -> viewModel.loadRecordsThisMonth()
+            4 -> viewModel.loadRecordsThisYear()
+            5 -> { val n = range.range; if (n != null) viewModel.loadRecordsInRange(n.first, n.second) }
+        }
+    }
+
+    private fun setupAds() {
+        val inflater = LayoutInflater.from(requireContext())
+        adapter = BloodHistoryAdapter(inflater)
+
+        // adapter!! cannot fail here because adapter is assigned just above.
+        adAdapter = AdAdapterFactory.createNativeAdAdapter(
+            activity = requireActivity(),
+            adUnitId = "ca-app-pub-0000000000000000/0000000000",
+            shimmerLayoutRes = R.layout.ads_native_medium,
+            adLayoutRes = R.layout.layout_native_medium_history_blood,
+            contentAdapter = adapter!!,
+            adListener = AdListener(),
+            insertInterval = 1
+        )
+
+        requireView().findViewById<RecyclerView>(ViewIds.rvHistory)
+            .layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+
+        requireView().findViewById<RecyclerView>(ViewIds.rvHistory)
+            .adapter = adAdapter
+    }
+
+    /**
+     * setupAds must run before observe. Otherwise the safe call on adapter would skip attaching
+     * the delete listener.
+     */
+    override fun initView() {
+        EventBus.getDefault().register(this)
+        setupAds()
+        observe()
+        loadData()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) { loadData() }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSaveBloodPressure(event: SaveBloodPressureEvent) {
+    }
+
+    override fun onItemSelected(data: SessionRecord) {
+        loadData()
+    }
+}

@@ -1,0 +1,144 @@
+package app.heartrate.helper
+
+import androidx.fragment.app.FragmentManager
+import app.base.BaseFragment
+import java.util.Stack
+
+/**
+ * Keeps one stack per page and only ever shows the top of each stack. When reversed is true, pages
+ * switch with show/hide, so views stay alive; otherwise attach/detach is used.
+ */
+class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
+
+    private var currentIndex = 0
+    private var lastIndex = -1
+    private var host: Host? = fragmentAction
+    private val containerId = host!!.containerId
+    private var fragmentManager: FragmentManager? = host!!.fragmentManager
+    private var pages: ArrayList<BaseFragment<*>>? = host!!.pages
+    private lateinit var pageList: ArrayList<Stack<BaseFragment<*>>>
+    private var pageCount: Int = 0
+
+    init {
+        setupPages(pages!!)
+    }
+
+    private fun setupPages(pages: ArrayList<BaseFragment<*>>) {
+        // With no pages, pageList is never set and pageCount stays 0, so selectPage rejects every
+        // index and getCurrentPage returns null.
+        if (pages.size == 0) return
+        pageList = ArrayList(pages.size)
+        pageCount = pages.size
+        for (fragment in pages) {
+            val pageStack = Stack<BaseFragment<*>>()
+            pageStack.push(fragment)
+            pageList.add(pageStack)
+        }
+        val fragment = pageList[currentIndex].peek()
+        if (fragment.isAdded or fragment.isDetached) {
+            selectPage(currentIndex)
+        } else {
+            // Only the first page, added fresh here, gets the first-network-check flag set to
+            // true; selectPage clears it on both pages.
+            fragment.setFirstNetworkCheck(true)
+            fragmentManager?.apply {
+                val fragmentTransaction = beginTransaction()
+                fragmentTransaction.add(containerId, fragment)
+                fragmentTransaction.commitAllowingStateLoss()
+            }
+        }
+    }
+
+    fun release() {
+        // Removes the pager's own pages and every fragment the manager still holds, all in one
+        // transaction.
+        if (pages.isNonEmptyCollection()) {
+            fragmentManager?.apply {
+                val fragmentTransaction = beginTransaction()
+                pages?.forEach { fragment ->
+                    fragmentTransaction.remove(fragment)
+                }
+                fragments.forEach { fragment ->
+                    fragmentTransaction.remove(fragment)
+                }
+                fragmentTransaction.commitAllowingStateLoss()
+            }
+        }
+        pageList.clear()
+        pages?.clear()
+        pages = null
+        host = null
+        fragmentManager = null
+    }
+
+    fun selectPage(index: Int) {
+        // Out-of-range indexes and the current index are ignored, so re-selecting the shown page
+        // never re-commits.
+        if (index < 0 || index >= pageCount || index == currentIndex) return
+        val attachFragment = pageList[index].peek()
+        val detachFragment = pageList[currentIndex].peek()
+
+        // Going to a lower index marks the incoming page as data-loaded; going to a higher one
+        // marks it not loaded and the outgoing page as initialized.
+        if (currentIndex > index) {
+            attachFragment.setDataLoaded(true)
+            detachFragment.setInitialized(false)
+        } else {
+            attachFragment.setDataLoaded(false)
+            detachFragment.setInitialized(true)
+        }
+
+        attachFragment.setAdsEnabled(true)
+        attachFragment.setFirstNetworkCheck(false)
+
+        detachFragment.setAdsEnabled(false)
+        detachFragment.setFirstNetworkCheck(false)
+        detachFragment.userVisibleHint = false
+
+        fragmentManager?.apply {
+            val fragmentTransaction = beginTransaction()
+
+            // A page never added goes in with add; one already added or detached is brought back
+            // with attach or show to match the hide/detach below.
+            if (!attachFragment.isDetached and !attachFragment.isAdded) {
+                fragmentTransaction.add(containerId, attachFragment)
+            } else {
+                attachFragment.userVisibleHint = true
+                if (!isReversed()) {
+                    fragmentTransaction.attach(attachFragment)
+                } else {
+                    fragmentTransaction.show(attachFragment)
+                }
+            }
+
+            if (!isReversed()) {
+                fragmentTransaction.detach(detachFragment)
+            } else {
+                fragmentTransaction.hide(detachFragment)
+            }
+
+            fragmentTransaction.commitAllowingStateLoss()
+        }
+
+        // Updated even when fragmentManager is null, so the index can move without a transaction.
+        currentIndex = index
+    }
+
+    fun getCurrentPage(): BaseFragment<*>? {
+        return if (currentIndex in 0 until pageCount) {
+            pageList[currentIndex].peek()
+        } else {
+            null
+        }
+    }
+
+    fun isReversed(): Boolean {
+        return reversed
+    }
+
+    interface Host {
+        val containerId: Int
+        val fragmentManager: FragmentManager
+        val pages: ArrayList<BaseFragment<*>>?
+    }
+}

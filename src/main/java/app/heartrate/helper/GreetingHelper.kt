@@ -1,0 +1,34 @@
+package app.heartrate.helper
+
+import android.content.Context
+import com.velritra.heartrate.R
+import java.util.Calendar
+
+object GreetingHelper {
+    fun getGreeting(context: Context): String {
+        val c = Calendar.getInstance()
+        val hour = c[Calendar.HOUR_OF_DAY]
+
+        // HOUR_OF_DAY is always 0 to 23 in the default time zone, so these ranges cover every
+        // hour.
+        val greeting = if (hour in 0..9) {
+            context.getString(R.string.good_morning)
+        } else if (hour in 10..14) {
+            context.getString(R.string.good_afternoon)
+        } else if (hour in 15..18) {
+            context.getString(R.string.good_evening)
+        } else if (hour in 19..23) {
+            context.getString(R.string.good_night)
+        } else {
+            ""
+        }
+
+        return greeting
+    }
+
+    fun Long.formatWeekday(): String {
+        // The receiver is epoch millis. EEE gives the short weekday name for the default locale.
+        val weekdayStr = formatDate("EEE").orDefault()
+        return weekdayStr
+    }
+}

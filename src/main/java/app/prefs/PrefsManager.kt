@@ -1,0 +1,214 @@
+package app.prefs
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.SharedPreferences
+
+import app.bloodpressure.decrypt
+
+import com.google.gson.Gson
+import com.velritra.heartrate.Application
+
+import data.model.ReadingFilter
+
+import dd.f_2
+
+import y7.a_2
+
+class PrefsManager private constructor() {
+
+    private val prefs: SharedPreferences
+    private var gson: Gson?
+
+    private val measureInfo: List<ReadingFilter>
+        /**
+         * The stored text is decrypted before parsing. Any failure deletes the key and yields an
+         * empty list, so one unreadable value does not break every later read.
+         */
+        private get() {
+            var measureInfo: List<ReadingFilter>
+            try {
+                val rawTxt = decrypt(
+                    prefs.getString("prefs_measure_info", "")
+                )
+                if (rawTxt.isNotEmpty()) {
+                    measureInfo = Gson().fromJson(
+                        rawTxt,
+                        object :
+                            a_2<List<ReadingFilter>>() {}.e()
+                    )
+                } else {
+                    measureInfo = emptyList()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                remove("prefs_measure_info")
+                measureInfo = emptyList()
+            }
+            return measureInfo
+        }
+
+    // Stored list is kept newest first
+    private fun prependMeasureInfo(measureInfo: ReadingFilter) {
+        val rawTxt = decrypt(
+            prefs.getString("prefs_measure_info", "")
+        )
+        val measurements: MutableList<ReadingFilter>
+        if (rawTxt.isNotEmpty()) {
+            val stored: List<ReadingFilter> = Gson().fromJson(
+                rawTxt,
+                object : a_2<List<ReadingFilter>>() {}.e()
+            )
+            measurements = stored.toMutableList()
+        } else {
+            measurements = ArrayList()
+        }
+        // Inserting at index 0 keeps the newest reading first.
+        measurements.add(0, measureInfo)
+        prefs.edit()
+            .putString("prefs_measure_info", Gson().toJson(measurements))
+            .apply()
+    }
+
+    operator fun <T> get(key: String, anonymousClass: Class<T>): T {
+        if (anonymousClass == String::class.java) {
+            return prefs.getString(key, "") as T
+        } else if (anonymousClass == Boolean::class.java) {
+            return prefs.getBoolean(key, false) as T
+        } else if (anonymousClass == Float::class.java) {
+            return prefs.getFloat(key, 0f) as T
+        } else if (anonymousClass == Int::class.java) {
+            return prefs.getInt(key, 0) as T
+        }
+        // Any class not matched above is read as a Long, defaulting to 0.
+        return java.lang.Long.valueOf(prefs.getLong(key, 0)) as T
+    }
+
+    fun <T> getOrDefault(key: String, anonymousClass: Class<T>, `object`: T): T {
+        if (anonymousClass == String::class.java) {
+            // For strings the default is object.toString(), so a null default becomes "null".
+            return prefs.getString(key, `object`.toString()) as T
+        } else if (anonymousClass == Boolean::class.java) {
+            return prefs.getBoolean(key, (`object` as Boolean)) as T
+        } else if (anonymousClass == Float::class.java) {
+            return prefs.getFloat(key, (`object` as Float)) as T
+        } else if (anonymousClass == Int::class.java) {
+            return prefs.getInt(key, (`object` as Int)) as T
+        }
+        return java.lang.Long.valueOf(prefs.getLong(key, java.lang.Long.valueOf((`object` as Long)))) as T
+    }
+
+    @SuppressLint("CheckResult")
+    fun observeMeasureInfo(): f_2<List<ReadingFilter>> {
+        return f_2.c { measureInfo }
+            .q(wd.a_2.b())
+            .f(fd.a_2.a())
+    }
+
+    /**
+     * Returns null when the key is missing or its value is empty. A passed gson takes precedence
+     * over the instance one.
+     */
+    fun <T> getObject(key: String, c: Class<T>, gson: Gson? = null): T? {
+        if (prefs.contains(key)) {
+            val string = prefs.getString(key, null)
+            if (string != null && string.isNotEmpty()) {
+                if (gson != null) {
+                    return gson.fromJson(string, c)
+                }
+                return this.gson?.fromJson(string, c)
+            }
+        }
+        return null
+    }
+
+    fun <T> put(key: String, `object`: T) {
+        val edit = prefs.edit()
+        // Any type other than String, Boolean, Float or Int is cast to Long, so other types throw
+        // ClassCastException.
+        when (`object`) {
+            is String -> edit.putString(key, `object` as String)
+            is Boolean -> edit.putBoolean(key, `object` as Boolean)
+            is Float -> edit.putFloat(key, `object`)
+            is Int -> edit.putInt(key, `object`)
+            else -> edit.putLong(key, `object` as Long)
+        }
+        edit.apply()
+    }
+
+    fun remove(vararg keys: String) {
+        val edit = prefs.edit()
+        for (k in keys) {
+            edit.remove(k)
+        }
+        // commit() writes synchronously, unlike the apply() used elsewhere, so the keys are gone
+        // from disk before this returns.
+        edit.commit()
+    }
+
+    @SuppressLint("CheckResult")
+    fun addMeasureInfo(measureInfo: ReadingFilter) {
+        // The call returns before the save runs, and both result callbacks ignore the outcome.
+        f_2.c { prependMeasureInfo(measureInfo) }
+            .q(wd.a_2.b())
+            .f(fd.a_2.a())
+            .m(this::onSaveSuccess, this::onSaveError)
+    }
+
+    fun <T> putObject(key: String, `object`: T?, gson: Gson? = null) {
+        val edit = prefs.edit()
+        // A null object removes the key instead of storing JSON.
+        if (`object` != null) {
+            if (gson != null) {
+                edit.putString(key, gson.toJson(`object`)).apply()
+            } else {
+                edit.putString(key, this.gson?.toJson(`object`)).apply()
+            }
+        } else {
+            edit.remove(key)
+            edit.apply()
+        }
+    }
+
+    operator fun contains(key: String): Boolean {
+        return prefs.contains(key)
+    }
+
+    fun clearCountViewInfo() {
+        remove("prefs_count_view_info")
+    }
+
+    fun toggle(key: String) {
+        // A missing key reads as false, so the first toggle stores true.
+        put<Boolean>(key, !get(
+            key,
+            Boolean::class.java
+        ))
+    }
+
+    private fun onSaveSuccess(aVoid: Unit) {}
+    private fun onSaveError(throwable: Throwable?) {}
+
+    companion object Provider {
+        private var instance: PrefsManager? = null
+
+        /**
+         * Synchronized so that concurrent first calls still share a single instance.
+         */
+        @Synchronized
+        fun get(): PrefsManager {
+            if (instance == null) {
+                instance = PrefsManager()
+            }
+            return instance!!
+        }
+    }
+
+    init {
+        prefs = Application.getInstance().getSharedPreferences(
+            "heart_rate_share_pref",
+            Context.MODE_PRIVATE
+        )
+        gson = Gson()
+    }
+}

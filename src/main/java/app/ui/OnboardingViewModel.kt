@@ -1,0 +1,45 @@
+package app.ui
+
+import androidx.lifecycle.MutableLiveData
+import app.api.ApiClient
+import app.bloodpressure.hasItems
+import app.common.DisposableViewModel
+import app.holder.ValueHolder
+import retrofit2.Response
+
+class OnboardingViewModel : DisposableViewModel() {
+
+    private val liveData by lazy { MutableLiveData<List<String>>() }
+
+    fun loadData() {
+        disposables.b(
+            ApiClient
+                .getOrCreate()
+                .api
+                .fetchOnboarding()
+                .q(wd.a_2.b())
+                .f(fd.a_2.a())
+                .m({ onResponse(it) }, { onError(it) })
+        )
+    }
+
+    private fun onResponse(t: Response<ValueHolder<List<String>>>) {
+        // A body that fails hasItems posts null, just like onError, so observers get null both for
+        // no data and for failure.
+        if (t.body()?.value.hasItems()) {
+            // LiveData value must be set on the main thread, so both callbacks have to run there.
+            liveData.value = t.body()!!.value!!
+        } else {
+            liveData.value = null
+        }
+    }
+
+    private fun onError(error: Throwable) {
+        liveData.value = null
+    }
+
+    fun getItems(): MutableLiveData<List<String>> {
+        return liveData
+    }
+
+}

@@ -1,0 +1,150 @@
+package app.update
+
+import android.app.Activity
+import android.os.Bundle
+import app.ads.AdConfig
+import app.bloodpressure.longOrDefault
+import app.bloodpressure.stringOrDefault
+import app.prefs.PrefsManager
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.velritra.heartrate.Application
+import u5.a_2
+import u5.b_2
+import u5.c
+
+@Suppress("unused")
+class AppUpdateManager private constructor() {
+    private var appUpdateManager: b_2? = null
+
+    companion object {
+        private var updatePromptSuppressed = false
+        /**
+         * Created on the first getInstance call. updatePromptSuppressed lives in the companion, so
+         * it applies process-wide.
+         */
+        private var instance: AppUpdateManager? = null
+
+        fun getInstance(): AppUpdateManager {
+            if (instance == null) {
+                instance = AppUpdateManager()
+            }
+            return instance!!
+        }
+
+        fun setUpdatePromptSuppressed(suppressed: Boolean) {
+            updatePromptSuppressed = suppressed
+        }
+    }
+
+    fun registerListener(activity: Activity) {
+        appUpdateManager = c.a(activity)
+        // Must run before checkForUpdate, because with appUpdateManager still null the check does
+        // nothing.
+        appUpdateManager!!.a(installStateListener)
+    }
+
+    fun checkForUpdate(activity: Activity, typeUpdate: String?) {
+        // An explicit type wins. Otherwise the remote "update_app" value is used, defaulting to
+        // "off_pop_up_update", which skips the check.
+        val updateType = typeUpdate
+            ?: stringOrDefault(r7.a_2.a(m7.a_2.a).n("update_app"), "off_pop_up_update")
+
+        if (updateType == "off_pop_up_update") return
+
+        appUpdateManager?.c()?.addOnSuccessListener { appUpdateInfo ->
+            handleUpdateResult(updateType, activity, appUpdateInfo)
+        }
+    }
+
+
+    @Suppress("DEPRECATION")
+    private fun handleUpdateResult(
+        typeUpdate: String,
+        activity: Activity,
+        appUpdateInfo: a_2
+    ) {
+        // On any other result, or while suppressed, the stored counter is cleared so the next
+        // optional cycle starts fresh.
+        if (appUpdateInfo.b() != 2 || updatePromptSuppressed) {
+            PrefsManager.PROVIDER.get().remove("remain_optional_update")
+            return
+        }
+
+        var updateType: Int? = null
+        try {
+            when (typeUpdate) {
+                "optional_update" -> {
+                    // Defaults to 1. A stored value of -1 means no optional prompt has been
+                    // counted yet.
+                    val timesShow = longOrDefault(r7.a_2.a(m7.a_2.a).m("optional_update_times_show"), 1L).toInt()
+                    val remainingTimes =
+                        PrefsManager.PROVIDER.get().getOrDefault("remain_optional_update", Int::class.java, -1)
+
+                    // With 1, one prompt is shown and 0 is stored. With 3, the counter goes 2, 1,
+                    // 0 for three prompts. Any other count shows nothing.
+                    when(timesShow) {
+                        1 -> {
+                            if (remainingTimes == -1) {
+                                PrefsManager.PROVIDER.get().put("remain_optional_update", 0)
+                                updateType = 0
+                            }
+                        }
+
+                        3 -> {
+                            if (remainingTimes == -1) {
+                                PrefsManager.PROVIDER.get().put("remain_optional_update", 2)
+                                updateType = 0
+                            } else if (remainingTimes > 0) {
+                                PrefsManager.PROVIDER.get().put("remain_optional_update", remainingTimes - 1)
+                                updateType = 0
+                            }
+                        }
+                    }
+                }
+
+                "force_update" -> {
+                    // Forced updates ignore the counter. Unknown types leave updateType null and
+                    // show nothing.
+                    updateType = 1
+                }
+            }
+
+            if (updateType != null) {
+                // App-open ads are turned off before the update flow starts, with request code
+                // 111.
+                AdConfig.setAppOpenAdsEnabled(false)
+                appUpdateManager?.e(appUpdateInfo, updateType, activity, 111)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private val installStateListener = object : x5.b_2 {
+        override fun a(state: InstallState) {
+            when (state.c()) {
+                InstallStatus.DOWNLOADED -> {
+                    appUpdateManager?.b()
+                }
+                InstallStatus.INSTALLED -> {
+                    // After install, prompts stay off for the rest of the process, the counter is
+                    // cleared and this listener is removed.
+                    setUpdatePromptSuppressed(true)
+                    PrefsManager.PROVIDER.get().remove("remain_optional_update")
+                    appUpdateManager?.d(this)
+                }
+                // Cancel and pending states are only logged as analytics events.
+                InstallStatus.CANCELED -> {
+                    FirebaseAnalytics.getInstance(Application.getInstance())
+                        .logEvent("optional_update_cancel", Bundle())
+                }
+                InstallStatus.PENDING -> {
+                    FirebaseAnalytics.getInstance(Application.getInstance())
+                        .logEvent("optional_update_agree", Bundle())
+                }
+            }
+        }
+    }
+}

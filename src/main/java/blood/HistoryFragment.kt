@@ -1,0 +1,182 @@
+package blood
+
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.AdConfig
+import app.bloodpressure.DateRangeUtils
+import app.bloodpressure.adapter.BloodHistoryDelegate
+import app.bloodpressure.filterMap
+import com.velritra.heartrate.R
+import com.velritra.heartrate.function.blood.view.DateFilterView
+import data.model.BloodPressure
+import data.model.DateFilter
+import data.model.ListItem
+import data.model.StatsPeriodFilter
+import heartrate.viewmodel.BloodPressureViewModel
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.bloodpressure.event.BloodPressureEvent
+import ui.NativeAdAdapter
+import ui.widget.DataListAdapter
+import ui.widget.MultiTypeAdapter
+import java.util.Date
+
+class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
+
+    /**
+     * Derived from the list's current rows, keeping only BloodPressure rows, so the stats row is
+     * never included.
+     */
+    override val items: List<BloodPressure>?
+        get() {
+            val list: List<ListItem> = historySection.getDataList()
+            return list.filterMap({ v -> v is BloodPressure },
+                { v -> v as BloodPressure })
+        }
+
+    override fun getViewModelClass(): Class<BloodPressureViewModel> {
+        return BloodPressureViewModel::class.java
+    }
+
+    override val layoutId: Int
+        get() = R.layout.fragment_blood_pressure_history
+
+    private val historySection: DataListAdapter<ListItem> = DataListAdapter<ListItem>()
+    /**
+     * Starts on the day filter (type 1) with no custom range.
+     */
+    private var filter: DateFilter = DateFilter(1, null)
+
+    private fun setupDateFilter() {
+        val dateFilterView = requireView().findViewById<DateFilterView>(R.id.dateFilterView)
+        dateFilterView.setOnDatePicked { picked ->
+            filter = picked
+            refreshByFilter()
+        }
+
+        viewModel.getHistory().observe(this,
+            Observer { records: List<ListItem> ->
+                this.onHistoryLoaded(
+                    records
+                )
+            })
+    }
+
+    private fun onHistoryLoaded(records: List<ListItem>) {
+        if (records.isNotEmpty()) {
+            // Copied into a mutable list before the stats row is inserted.
+            val items: MutableList<ListItem> = ArrayList<ListItem>(records)
+            // Index 1 places the stats row after the first item, so [A, B] becomes [A, stats, B].
+            // It is valid only because the list is non-empty; on an empty list add(1) would throw.
+            items.add(1, StatsPeriodFilter())
+
+            historySection.setData(items)
+        } else {
+            historySection.setData(records)
+        }
+    }
+
+
+    // Filter types: 1 day, 2 week, 3 month, 4 year, 5 custom range.
+    private fun refreshByFilter() {
+        // Type 5 with a null range, or any unlisted type, loads nothing.
+        when (filter.type) {
+            1 -> viewModel.loadRecordsForDay()
+            2 -> {
+                val range = DateRangeUtils.rangeOf(Date())
+                viewModel.loadRecordsBetween(range.first.time, range.second.time)
+            }
+
+            3 -> viewModel.loadRecordsForMonth()
+            4 -> viewModel.loadRecordsForYear()
+            5 -> filter.range?.let {
+                viewModel.loadRecordsBetween(
+                    it.first,
+                    it.second
+                )
+            }
+        }
+    }
+
+    private fun setupHistoryList() {
+        val adapter = MultiTypeAdapter()
+        adapter.addDelegate(BloodHistoryDelegate(object :
+            BloodHistoryDelegate.RecordRemoveListener {
+            override fun onRemoveRequested(item: BloodPressure) {
+                // The record is deleted from storage and also removed from the list at once,
+                // without waiting for a reload.
+                viewModel.deleteRecord(item.uid)
+                historySection.removeItem(item)
+
+                // When the stats row is the only row left, it is removed so it does not show
+                // alone.
+                if (historySection.getDataList().size == 1
+                    && historySection.getDataList().get(0) is StatsPeriodFilter
+                ) {
+                    historySection.removeAt(0)
+                }
+            }
+        }))
+        adapter.addDelegate(NativeAdAdapter(AdConfig.interstitialHigh))
+
+        adapter.addSection(historySection)
+
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvHistory)
+        recyclerView.setLayoutManager(
+            LinearLayoutManager(
+                requireContext(),
+                RecyclerView.VERTICAL,
+                false
+            )
+        )
+        recyclerView.setAdapter(adapter)
+    }
+
+    override fun onRecordSelected(data: BloodPressure) {
+        refreshByFilter()
+
+        // Posted so the scroll runs after the list's pending layout.
+        requireView().findViewById<RecyclerView>(R.id.rvHistory).post(Runnable { this.scrollToTop() })
+    }
+
+    override fun initViews() {
+        // Paired with the unregister in onDestroy. EventBus refuses to register a class that has
+        // no @Subscribe method, and onSaveBloodPressure is that method.
+        EventBus.getDefault().register(this)
+        setupHistoryList()
+        setupDateFilter()
+
+        refreshByFilter()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+
+        super.onDestroy()
+    }
+
+    /**
+     * Reloads every time this page becomes visible in its pager.
+     */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) {
+            refreshByFilter()
+        }
+    }
+
+    /**
+     * Delivered on the main thread. The empty body still satisfies EventBus's requirement for a
+     * subscriber method.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSaveBloodPressure(event: BloodPressureEvent) {
+        // No action is taken on this event.
+    }
+
+    private fun scrollToTop() {
+        requireView().findViewById<RecyclerView>(R.id.rvHistory).smoothScrollToPosition(0)
+    }
+}

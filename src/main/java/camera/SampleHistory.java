@@ -1,0 +1,34 @@
+package camera;
+
+import java.util.Date;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+class SampleHistory {
+    private final CopyOnWriteArrayList<TimedValue<Integer>> samples = new CopyOnWriteArrayList<>();
+    private final int windowSize = 4;
+    private int minValue = Integer.MAX_VALUE;
+    private int maxValue = Integer.MIN_VALUE;
+
+    void add(int value) {
+        TimedValue<Integer> sample = new TimedValue<>(new Date(), value);
+        samples.add(sample);
+        if (value < minValue) {
+            minValue = value;
+        }
+        if (value > maxValue) {
+            maxValue = value;
+        }
+    }
+
+    /**
+     * With 20 samples and n = 13 this copies indices 6 to 18, leaving out the newest; if n is not
+     * below the size, the live list itself is returned.
+     */
+    CopyOnWriteArrayList<TimedValue<Integer>> getRecent(int n) {
+        return (n < samples.size()) ? new CopyOnWriteArrayList<>(samples.subList(samples.size() - 1 - n, samples.size() - 1)) : samples;
+    }
+
+    Date getLastTimestamp() {
+        return samples.get(samples.size() - 1).timestamp;
+    }
+}

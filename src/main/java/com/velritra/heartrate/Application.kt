@@ -1,0 +1,122 @@
+package com.velritra.heartrate
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.base.AppExecutors
+import com.ads.control.admob.AppOpenManager
+import com.ads.control.admob.i_2
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.velritra.heartrate.function.splash.SplashActivity
+import com.velritra.heartrate.room.AppDatabase
+import d6.e_2
+import font.loadTypeface
+import generated.BuildFlags
+import helper.formatDate
+import locale.LocaleHelper
+import s1.b_2
+import settings.AppSettings
+
+class Application : q1.a_2() {
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        private var instance: Application? = null
+
+        /**
+         * Throws if called before onCreate has assigned the instance.
+         */
+        fun getInstance(): Application {
+            return instance!!
+        }
+    }
+
+    private var database: AppDatabase? = null
+    private val lifecycleCallbacks = AppExecutors()
+    private var remoteConfig: FirebaseRemoteConfig? = null
+
+
+    override fun onCreate() {
+        super.onCreate()
+        // Assigned before any setup step, so getInstance works for the rest of onCreate.
+        instance = this
+
+        setupFirebase()
+
+        recordInstallTime()
+
+        setupAds()
+
+        database = AppDatabase.build(this)
+
+        mc.e_2.a_2.b()
+                .d(loadTypeface(R.font.inter_medium, applicationContext))
+                .c(12)
+                .a()
+    }
+
+
+    private fun setupFirebase() {
+        remoteConfig = Firebase.remoteConfig
+        e_2.p(applicationContext)
+        FirebaseAnalytics.getInstance(applicationContext).setAnalyticsCollectionEnabled(true)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+    }
+
+    private fun recordInstallTime() {
+        val settings = AppSettings.getInstance()
+        // The current time is written only while the stored value is 0L. Once it is set, later
+        // launches keep the first recorded time.
+        if (settings.get(
+                "speed_test_time_install",
+                Long::class.java
+            ) == 0L
+        ) {
+            settings.put("speed_test_time_install", System.currentTimeMillis())
+        }
+        println("devlog: installTime: ${formatDate(settings.get("speed_test_time_install", Long::class.java), "dd/MM/yyyy HH:mm")}")
+    }
+
+    private fun setupAds() {
+        val testModel = BuildFlags.build_debug
+        // Debug builds pass "develop" and all other builds pass "production".
+        val appVersionName = if (testModel) "develop" else "production"
+        val cfgAds = b_2(this, 0, appVersionName)
+        b = cfgAds
+        val cfgPurchase = s1.a_2(true, "YOUR_APP_TOKEN")
+        cfgAds.m(cfgPurchase)
+        cfgAds.n("ca-app-pub-0000000000000000/0000000001")
+        n1.a_2.j().l(this, cfgAds, false)
+
+        AppOpenManager.L().let { open ->
+            open.I()
+            open.G(SplashActivity::class.java)
+        }
+        i_2.C().let {
+            it.Y(true)
+            it.W(true)
+            it.Z(true)
+            it.X(true)
+        }
+    }
+
+    override fun attachBaseContext(base: Context?) {
+        // The locale is applied before super, so the application context carries it from the
+        // start. A null base throws here.
+        super.attachBaseContext(LocaleHelper.applyLocale(base!!))
+    }
+
+    /**
+     * Returns null until onCreate has built the database.
+     */
+    fun getDatabase(): AppDatabase? {
+        return database
+    }
+
+    fun getRemoteConfig(): FirebaseRemoteConfig? {
+        return remoteConfig
+    }
+}

@@ -1,0 +1,8 @@
+package com.velritra.heartrate;
+
+/**
+ * Declares no constants; the private constructor prevents instantiation.
+ */
+public final class R$drawable {
+    private R$drawable() {}
+}

@@ -1,0 +1,242 @@
+package com.velritra.heartrate.function
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.base.BaseActivity
+import app.base.BaseViewModel
+import com.ads.control.admob.i_2
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.velritra.heartrate.R
+import com.velritra.heartrate.core.views.FontTextView
+import com.velritra.heartrate.room.AppDatabase
+import generated.ViewIds
+import app.heartrate.helper.ActivityNavigator
+import app.heartrate.helper.GreetingHelper
+import helper.booleanOrDefault
+import helper.completeAfterDelay
+import helper.isNonEmptyCollection
+import helper.makeGone
+import helper.makeVisible
+import app.model.HeartRateRecord
+import app.model.SessionRecord
+import p1.d_2
+import settings.AppSettings
+
+class FeatureActivity : BaseActivity<BaseViewModel>() {
+
+    private var layoutId = R.layout.activity_feature
+    private var interstitialAd: d_2? = null
+    /**
+     * Stays true for one second after the first back press. A second press within that window
+     * exits.
+     */
+    private var exitPending = false
+    /**
+     * Starts at 1, so the first category click shows the interstitial. The second click does not,
+     * and the third does again.
+     */
+    private var clickCount = 1
+
+
+    override fun getViewModelClass(): Class<BaseViewModel> {
+        return BaseViewModel::class.java
+    }
+
+    override fun getLayoutId() = layoutId
+
+    override fun init() {
+        // Refreshed before the views that read settings are populated.
+        AppSettings.getInstance().refresh()
+
+        loadNativeAd()
+
+        loadInterstitialAd()
+
+        populateViews()
+
+        bindCategoryClicks()
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onBackPressed() {
+        if (exitPending) {
+            super.onBackPressed()
+        } else {
+            exitPending = true
+            mc.e_2.q(
+                this, getString(R.string.click_again_to_exit)
+            ).show()
+            // Clears exitPending after 1000 ms. A later back press then needs two presses again.
+            1000L.completeAfterDelay().f { resetExitFlag() }
+        }
+    }
+
+    private fun loadNativeAd() {
+        i_2.C().N(
+            this,
+            "ca-app-pub-0000000000000000/0000000002",
+            object : v1.a_2() {
+                override fun c(loadAdError: LoadAdError?) {
+                    super.c(loadAdError)
+                    Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
+                    // Hides the ad frame so a failed load leaves no empty slot.
+                    findViewById<FrameLayout>(ViewIds.flAdsNative).makeGone()
+                }
+
+                override fun k(unifiedNativeAd: NativeAd) {
+                    super.k(unifiedNativeAd)
+                    n1.a_2.j().t(
+                        this@FeatureActivity, p1.e_2(R.layout.ads_native_black, unifiedNativeAd),
+                        findViewById<FrameLayout>(ViewIds.flNativeContainer),
+                        findViewById<ShimmerFrameLayout>(ViewIds.shimmerNativeAd)
+                    )
+                }
+            })
+    }
+
+    private fun resetExitFlag() {
+        exitPending = false
+    }
+
+    private fun loadInterstitialAd() {
+        Log.i("devlog: ", "loadInterestAds History")
+        // Replaces any earlier interstitial reference with a new load.
+        interstitialAd = n1.a_2.j().k(this, "ca-app-pub-0000000000000000/0000000003")
+    }
+
+    @SuppressLint("CheckResult")
+    private fun populateViews() {
+        findViewById<FontTextView>(ViewIds.tvHiThere).text = getString(R.string.hi_there) + ","
+        // Each space becomes a line break, so a two-word label spans two lines.
+        findViewById<FontTextView>(ViewIds.tvHeartRate).text = getString(R.string.heart_rate).replace(" ", "\n")
+        findViewById<FontTextView>(ViewIds.tvBloodPressure).text = getString(R.string.blood_pressure).replace(" ", "\n")
+        findViewById<FontTextView>(ViewIds.tvGreeting).text = GreetingHelper.getGreeting(this)
+        // A failed load hides the pulse views instead of leaving old values on screen.
+        AppSettings.getInstance().loadHeartRates().i(
+            { records -> showPulseData(records) },
+            { e -> hidePulseData(e) },
+        )
+        // A failed query is ignored, and the blood-pressure views keep their layout state.
+        nc.d_2.c { loadBloodPressureRecords() }
+            .m(gd.a_2.b())
+            .f(pc.a_2.a())
+            .i({ records -> showBloodPressureData(records) },
+                { }
+            )
+    }
+
+    private fun showPulseData(records: List<HeartRateRecord>) {
+        if (records.isNotEmpty()) {
+            // Only the first record is shown, using its minimum value.
+            val record = records.first()
+            findViewById<FontTextView>(ViewIds.tvPulse).makeVisible()
+            findViewById<FontTextView>(ViewIds.tvBpm).makeVisible()
+            findViewById<FontTextView>(ViewIds.tvPulse).text = record.getMinimum().toString()
+        } else {
+            findViewById<FontTextView>(ViewIds.tvPulse).makeGone()
+            findViewById<FontTextView>(ViewIds.tvBpm).makeGone()
+        }
+    }
+
+    private fun hidePulseData(e: Throwable) {
+        findViewById<FontTextView>(ViewIds.tvPulse).makeGone()
+        findViewById<FontTextView>(ViewIds.tvBpm).makeGone()
+    }
+
+    private fun loadBloodPressureRecords(): List<SessionRecord> {
+        return AppDatabase.build(this).bloodPressureDao().getAll()
+    }
+
+    private fun showBloodPressureData(records: List<SessionRecord>?) {
+        // A null or empty list hides both views. The !! below relies on this check.
+        if (records.isNonEmptyCollection()) {
+            findViewById<FontTextView>(ViewIds.tvBlood).makeVisible()
+            findViewById<FontTextView>(ViewIds.tvHg).makeVisible()
+            val record: SessionRecord = records!!.first()
+            findViewById<FontTextView>(ViewIds.tvBlood).text =
+                record.getStartValue().toString() + " / " + record.getEndValue().toString()
+        } else {
+            findViewById<FontTextView>(ViewIds.tvBlood).makeGone()
+            findViewById<FontTextView>(ViewIds.tvHg).makeGone()
+        }
+    }
+
+    private fun bindCategoryClicks() {
+        findViewById<ConstraintLayout>(ViewIds.clHeartRate).setOnClickListener { onHeartRateClicked(this, it) }
+        findViewById<ConstraintLayout>(ViewIds.clBloodPressure).setOnClickListener { onBloodPressureClicked(this, it) }
+    }
+
+    private fun onHeartRateClicked(b: FeatureActivity, it: View) {
+        FirebaseAnalytics.getInstance(b).logEvent("select_category_heartrate", Bundle())
+        b.gateWithAd { ActivityNavigator.openMain(b) }
+    }
+
+    private fun onBloodPressureClicked(b: FeatureActivity, it: View) {
+        FirebaseAnalytics.getInstance(b).logEvent("select_category_bloodpressure", Bundle())
+        b.gateWithAd { ActivityNavigator.openBloodPressure(b) }
+    }
+
+    // Shows the interstitial on every other click.
+    private fun gateWithAd(action: () -> Unit) {
+        AppSettings.getInstance()
+
+        // With clickCount 1 the result is 1, so the ad is shown. With 2 the result is 0, so the
+        // action runs directly.
+        val shouldShowAd = clickCount % 2 == 1
+        if (shouldShowAd) {
+            showAdThenRun(action)
+        } else {
+            action()
+        }
+        // Counts every click, whether or not an ad was shown.
+        clickCount++
+    }
+
+    private fun showAdThenRun(action: () -> Unit) {
+        // If no interstitial is ready, the action runs at once and a fresh load starts for the
+        // next gated click.
+        if (interstitialAd?.c().booleanOrDefault()) {
+            n1.a_2.j().h(
+                this, interstitialAd,
+                AdCloseListener(action),
+                true
+            )
+        } else {
+            action()
+            loadInterstitialAd()
+        }
+    }
+
+    override fun onNetworkAvailable() {
+        Log.i("devlog: ", "onNetworkAvailable ${!(interstitialAd?.c().booleanOrDefault())}")
+        // Reloads only when no interstitial is ready, so a loaded ad is not replaced.
+        if (!(interstitialAd?.c().booleanOrDefault())) {
+            // The load is posted to the UI thread, whichever thread delivers the callback.
+            runOnUiThread { reloadInterstitialAd() }
+        }
+    }
+
+    private fun reloadInterstitialAd() {
+        loadInterstitialAd()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Paired with unregisterNetwork in onDestroy.
+        registerNetwork()
+    }
+
+    override fun onDestroy() {
+        // Unregistered before super.onDestroy, while the activity is still intact.
+        unregisterNetwork()
+        super.onDestroy()
+    }
+}

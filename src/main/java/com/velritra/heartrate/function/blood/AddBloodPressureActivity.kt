@@ -1,0 +1,318 @@
+package com.velritra.heartrate.function.blood
+
+import app.ui.adapter.TagSelectAdapter
+import android.annotation.SuppressLint
+import android.app.TimePickerDialog
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseActivity
+import app.base.BaseViewModel
+import com.aigestudio.wheelpicker.WheelPicker
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.velritra.heartrate.Application
+import com.velritra.heartrate.R
+import com.velritra.heartrate.core.views.FontTextView
+import com.velritra.heartrate.function.blood.view.RangeResultView
+import event.RecordEvent
+import app.heartrate.helper.ActivityNavigator
+import app.heartrate.helper.BloodPressureHelper
+import app.heartrate.helper.ShapeDrawableFactory
+import helper.completeAfterDelay
+import helper.formatDate
+import helper.isNonEmptyCollection
+import helper.joinWith
+import helper.orDefault
+import helper.setOnSafeClickListener
+import app.model.SessionRecord
+import app.model.TaggedItem
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import res.ViewIds
+import java.util.Calendar
+import java.util.Date
+
+class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnItemSelectedListener {
+
+    private var adapter: TagSelectAdapter? = null
+
+    private val datePicker = MaterialDatePicker.Builder.datePicker()
+        .setTitleText("")
+        .setTheme(R.style.ThemeDatePicker)
+        .build()
+
+    private var selectedTimeMillis = Date().time
+
+    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
+
+    override fun getLayoutId(): Int = R.layout.activity_add_blood_pressure
+
+    override fun init() {
+        // This pairs with the unregister in onDestroy. Without it, the finished activity would
+        // keep receiving RecordEvent.
+        EventBus.getDefault().register(this)
+        initRecyclerView()
+        loadValueRange()
+        setupListeners()
+        initDefaultDateTime()
+    }
+    @SuppressLint("SetTextI18n")
+    private fun setupListeners() {
+        setOnSafeClickListener(findViewById<LinearLayout>(ViewIds.llDate)) {
+            // Only one picker instance exists, so a second show() while it is still attached would
+            // add the same fragment twice.
+            if (!datePicker.isAdded) {
+                datePicker.show(supportFragmentManager, "datepicker")
+            }
+        }
+
+        // The listener is added once here, so every confirmed date updates both the text and
+        // selectedTimeMillis.
+        datePicker.addOnPositiveButtonClickListener { selection ->
+            updateDateText(selection)
+        }
+
+        setOnSafeClickListener(findViewById<LinearLayout>(ViewIds.llTime)) {
+            val calendar = Calendar.getInstance()
+            TimePickerDialog(
+                this,
+                R.style.ThemeTimePicker,
+                { _, hourOfDay, minute ->
+                    findViewById<FontTextView>(ViewIds.tvTime).text = "%02d:%02d".format(hourOfDay, minute)
+                },
+                calendar.get(Calendar.HOUR_OF_DAY),
+                calendar.get(Calendar.MINUTE),
+                true
+            ).show()
+        }
+
+        findViewById<WheelPicker>(ViewIds.wheelSystolic).setOnItemSelectedListener(this)
+        findViewById<WheelPicker>(ViewIds.wheelDiastolic).setOnItemSelectedListener(this)
+
+        findViewById<FontTextView>(ViewIds.tvEditTag).setOnClickListener { onHelpClicked(it) }
+        findViewById<FontTextView>(ViewIds.tvCancel).setOnClickListener { onCancelClicked(it) }
+        findViewById<FontTextView>(ViewIds.tvSave).setOnClickListener { onSaveClicked(it) }
+        findViewById<AppCompatImageView>(ViewIds.ivClose).setOnClickListener { onCloseClicked(it) }
+    }
+
+    private fun updateDateText(selectedTime: Long) {
+        findViewById<FontTextView>(ViewIds.tvDate).text = selectedTime.formatDate("MMM dd, yyyy")
+        selectedTimeMillis = selectedTime
+        Log.d(
+            "aaaa",
+            selectedTime.toString()
+        )
+    }
+
+    @SuppressLint("CheckResult")
+    private fun initDefaultDateTime() {
+        // The date and time are separated by two spaces so that one split yields exactly the date
+        // and the time. If the pattern changes, the size check fails and both labels keep their
+        // layout text.
+        val dateTimeString = Date().time.formatDate("MMM dd, yyyy  HH:mm")
+        val defaultDateTime = dateTimeString?.split("  ")
+        if (defaultDateTime.isNonEmptyCollection()) {
+            if (defaultDateTime!!.size > 1) {
+                findViewById<FontTextView>(ViewIds.tvDate).text = defaultDateTime[0]
+                findViewById<FontTextView>(ViewIds.tvTime).text = defaultDateTime[1]
+            }
+        }
+
+        nc.d_2.c { loadAllRecords() }
+            .m(gd.a_2.b())
+            .f(pc.a_2.a())
+            .i(
+                { records -> onRecordsLoaded(records) },
+                { error -> onRecordsLoadError(error) }
+            )
+    }
+
+    private fun loadAllRecords(): List<TaggedItem>? {
+        return Application.getInstance().database?.historyDao()?.all
+    }
+
+    private fun onRecordsLoaded(records: List<TaggedItem>?) {
+        updateRecordList(records)
+    }
+
+    /**
+     * A failed load leaves the tag list as it was.
+     */
+    private fun onRecordsLoadError(error: Throwable) {
+        // Errors are ignored
+    }
+
+    private fun saveRecord() {
+        val record = SessionRecord()
+        val systolicPicker = findViewById<WheelPicker>(ViewIds.wheelSystolic)
+        // The cast holds because applyValueRange fills every wheel with Int values.
+        record.startValue = systolicPicker.data[systolicPicker.currentItemPosition] as Int
+        val diastolicPicker = findViewById<WheelPicker>(ViewIds.wheelDiastolic)
+        record.endValue = diastolicPicker.data[diastolicPicker.currentItemPosition] as Int
+        val pulsePicker = findViewById<WheelPicker>(ViewIds.wheelPulse)
+        record.pulse = pulsePicker.data[pulsePicker.currentItemPosition] as Int
+        record.computeStats()
+
+        val tags = adapter?.getSelectedTags()
+        // Tags "a" and "b" give the label "#a #b". With no adapter or no tags, orDefault supplies
+        // the fallback.
+        record.label = tags?.map { "#${it.tag}" }?.joinWith(" ").orDefault()
+
+        record.timeText = findViewById<FontTextView>(ViewIds.tvTime).text.toString()
+        // The picked time is kept only as text in timeText, and the timestamp starts from
+        // selectedTimeMillis.
+        record.timestamp = selectedTimeMillis + record.durationMillis()
+
+        val calendar = Calendar.getInstance().apply {
+            timeInMillis = selectedTimeMillis
+        }
+        // The count, steps and calories fields carry the day of month, the month and the year of
+        // the chosen date. Calendar.MONTH is zero-based, so the +1 stores 1..12.
+        record.count = calendar.get(Calendar.DAY_OF_MONTH)
+        record.steps = calendar.get(Calendar.MONTH) + 1
+        record.calories = calendar.get(Calendar.YEAR)
+
+        // The record is only posted on the bus before the screen closes.
+        EventBus.getDefault().post(RecordEvent().apply {
+            this.record = record
+        })
+        finish()
+    }
+
+    private fun initRecyclerView() {
+        val layoutInflater = LayoutInflater.from(this)
+        adapter = TagSelectAdapter(layoutInflater)
+        val layoutManager = FlexboxLayoutManager(this, FlexDirection.ROW).apply {
+            b0(0)
+        }
+        findViewById<RecyclerView>(ViewIds.rvTags).layoutManager = layoutManager
+        findViewById<RecyclerView>(ViewIds.rvTags).adapter = adapter
+    }
+
+    @SuppressLint("CheckResult")
+    private fun loadValueRange() {
+        nc.d_2.c {
+            val items = ArrayList<Int>()
+            // The inclusive range 40..200 gives 161 values, and each value sits at index value -
+            // 40 in every wheel.
+            for (i in 40..200) {
+                items.add(i)
+            }
+            items
+        }
+            .m(gd.a_2.b())
+            .f(pc.a_2.a())
+            .i(
+                { items -> applyValueRange(items) },
+                { error -> onRangeLoadError(error) }
+            )
+    }
+
+    private fun applyValueRange(items: ArrayList<Int>) {
+        findViewById<WheelPicker>(ViewIds.wheelSystolic)?.setData(items)
+        findViewById<WheelPicker>(ViewIds.wheelDiastolic)?.setData(items)
+        findViewById<WheelPicker>(ViewIds.wheelPulse)?.setData(items)
+
+        // Indexes count from 40, so positions 60, 35 and 30 preselect 100 systolic, 75 diastolic
+        // and 70 pulse.
+        findViewById<WheelPicker>(ViewIds.wheelSystolic)?.setSelectedItemPosition(60, false)
+        findViewById<WheelPicker>(ViewIds.wheelDiastolic)?.setSelectedItemPosition(35, false)
+        findViewById<WheelPicker>(ViewIds.wheelPulse)?.setSelectedItemPosition(30, false)
+
+        scheduleResultUpdate()
+    }
+
+    private fun onRangeLoadError(error: Throwable) {
+        // Errors are ignored
+    }
+
+    @SuppressLint("CheckResult")
+    private fun scheduleResultUpdate() {
+        // Every selection schedules its own refresh 300 ms later, and each refresh reads whatever
+        // the wheels hold at that moment.
+        completeAfterDelay(300).f {
+            updateResultView()
+        }
+    }
+
+    private fun updateResultView() {
+        val systolicPicker = findViewById<WheelPicker>(ViewIds.wheelSystolic)
+        val systolic = systolicPicker.data[systolicPicker.currentItemPosition] as Int
+        val diastolicPicker = findViewById<WheelPicker>(ViewIds.wheelDiastolic)
+        val diastolic = diastolicPicker.data[diastolicPicker.currentItemPosition] as Int
+
+        val category = BloodPressureHelper.classifyBloodPressure(systolic, diastolic)
+        val color = BloodPressureHelper.getCategoryColor(this, category)
+
+        findViewById<FontTextView>(ViewIds.tvStatus)?.setTextColor(color)
+        findViewById<FontTextView>(ViewIds.tvStatus)?.text = BloodPressureHelper.getCategoryTitle(this, category)
+
+        val rangeContainer = findViewById<LinearLayout>(ViewIds.llStatus)
+        if (rangeContainer != null) {
+            rangeContainer.background = ShapeDrawableFactory.createSolidDrawable(
+                color,
+                resources.getDimension(R.dimen._6sdp).toInt()
+            ).apply {
+                // An alpha of 85 out of 255 is about one third opacity, which tints the container
+                // lighter than the solid status view.
+                alpha = 85
+            }
+        }
+
+        findViewById<View>(ViewIds.viewStatus)?.background = ShapeDrawableFactory.createSolidDrawable(
+            color,
+            resources.getDimension(R.dimen._6sdp).toInt(),
+            1
+        )
+
+        findViewById<RangeResultView>(ViewIds.rangeResultView)?.animateIndicator(category, systolic, diastolic)
+        findViewById<FontTextView>(ViewIds.tvComment).text = BloodPressureHelper.getCategoryComment(this, category)
+    }
+
+    private fun onCancelClicked(view: View) {
+        finish()
+    }
+
+    private fun onSaveClicked(view: View) {
+        saveRecord()
+    }
+
+    private fun onCloseClicked(view: View) {
+        finish()
+    }
+
+    private fun onHelpClicked(view: View) {
+        ActivityNavigator.openEditTag(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUpdateData(event: RecordEvent) {
+        updateRecordList(event.tags)
+    }
+
+    private fun updateRecordList(records: List<TaggedItem>?) {
+        // A null or empty list leaves the adapter's current items unchanged.
+        if (!records.isNullOrEmpty()) {
+            adapter?.setItems(jd.h_2.G(jd.h_2.C(records, 10)))
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Only the systolic and diastolic wheels use this listener, so pulse changes never refresh the
+     * result.
+     */
+    override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
+        scheduleResultUpdate()
+    }
+}

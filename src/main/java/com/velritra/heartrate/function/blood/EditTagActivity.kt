@@ -1,0 +1,146 @@
+package com.velritra.heartrate.function.blood
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.ItemTouchHelper
+import app.ui.adapter.TagEditAdapter
+import app.base.BaseActivity
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.velritra.heartrate.Application
+import com.velritra.heartrate.R
+import dialog.AddTagDialog
+import event.BloodPressureEvent
+import helper.isNonEmptyCollection
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.activity_edit_tag.*
+import app.model.TaggedItem
+import org.greenrobot.eventbus.EventBus
+import touch.ItemMoveCallback
+import heartrate.viewmodel.BloodPressureViewModel
+
+/**
+ * Lists the stored tags for removal, adding and drag reordering, and writes the final order back
+ * when the screen is left.
+ */
+class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
+
+    override val layoutId = R.layout.activity_edit_tag
+    override val viewModelClass = BloodPressureViewModel::class.java
+
+    private lateinit var adapter: TagEditAdapter
+
+
+    private fun setupListeners() {
+        ivBack.setOnClickListener(::onBackButtonClicked)
+        tvAddTag.setOnClickListener(::showAddTagDialog)
+        adapter.setListener(object : TagEditAdapter.TagEditListener {
+
+            override fun onTagsChanged() {
+
+            }
+
+            override fun onRemoveClicked(data: TaggedItem) {
+                // The tag leaves the adapter, and is deleted by id from storage.
+                adapter.onItemSelected(data)
+                viewModel.deleteTagById(data.id)
+            }
+        })
+    }
+
+    private fun showAddTagDialog(view: View) {
+        AddTagDialog.newInstance(::addTagFromDialog)
+            .showDialog(supportFragmentManager)
+    }
+
+    private fun loadTags() {
+        tvAddTag.text = "+  ${getString(R.string.add_a_tag)}"
+        viewModel.compositeDisposable.add(
+            viewModel.tagsObservable.subscribe(::onTagsLoaded, ::ignoreError)
+        )
+    }
+
+    private fun onTagsLoaded(list: List<TaggedItem>) {
+        // An empty or null result leaves the adapter's current items unchanged.
+        if (list.isNonEmptyCollection()) {
+            adapter.setItems(list)
+        }
+    }
+
+    // Replaces the stored tags with the adapter's current order.
+    private fun saveTags() {
+        Application.getInstance()
+            .database
+            ?.apply {
+                // If the database is null, nothing is deleted or written.
+                tagDao.deleteAll()
+                tagDao.insertAll(*adapter.getItems().toTypedArray())
+            }
+    }
+
+    private fun addTagFromDialog(s: String) {
+        val taggedItem = TaggedItem(s)
+        // New tags go to the front of the list.
+        adapter.insertItem(0, taggedItem)
+        viewModel.removeTagById(taggedItem)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun setupRecyclerView() {
+        val layoutInflater = LayoutInflater.from(this)
+        adapter = TagEditAdapter(layoutInflater)
+        val flexboxLayoutManager = FlexboxLayoutManager(this, 0).apply {
+            b0(0)
+        }
+        recyclerView.layoutManager = flexboxLayoutManager
+        recyclerView.adapter = adapter
+        val callback = ItemMoveCallback(
+            adapter,
+            ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.START or ItemTouchHelper.END,
+            0
+        )
+        ItemTouchHelper(callback).attachToRecyclerView(recyclerView)
+    }
+
+    override fun init() {
+        // The adapter is created here before setupListeners and loadTags use the lateinit field.
+        setupRecyclerView()
+        setupListeners()
+        loadTags()
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onBackPressed() {
+        // The event carries a copy of the current tag order.
+        EventBus.getDefault().post(BloodPressureEvent().apply {
+            tags = adapter.getItems().toList()
+        })
+        // The save runs on the io scheduler and is not awaited, so the activity can finish before
+        // it completes. Its outcome is ignored.
+        Observable.fromCallable(::saveTags)
+            .subscribeOn(Schedulers.io())
+            .subscribe(::onSaveSucceeded, ::onSaveError)
+        super.onBackPressed()
+    }
+
+    /**
+     * The back arrow goes through onBackPressed so it posts and saves the tags like the system
+     * back action.
+     */
+    private fun onBackButtonClicked(view: View) = onBackPressed()
+
+    // Loading errors are ignored.
+    private fun ignoreError(throwable: Throwable) {
+
+    }
+
+    private fun onSaveSucceeded(w: Unit) {
+
+    }
+
+    // Saving errors are ignored.
+    private fun onSaveError(throwable: Throwable) {
+
+    }
+}

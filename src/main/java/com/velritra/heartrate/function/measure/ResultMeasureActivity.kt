@@ -1,0 +1,219 @@
+package com.velritra.heartrate.function.measure
+
+import adcallback.NativeAdCallback
+import admodel.AdShowError
+import admodel.InterstitialAdWrapper
+import admodel.NativeAdWrapper
+import ads.AdManager
+import ads.AdShowCallback
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import app.base.BaseActivity
+import app.base.BaseViewModel
+import com.ads.control.admob.i_2
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import com.velritra.heartrate.R
+import app.heartrate.helper.BloodPressureHelper
+import helper.formatDate
+import helper.makeGone
+import helper.orFalse
+import helper.orZero
+import app.model.HeartRateRecord
+import org.greenrobot.eventbus.EventBus
+import views.ViewIds
+
+class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
+    private var isLocked: Boolean = false
+    private val layoutId = R.layout.activity_result_measure
+    private var interstitialAd: InterstitialAdWrapper? = null
+    private var result: HeartRateRecord? = null
+
+    private fun bindClickListeners() {
+        findViewById<TextView>(ViewIds.tvClose).setOnClickListener { this@ResultMeasureActivity.closeOnCloseClick(it) }
+        findViewById<AppCompatImageView>(ViewIds.ivExit).setOnClickListener { this@ResultMeasureActivity.onExitClick(it) }
+    }
+
+    private fun showResult() {
+        // Copied to a local so the mutable property can be smart-cast to non-null.
+        val result = this.result
+        if (result != null) {
+            findViewById<TextView>(ViewIds.tvValue).text = result.minimum.toString()
+
+            findViewById<TextView>(ViewIds.tvActivityLevel).text =
+                BloodPressureHelper.getActivityLevelLabel(result.value, this)
+            findViewById<TextView>(ViewIds.tvAge).text =
+                String.format(getString(R.string.years_old), result.maximum)
+            findViewById<TextView>(ViewIds.tvPulse).text =
+                BloodPressureHelper.getPulseLabel(result.average.orZero(), this)
+            // The pattern puts two spaces between date and time so split("  ") can separate them.
+            // If formatting returns null or a single part, both views keep their previous text.
+            val formatDate = formatDate(result.date, "MMM dd, yyyy  HH:mm")
+            formatDate?.split("  ")?.let {
+                if (it.size > 1) {
+                    findViewById<TextView>(ViewIds.tvDate).text = it[0]
+                    findViewById<TextView>(ViewIds.tvTime).text = it[1]
+                }
+            }
+            // Posted so the bar is laid out first. Before layout its width is 0 and the margin
+            // would be 0.
+            findViewById<View>(ViewIds.viewBar).post { this@ResultMeasureActivity.adjustThumbPosition(result) }
+
+        }
+    }
+
+    private fun adjustThumbPosition(result: HeartRateRecord) {
+        // minimum maps linearly onto the bar: 120 gives 0.6, which on a 500 px bar is a 300 px
+        // start margin. A value of 200 reaches the full width, and larger values push the thumb
+        // past it.
+        val marginPercent = (result.minimum * 0.5f) / 100
+        val marginValue =
+            (marginPercent * (findViewById<View>(ViewIds.viewBar).width)).toInt()
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(findViewById<ConstraintLayout>(ViewIds.layoutResult))
+        constraintSet.setMargin(R.id.viewThumb, ConstraintSet.START, marginValue)
+        constraintSet.applyTo(findViewById<ConstraintLayout>(ViewIds.layoutResult))
+    }
+
+    private fun showInterstitialThenFinish() {
+        // The ad is shown only when already loaded. Otherwise the screen closes at once.
+        if (interstitialAd?.isLoaded().orFalse()) {
+            AdManager.getInstance()
+                .showInterstitial(
+                    this,
+                    interstitialAd,
+                    object :
+                        AdShowCallback() {
+                        override fun onAdFailedToShow(i: AdShowError?) {
+                            super.onAdFailedToShow(i)
+                            Log.i(
+                                "appdev: ",
+                                "onAdFailedToShow:${i!!.message}"
+                            )
+                        }
+
+                        override fun onAdClosed() {
+                            Log.i(
+                                "appdev: ",
+                                "onAdClosed: start content and finish main"
+                            )
+                            // finish() happens in onAdClosed, so the screen stays open until the
+                            // ad is dismissed.
+                            finish()
+                        }
+                    },
+                    true
+                )
+        } else {
+            finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This is paired with unregisterNetwork() in onDestroy.
+        registerNetwork()
+    }
+
+    override fun onNetworkAvailable() {
+        Log.i(
+            "appdev: ",
+            "onNetworkAvailable ${!interstitialAd?.isLoaded().orFalse()}"
+        )
+        // A new load starts only when no interstitial is ready, and it is posted to the UI thread
+        // because the callback's thread is not assumed.
+        if (!interstitialAd?.isLoaded().orFalse()) {
+            runOnUiThread { reloadInterstitialAd() }
+        }
+    }
+
+    override fun init() {
+        bindClickListeners()
+        // The sticky record is read and then removed, so a later launch without a new post gets
+        // null and showResult() shows nothing.
+        result = EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java)
+        EventBus.getDefault().removeStickyEvent(HeartRateRecord::class.java)
+        // The interstitial is requested at start so it can be ready by the time Exit is tapped.
+        loadInterstitialAd()
+        loadNativeAd()
+        showResult()
+    }
+
+    override fun onDestroy() {
+        unregisterNetwork()
+        super.onDestroy()
+    }
+
+
+    private fun closeOnCloseClick(view: View) {
+        finish()
+    }
+
+    private fun onExitClick(view: View) {
+        showInterstitialThenFinish()
+    }
+
+    private fun loadInterstitialAd() {
+        interstitialAd = AdManager.getInstance().loadInterstitial(
+            this,
+            "YOUR_INTERSTITIAL_RESULT_AD_UNIT_ID"
+        )
+    }
+
+    private fun loadNativeAd() {
+        i_2.C()
+            .N(
+                this,
+                "YOUR_NATIVE_RESULT_AD_UNIT_ID",
+                object : NativeAdCallback() {
+                    override fun onAdFailedToLoad(i: LoadAdError?) {
+                        super.onAdFailedToLoad(i)
+                        Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
+                        val frAds = findViewById<FrameLayout>(ViewIds.flAdsNative)
+                        frAds.makeGone()
+                    }
+
+                    override fun onNativeAdLoaded(unifiedNativeAd: NativeAd) {
+                        super.onNativeAdLoaded(unifiedNativeAd)
+                        AdManager.getInstance()
+                            .populateNativeAd(
+                                this@ResultMeasureActivity,
+                                NativeAdWrapper(
+                                    R.layout.ads_native_medium,
+                                    unifiedNativeAd
+                                ),
+                                findViewById<FrameLayout>(ViewIds.frNativeAd),
+                                findViewById<ShimmerFrameLayout>(ViewIds.shimmerNativeAdMedium)
+                            )
+                    }
+                })
+
+    }
+
+
+    private fun reloadInterstitialAd() {
+        loadInterstitialAd()
+    }
+
+    override fun getViewModelClass(): Class<BaseViewModel> {
+        return BaseViewModel::class.java
+    }
+
+    override fun getLayoutId(): Int = layoutId
+
+    /**
+     * isLocked is private and never reassigned here, so this always returns false.
+     */
+    override fun isAdsEnabled(): Boolean {
+        return isLocked
+    }
+
+
+}

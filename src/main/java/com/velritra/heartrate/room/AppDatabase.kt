@@ -1,0 +1,33 @@
+package com.velritra.heartrate.room
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.db.BloodPressureDao
+import app.db.TagDao
+
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun heartRateDao(): BloodPressureDao
+
+    abstract fun historyDao(): TagDao
+
+    companion object {
+        /**
+         * Holds one database per process once built.
+         */
+        private var INSTANCE: AppDatabase? = null
+
+        /**
+         * Synchronized so two threads cannot both build a database.
+         */
+        @Synchronized
+        fun getDatabase(context: Context): AppDatabase {
+            if (INSTANCE == null) {
+                INSTANCE = Room.databaseBuilder(context,
+                  AppDatabase::class.java, "heart-rate")
+                  .build()
+            }
+            return INSTANCE!!
+        }
+    }
+}

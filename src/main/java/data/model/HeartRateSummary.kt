@@ -1,0 +1,12 @@
+package data.model
+
+/**
+ * Holder with zero values and both flags false until set.
+ */
+class HeartRateSummary {
+    var visible: Boolean = false
+    var selected: Boolean = false
+    var minValue: Int = 0
+    var maxValue: Int = 0
+    var avgValue: Int = 0
+}

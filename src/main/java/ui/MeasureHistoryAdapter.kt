@@ -1,0 +1,77 @@
+package ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.bloodpressure.BloodPressureHelper
+import app.bloodpressure.Navigator
+import app.bloodpressure.formatDate
+import app.bloodpressure.intOrDefault
+import app.bloodpressure.setGone
+import app.bloodpressure.setVisible
+import com.velritra.heartrate.R
+import data.model.ReadingFilter
+import ui.widget.BaseAdapter
+import ui.widget.BaseViewHolder
+
+class MeasureHistoryAdapter :
+    BaseAdapter<ReadingFilter, MeasureHistoryAdapter.MeasureViewHolder>() {
+
+    override fun isForViewType(item: Any?) = item is ReadingFilter
+
+    override fun bind(holder: MeasureViewHolder, item: ReadingFilter) {
+        holder.showData(item)
+    }
+
+    override fun createViewHolder(parent: ViewGroup): MeasureViewHolder {
+        return MeasureViewHolder(inflate(parent, 2131558566))
+    }
+
+    /**
+     * The click target is resolved from holder.item at click time, so one listener set in init
+     * serves every item the holder is later bound to.
+     */
+    class MeasureViewHolder(view: View) : BaseViewHolder<ReadingFilter>(view) {
+        private val pulseText: TextView = itemView.findViewById(R.id.tvPulse)
+        private val resultText: TextView = itemView.findViewById(R.id.tvResult)
+        private val timeText: TextView = itemView.findViewById(R.id.tvTime)
+        private val sampleText: TextView = itemView.findViewById(R.id.tvSample)
+
+        init {
+            itemView.setOnClickListener { onItemClick(this, it) }
+        }
+
+        fun showData(data: ReadingFilter) {
+            // Kind 1 is the built-in sample entry shown with fixed values
+            if (data.kind == 1) {
+                sampleText.setVisible()
+                pulseText.text = "80"
+                resultText.text = "${itemView.context.getString(R.string.normal)} | ${itemView.context.getString(R.string.pace)}"
+                // A fixed timestamp keeps the sample row's date constant.
+                timeText.text = 1668137106861.formatDate("HH:mm MMM dd, yyyy")
+                return
+            }
+            // Recycled holders may have shown the sample label, so it is hidden again for real
+            // readings.
+            sampleText.setGone()
+            pulseText.text = data.from.toString()
+
+            // unit feeds the exertion label and result the speed label. A result that is not an
+            // int falls back to intOrDefault's default.
+            val exertion =
+                BloodPressureHelper.getExertionLabel(data.unit, itemView.context)
+            val speed = BloodPressureHelper.getSpeedLabel(
+                data.result.intOrDefault(),
+                itemView.context
+            )
+            resultText.text = "$speed | $exertion"
+
+            val time = data.date.formatDate("HH:mm MMM dd, yyyy")
+            timeText.text = time
+        }
+
+        private fun onItemClick(holder: MeasureViewHolder, view: View) {
+            Navigator.openMeasureResult(view.context, holder.item)
+        }
+    }
+}

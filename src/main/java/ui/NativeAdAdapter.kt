@@ -1,0 +1,167 @@
+package ui
+
+import admodel.AdInfo
+import admodel.NativeAd
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import app.ads.AdConfig
+import app.bloodpressure.DisplayUtils
+import app.bloodpressure.setGone
+import app.bloodpressure.setVisible
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.velritra.heartrate.R
+import data.model.StatsPeriodFilter
+import listeners.ListenerAdapter
+import listeners.NativeAdLoader
+import ui.widget.BaseAdapter
+import ui.widget.BaseViewHolder
+
+/**
+ * Renders StatsPeriodFilter items as ad slots. item.period holds the loaded NativeAd and
+ * item.count the load status: 1 means loaded, 2 means failed.
+ */
+class NativeAdAdapter(
+    private val adsId: String,
+    private val listener: AdFailureListener? = null
+) :
+    BaseAdapter<StatsPeriodFilter, NativeAdAdapter.AdViewHolder>() {
+
+    interface AdFailureListener {
+        fun onAdFailed(position: Int)
+    }
+
+    override fun isForViewType(item: Any?) = item is StatsPeriodFilter
+
+    /**
+     * A row that already holds an ad is redrawn without a new load; otherwise a load starts.
+     */
+    override fun bind(holder: AdViewHolder?, item: StatsPeriodFilter?) {
+        if (holder != null && item != null) {
+            if (item.period != null) {
+                holder.renderAd()
+            } else {
+                holder.requestAd()
+            }
+        }
+    }
+
+    override fun onViewRecycled(holder: AdViewHolder?) {
+        super.onViewRecycled(holder)
+        // requestAd returns early for loaded items, so recycling only restarts loads that never
+        // succeeded.
+        holder?.requestAd()
+    }
+
+    override fun onViewDetached(holder: AdViewHolder?) {
+        super.onViewDetached(holder)
+        // Drops a load still in flight, so neither onAdLoaded nor onAdLoadFailed runs for it.
+        // Period stays null, so the next bind requests again.
+        holder?.disposable?.dispose()
+    }
+
+    override fun createViewHolder(parent: ViewGroup): AdViewHolder {
+        return AdViewHolder(
+            inflate(parent, 2131558575)
+        )
+    }
+
+    inner class AdViewHolder(view: View) : BaseViewHolder<StatsPeriodFilter>(view) {
+        private val adPlaceholder = itemView.findViewById<FrameLayout>(R.id.ad_container)
+        private val viewStub = itemView.findViewById<ViewStub>(R.id.banner_stub)
+        private val shimmerLayout: ShimmerFrameLayout? = AdConfig.inflateShimmerSmall(viewStub)
+        private var adDisposable: gd.b_2? = null
+        val disposable: gd.b_2?
+            get() = adDisposable
+
+        /**
+         * The context must be a FragmentActivity or the cast throws. onAdStarted hands the emitter
+         * a bare Throwable, so that callback counts as a failure.
+         */
+        private fun fetchAd(holder: AdViewHolder, adapter: NativeAdAdapter, emitter: dd.j_2<NativeAd>) {
+            NativeAdLoader.getInstance().load((holder.itemView.context as FragmentActivity), adapter.adsId, AdConfig.layoutIdAlt, object :
+                ListenerAdapter() {
+                override fun onAdStarted(info: AdInfo?) {
+                    super.onAdStarted(info)
+                    emitter.b(Throwable())
+                }
+                override fun onStateChanged(nativeAd: NativeAd) {
+                    super.onStateChanged(nativeAd)
+                    emitter.a(nativeAd)
+                }
+            })
+        }
+
+        private fun onAdLoaded(holder: AdViewHolder, it: NativeAd?) {
+            // Setting count to 1 makes later requestAd calls return early.
+            holder.item.period = it
+            holder.item.count = 1
+            holder.renderAd()
+        }
+
+        private fun onAdLoadFailed(
+            holder: AdViewHolder,
+            adapter: NativeAdAdapter,
+            it: Throwable
+        ) {
+            it.printStackTrace()
+            // Only status 1 stops requestAd, so a failed slot is loaded again on its next bind.
+            holder.item.count = 2 //failed
+            // adapterPosition is RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
+            adapter.listener?.onAdFailed(holder.adapterPosition)
+        }
+
+        init {
+            // Reserves a fixed 90dp height before any ad arrives, so the row does not jump when
+            // content appears.
+            adPlaceholder.layoutParams.height = DisplayUtils.dpToPx(90)
+            val params = shimmerLayout?.layoutParams
+            // The height and margins are only applied when the shimmer uses margin layout params.
+            if (params is ViewGroup.MarginLayoutParams) {
+                params.height = DisplayUtils.dpToPx(90)
+                val v = DisplayUtils.dpToPx(5)
+                params.setMargins(v, v, v, v)
+            }
+        }
+
+        private fun hidePlaceholder() {
+            adPlaceholder.setGone()
+            shimmerLayout?.let {
+                it.setVisible()
+                // The shimmer drops its 90dp height here.
+                it.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                it.requestLayout()
+                it.c()
+            }
+        }
+
+        fun requestAd() {
+            // Status 1 means an ad has already been loaded for this item
+            if (item.count == 1) {
+                return
+            }
+            hidePlaceholder()
+            // Disposes any earlier subscription so a holder never has two loads running.
+            adDisposable?.dispose()
+            val adapter = this@NativeAdAdapter
+            adDisposable =
+                dd.i_2.c<NativeAd> { fetchAd(this, adapter, it) }
+                    .t(wd.a_2.b())
+                    .m(fd.a_2.a())
+                    .q({
+                        onAdLoaded(this, it)
+                    }, {
+                        onAdLoadFailed(this, adapter, it)
+                    })
+        }
+
+        fun renderAd() {
+            NativeAdLoader.getInstance().show(itemView.context as FragmentActivity, item.period, adPlaceholder, shimmerLayout)
+            // The ad sets its own height from now on, replacing the 90dp reservation.
+            adPlaceholder.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            adPlaceholder.requestLayout()
+        }
+    }
+}

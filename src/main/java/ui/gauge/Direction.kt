@@ -1,0 +1,9 @@
+package ui.gauge
+
+/**
+ * Ordinals follow declaration order, so reordering changes any stored ordinal.
+ */
+enum class Direction {
+    CCW,
+    CW
+}

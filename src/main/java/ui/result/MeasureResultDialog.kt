@@ -1,0 +1,178 @@
+package ui.result
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import app.heartrate.helper.ActivityNavigator
+import app.heartrate.helper.Dimensions
+import app.heartrate.helper.intOrDefault
+import app.heartrate.helper.makeGone
+import app.heartrate.helper.makeVisible
+import app.model.HeartRateRecord
+import base.BaseDialog
+import com.aigestudio.wheelpicker.WheelPicker
+import com.velritra.heartrate.R
+import java.util.Date
+import settings.AppSettings
+import tasks.AsyncJob
+import threading.WorkerSchedulers
+import uithread.UiScheduler
+import views.ViewIds
+
+class MeasureResultDialog : BaseDialog() {
+
+    private var selectedButton: RadioButton? = null
+
+    override fun layoutResId(): Int = R.layout.dialog_result_measure
+
+    override fun setupViews() {
+        setupWheelPicker()
+        showConditionStep()
+        bindClicks()
+    }
+
+    override fun adjustWindow() {
+        dialog?.window?.apply {
+            setGravity(Gravity.BOTTOM)
+            // Full width and 80% of the screen height, e.g. a 2000 px screen gives a 1600 px
+            // dialog.
+            setLayout(
+                WindowManager.LayoutParams.MATCH_PARENT,
+                (Dimensions.screenHeight(requireContext()) * 0.80f).toInt()
+            )
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private fun setupWheelPicker() {
+        val picker = requireView().findViewById<WheelPicker>(ViewIds.wheelAge)
+        picker.setItemTextColor(ContextCompat.getColor(requireContext(), R.color.color_text_gray))
+        picker.setSelectedItemTextColor(Color.parseColor("#F2FFFFFF"))
+        picker.setItemTextSize(Dimensions.spToPx(24))
+
+        // The list is built on a background scheduler and set on the picker on the UI thread;
+        // errors are dropped.
+        AsyncJob.create {
+            // Ages 1 to 120 inclusive, so position i holds age i + 1.
+            ArrayList<Int>().apply { for (i in 1..120) add(i) }
+        }
+            .runOn(WorkerSchedulers.background())
+            .deliverOn(UiScheduler.get())
+            .subscribe(
+                { items ->
+                    requireView().findViewById<WheelPicker>(ViewIds.wheelAge).apply {
+                        setData(items)
+                        // Preselect the 30th entry without animation
+                        l(29, false)
+                    }
+                },
+                { }
+            )
+    }
+
+    private fun showConditionStep() {
+        val askCondition = AppSettings.instance.getBoolean("prefs_ask_condition", Boolean::class.java, false)
+        // With the condition step off, the dialog opens straight on the age wheel and the button
+        // reads done.
+        if (askCondition) {
+            requireView().findViewById<TextView>(ViewIds.titleText).text = getString(R.string.your_current_state)
+        } else {
+            requireView().findViewById<TextView>(ViewIds.titleText).text = getString(R.string.age)
+            makeVisible(requireView().findViewById<WheelPicker>(ViewIds.wheelAge))
+            makeGone(requireView().findViewById<ConstraintLayout>(ViewIds.clState))
+            requireView().findViewById<TextView>(ViewIds.doneButton).text = getString(R.string.done)
+        }
+    }
+
+    private fun showAgeStep() {
+        // The wheel is shown when no age is stored or the setting forces the question; otherwise
+        // the stored age is saved without asking.
+        if (!AppSettings.instance.hasKey("prefs_age") || AppSettings.instance.getBoolean("prefs_ask_age", Boolean::class.java, false)) {
+            makeGone(requireView().findViewById<ConstraintLayout>(ViewIds.clState))
+            makeVisible(requireView().findViewById<WheelPicker>(ViewIds.wheelAge))
+            requireView().findViewById<TextView>(ViewIds.titleText).text = getString(R.string.age)
+            requireView().findViewById<TextView>(ViewIds.doneButton).text = getString(R.string.done)
+        } else {
+            saveMeasurement(AppSettings.instance.getInt("prefs_age", Int::class.java))
+        }
+    }
+
+    private fun bindClicks() {
+        requireView().findViewById<TextView>(ViewIds.closeButton).setOnClickListener { dismiss() }
+
+        requireView().findViewById<FrameLayout>(ViewIds.restingContainer).setOnClickListener {
+            selectButton(requireView().findViewById(ViewIds.rbResting))
+        }
+
+        requireView().findViewById<FrameLayout>(ViewIds.moderateContainer).setOnClickListener {
+            selectButton(requireView().findViewById(ViewIds.rbModerate))
+        }
+
+        requireView().findViewById<FrameLayout>(ViewIds.severeContainer).setOnClickListener {
+            selectButton(requireView().findViewById(ViewIds.rbSevere))
+        }
+
+        requireView().findViewById<TextView>(ViewIds.doneButton).setOnClickListener {
+            // A visible wheel marks the age step, so done saves; otherwise done moves from the
+            // condition step to the age step.
+            if (requireView().findViewById<WheelPicker>(ViewIds.wheelAge).visibility == View.VISIBLE) {
+                saveMeasurement()
+            } else {
+                showAgeStep()
+            }
+        }
+    }
+
+    private fun selectButton(button: RadioButton) {
+        // Tapping the already selected button changes nothing; a different one unchecks the
+        // previous button first.
+        if (selectedButton == null) {
+            button.isChecked = true
+        } else if (selectedButton != button) {
+            selectedButton!!.isChecked = false
+            button.isChecked = true
+        }
+        selectedButton = button
+    }
+
+    private fun saveMeasurement(ageOverride: Int? = null) {
+        val record = HeartRateRecord()
+        // The age goes into maximum and the pulse argument into minimum.
+        record.maximum = ageOverride ?: (
+            requireView().findViewById<WheelPicker>(ViewIds.wheelAge).data
+                [requireView().findViewById<WheelPicker>(ViewIds.wheelAge).currentItemPosition] as Int
+        )
+        record.minimum = arguments?.getInt("pulse").intOrDefault()
+        record.date = Date().time
+        // No selection counts the same as resting, value 1.
+        record.value = when (selectedButton?.id) {
+            R.id.rbModerate -> 2
+            R.id.rbSevere -> 3
+            else -> 1
+        }
+        record.computeAverage()
+
+        ActivityNavigator.openMeasureResult(requireContext(), record)
+        // A stored age that was reused is not written back; an age picked on the wheel replaces
+        // the stored one.
+        if (ageOverride == null) {
+            AppSettings.instance.putInt("prefs_age", record.maximum)
+        }
+        AppSettings.instance.save(record)
+        dismiss()
+    }
+
+    companion object {
+        fun newInstance(args: Bundle): MeasureResultDialog {
+            return MeasureResultDialog().apply { arguments = args }
+        }
+    }
+}
