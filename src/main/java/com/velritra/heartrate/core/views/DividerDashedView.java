@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velritra.heartrate.R$styleable;
+import com.velritra.heartrate.R;
 
 public class DividerDashedView extends View {
     public static int horizontalOrientation;
@@ -19,7 +19,7 @@ public class DividerDashedView extends View {
         super(context, set);
         // The read indices follow dividerDashedAttrs: 0 is color, 1 is gap, 2 is dash length, 3 is
         // stroke width, and 4 is orientation.
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(set, R$styleable.dividerDashedAttrs, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(set, R.styleable.dividerDashedAttrs, 0, 0);
         try {
             // Missing attributes fall back to a 5px dash, a 5px gap, a 3px stroke and opaque
             // black.

@@ -1,8 +1,0 @@
-package com.velritra.heartrate;
-
-/**
- * Declares nothing; the private constructor prevents any instance.
- */
-public final class R$mipmap {
-    private R$mipmap() {}
-}
