@@ -1,0 +1,34 @@
+// Stand-in for the ad SDK's ad models: show errors, interstitial handles that never hold an ad, native ad wrappers.
+package admodel
+
+import com.google.android.gms.ads.nativead.NativeAd
+
+class AdError(val message: String)
+
+typealias AdShowError = AdError
+
+/** An interstitial request; the stand-in SDK fills none, so it is never ready. */
+class InterstitialAd(val adUnitId: String) {
+    internal var ad: Any? = null
+
+    fun isReady(): Boolean = ad != null
+
+    fun isLoaded(): Boolean = isReady()
+}
+
+typealias InterstitialAdWrapper = InterstitialAd
+
+typealias InterstitialAdHolder = InterstitialAd
+
+class NativeAdWrapper(val layoutId: Int, val nativeAd: NativeAd)
+
+typealias AdInfo = ads.AdInfo
+
+typealias ItemInfo = ads.ItemInfo
+
+typealias NativeAd = ads.NativeAd
+
+typealias NativeAdItem = ads.NativeAd
+
+/** The keys and unit id of an ad loaded through the SDK's helper. */
+class AdHelper(val nativeRequestKey: String?, val requestKey: String?, val adId: String?)

@@ -1,0 +1,55 @@
+// Stand-in for the ad SDK's app-open ad manager (members under their obfuscated names). It has no app-open ad: it keeps
+// the settings it is given, a splash show ends at once, and a resume check finds nothing pending.
+package com.ads.control.admob
+
+import adlisteners.AppOpenListener
+import android.app.Activity
+
+class AppOpenManager private constructor() {
+    private var resumeEnabled = false
+    private var skipNextResume = false
+    private var splashAdUnitId: String? = null
+    private val resumeDisabledFor = mutableSetOf<Class<*>>()
+
+    companion object {
+        private val instance = AppOpenManager()
+
+        fun L(): AppOpenManager = instance
+
+        fun O(): AppOpenManager = instance
+    }
+
+    /** Turns the resume app-open ad on. */
+    fun I() {
+        resumeEnabled = true
+    }
+
+    fun J() = I()
+
+    /** Turns the resume app-open ad off. */
+    fun G() {
+        resumeEnabled = false
+    }
+
+    /** No resume ad over this activity. */
+    fun G(activityClass: Class<*>) {
+        resumeDisabledFor.add(activityClass)
+    }
+
+    /** The next return to the app shows no resume ad (the user comes back from another app's screen). */
+    fun E() {
+        skipNextResume = true
+    }
+
+    fun F() = E()
+
+    fun Z(adUnitId: String) {
+        splashAdUnitId = adUnitId
+    }
+
+    /** Shows the splash app-open ad: none is loaded, so the step is over at once. */
+    fun c0(activity: Activity, listener: AppOpenListener) = listener.onFinished()
+
+    /** Shows a splash app-open ad left pending by a pause; none ever is. */
+    fun X(activity: Activity, listener: AppOpenListener, delay: Int) = Unit
+}

@@ -1,0 +1,34 @@
+// Stand-in for the ad SDK's settings of native ads placed in a list: the ad layout, the interval, the unit id, the
+// style and the listener.
+package com.ads.control.ads.nativeAds
+
+open class AperoAdPlacerSettings(val layoutId: Int, private val interval: Int) {
+    private var adUnitId: String? = null
+    private var styleId = 0
+    var listener: AperoAdPlacer.b_2? = null
+        private set
+
+    /** The ad unit id. */
+    fun a(): String? = adUnitId
+
+    /** The interval between ads (or the one ad's position when not repeating). */
+    fun e(): Int = interval
+
+    /** Whether an ad repeats every e() items. */
+    fun f(): Boolean = interval > 0
+
+    fun g(adUnitId: String?) {
+        this.adUnitId = adUnitId
+    }
+
+    fun h(styleId: Int) {
+        this.styleId = styleId
+    }
+
+    fun i(listener: AperoAdPlacer.b_2?) {
+        this.listener = listener
+    }
+}
+
+/** The settings as built by the app (obfuscated name a). */
+typealias a = AperoAdPlacerSettings
