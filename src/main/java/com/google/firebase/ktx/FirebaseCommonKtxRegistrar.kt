@@ -6,10 +6,10 @@ import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.components.Dependency.required
 import com.google.firebase.components.Qualified.qualified
 import com.google.firebase.platforminfo.LibraryVersionComponent
-import h6.a_2
-import h6.b_2
-import h6.c_2
-import h6.d_2
+import com.google.firebase.annotations.concurrent.Background as a_2
+import com.google.firebase.annotations.concurrent.Blocking as b_2
+import com.google.firebase.annotations.concurrent.Lightweight as c_2
+import com.google.firebase.annotations.concurrent.UiThread as d_2
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
