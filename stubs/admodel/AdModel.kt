@@ -1,17 +1,13 @@
 // Stand-in for the ad SDK's ad models: show errors, interstitial handles that never hold an ad, native ad wrappers.
 package admodel
 
-import com.google.android.gms.ads.nativead.NativeAd
-
 class AdError(val message: String)
 
 typealias AdShowError = AdError
 
 /** An interstitial request; the stand-in SDK fills none, so it is never ready. */
 class InterstitialAd(val adUnitId: String) {
-    internal var ad: Any? = null
-
-    fun isReady(): Boolean = ad != null
+    fun isReady(): Boolean = false
 
     fun isLoaded(): Boolean = isReady()
 }
@@ -20,7 +16,7 @@ typealias InterstitialAdWrapper = InterstitialAd
 
 typealias InterstitialAdHolder = InterstitialAd
 
-class NativeAdWrapper(val layoutId: Int, val nativeAd: NativeAd)
+class NativeAdWrapper(val layoutId: Int, val nativeAd: com.google.android.gms.ads.nativead.NativeAd)
 
 typealias AdInfo = ads.AdInfo
 

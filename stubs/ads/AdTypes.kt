@@ -5,9 +5,7 @@ package ads
 class AdInfo(val adUnitId: String?, val message: String)
 
 class ItemInfo(val adUnitId: String?) {
-    internal var ad: Any? = null
-
-    fun isReady(): Boolean = ad != null
+    fun isReady(): Boolean = false
 
     fun isVisible(): Boolean = false
 }

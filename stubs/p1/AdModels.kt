@@ -15,9 +15,7 @@ class c_2(val adValue: AdValue)
 
 /** An interstitial handle; the stand-in SDK fills none, so c() (is ready) stays false. */
 class d_2(val adUnitId: String) {
-    internal var ad: Any? = null
-
-    fun c(): Boolean = ad != null
+    fun c(): Boolean = false
 }
 
 /** A native ad with the layout to show it in. */

@@ -17,7 +17,7 @@ class i_2 private constructor() {
     }
 
     /** Loads a native ad: no fill. */
-    fun N(context: Context, adUnitId: String, callback: v1.a_2) = callback.c(LoadAdError(3, "No fill for $adUnitId"))
+    fun N(context: Context, adUnitId: String?, callback: v1.a_2) = callback.c(LoadAdError(3, "No fill for $adUnitId"))
 
     /** Loads a banner into the screen's banner slot: no fill, so the slot stays as laid out. */
     fun M(activity: Activity, adUnitId: String, root: View?) = Unit
