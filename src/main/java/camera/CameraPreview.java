@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.Objects;
 
 import events.ProgressEvent;
-import of.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Opens the first listed camera and streams a torch-lit preview into the given surface; lookup and
@@ -47,16 +47,16 @@ public class CameraPreview {
             // cameraId unset.
             cameraId = Objects.requireNonNull(cameraManager).getCameraIdList()[0];
         } catch (CameraAccessException | NullPointerException ignored) {
-            c.c().l(new ProgressEvent(3, 0, 0));
+            EventBus.getDefault().post(new ProgressEvent(3, 0, 0));
         } catch (ArrayIndexOutOfBoundsException ignored2) {
-            c.c().l(new ProgressEvent(3, 0, 0));
+            EventBus.getDefault().post(new ProgressEvent(3, 0, 0));
         }
 
         try {
             // Checked before openCamera, which would otherwise throw SecurityException; a missing
             // grant posts event 3 and stops here.
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                c.c().l(new ProgressEvent(3, 0, 0));
+                EventBus.getDefault().post(new ProgressEvent(3, 0, 0));
                 return;
             }
             // Reached after a failed lookup above, which has already posted event 3.
@@ -112,7 +112,7 @@ public class CameraPreview {
             }, null);
         } catch (CameraAccessException | SecurityException ex) {
             if (ex.getMessage() != null) {
-                c.c().l(new ProgressEvent(3, 0, 0));
+                EventBus.getDefault().post(new ProgressEvent(3, 0, 0));
             }
         }
     }

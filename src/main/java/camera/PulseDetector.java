@@ -9,7 +9,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import events.ProgressEvent;
-import of.c;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 public class PulseDetector {
     private final CopyOnWriteArrayList<Long> beatTimes;
@@ -20,7 +23,7 @@ public class PulseDetector {
     private CountDownTimer timer;
     private SampleHistory history;
     private long remainingMillis = 15000L;
-    private gd.b_2 frameSubscription;
+    private Disposable frameSubscription;
 
     public PulseDetector() {
         beatTimes = new CopyOnWriteArrayList<>();
@@ -62,7 +65,7 @@ public class PulseDetector {
         history.add(imgAvg);
         // Too little red light: event type 4
         if (imgAvg < 700000) {
-            c.c().l(new ProgressEvent(4, 0, 0));
+            EventBus.getDefault().post(new ProgressEvent(4, 0, 0));
             return;
         }
 
@@ -86,7 +89,7 @@ public class PulseDetector {
             if (value < 50.0)
                 value = 50.0f;
             // Intermediate result: event type 1
-            c.c().l(new ProgressEvent(1, value, remainingMillis));
+            EventBus.getDefault().post(new ProgressEvent(1, value, remainingMillis));
         } else if (remainingMillis <= windowSeconds) {
             // Disposed first so no further frame arrives while the final result is posted.
             frameSubscription.dispose();
@@ -94,7 +97,7 @@ public class PulseDetector {
             if (value < 50.0)
                 value = 50.0f;
             // Final result: event type 2
-            c.c().l(new ProgressEvent(2, value, remainingMillis));
+            EventBus.getDefault().post(new ProgressEvent(2, value, remainingMillis));
             cameraPreview.closeCamera();
         }
     }
@@ -105,10 +108,10 @@ public class PulseDetector {
         this.beatCount = 0;
 
         // Samples a frame every 45 ms after a 2 s delay; errors are ignored
-        frameSubscription = dd.f_2
-                .d(2000, windowSeconds, TimeUnit.MILLISECONDS)
-                .f(wd.a_2.b())
-                .m(shot -> onFrame(textureView, cameraPreview, shot), throwable -> {
+        frameSubscription = Observable
+                .interval(2000, windowSeconds, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .subscribe(shot -> onFrame(textureView, cameraPreview, shot), throwable -> {
                 });
     }
 

@@ -19,7 +19,10 @@ import app.heartrate.helper.makeGone
 import app.heartrate.helper.makeVisible
 import app.model.HeartRateRecord
 import p1.c_2
-import app.data.AppSettings
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import settings.AppSettings
 
 class HistoryFragment : BaseFragment<BaseViewModel>() {
 
@@ -53,10 +56,10 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun loadHistory() {
-        viewModel.jobManager.b(
-            AppSettings.getInstance().getHistory()
-                .i({
-                    onHistoryLoaded(it)
+        viewModel.jobManager.add(
+            AppSettings.getInstance().loadHeartRates()
+                .subscribe({
+                    onHistoryLoaded(it.toMutableList())
                 }) {
                     ignoreError(it)
                 }
@@ -91,10 +94,10 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
         adsAdapter = AdAdapterFactory.createNativeAdAdapter(
             requireActivity(),
             "ca-app-pub-0000000000000000/0000000000",
-            R.layout.ads_native_medium,
             R.layout.layout_native_medium_heart_rate,
+            2,
             adapter!!,
-            object : AperoAdPlacer.b_2 {
+            object : AperoAdPlacer.b {
                 override fun a(ad: c_2?) {
 
                 }
@@ -108,7 +111,7 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
                 override fun onAdImpression() {
                 }
             },
-            counter = 2
+            R.layout.ads_native_medium
         )
         // The list is bound to adsAdapter, which was given the history adapter, so the history
         // rows reach the screen through it.
@@ -118,18 +121,17 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
     }
 
     private fun refreshSummary() {
-        // The count includes the sample row, so the summary needs at least two loaded records.
-        // With one record the count is 2 and the summary is hidden.
-        if (adapter?.itemCount.intOrDefault() > 2) {
+        // The count includes the sample row, so one loaded record is enough for the summary.
+        if (adapter?.itemCount.intOrDefault() > 1) {
             requireView().findViewById<ConstraintLayout>(ViewIds.clSum).makeVisible()
             requireView().findViewById<View>(ViewIds.line).makeVisible()
-            viewModel.jobManager.b(
-                nc.d_2.c {
+            viewModel.jobManager.add(
+                Observable.fromCallable {
                     computeSummary()
                 }
-                    .m(gd.a_2.b())
-                    .f(pc.a_2.a())
-                    .h {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         showSummary(it)
                     }
             )

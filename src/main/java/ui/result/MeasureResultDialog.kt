@@ -21,10 +21,10 @@ import base.BaseDialog
 import com.aigestudio.wheelpicker.WheelPicker
 import com.velritra.heartrate.R
 import java.util.Date
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import settings.AppSettings
-import tasks.AsyncJob
-import threading.WorkerSchedulers
-import uithread.UiScheduler
 import views.ViewIds
 
 class MeasureResultDialog : BaseDialog() {
@@ -60,18 +60,18 @@ class MeasureResultDialog : BaseDialog() {
 
         // The list is built on a background scheduler and set on the picker on the UI thread;
         // errors are dropped.
-        AsyncJob.create {
+        Single.fromCallable {
             // Ages 1 to 120 inclusive, so position i holds age i + 1.
             ArrayList<Int>().apply { for (i in 1..120) add(i) }
         }
-            .runOn(WorkerSchedulers.background())
-            .deliverOn(UiScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { items ->
                     requireView().findViewById<WheelPicker>(ViewIds.wheelAge).apply {
                         setData(items)
                         // Preselect the 30th entry without animation
-                        l(29, false)
+                        setSelectedItemPosition(29, false)
                     }
                 },
                 { }
@@ -79,15 +79,15 @@ class MeasureResultDialog : BaseDialog() {
     }
 
     private fun showConditionStep() {
-        val askCondition = AppSettings.instance.getBoolean("prefs_ask_condition", Boolean::class.java, false)
+        val askCondition = AppSettings.getInstance().getOrDefault("prefs_ask_condition", Boolean::class.java, false)
         // With the condition step off, the dialog opens straight on the age wheel and the button
         // reads done.
         if (askCondition) {
             requireView().findViewById<TextView>(ViewIds.titleText).text = getString(R.string.your_current_state)
         } else {
             requireView().findViewById<TextView>(ViewIds.titleText).text = getString(R.string.age)
-            makeVisible(requireView().findViewById<WheelPicker>(ViewIds.wheelAge))
-            makeGone(requireView().findViewById<ConstraintLayout>(ViewIds.clState))
+            requireView().findViewById<WheelPicker>(ViewIds.wheelAge).makeVisible()
+            requireView().findViewById<ConstraintLayout>(ViewIds.clState).makeGone()
             requireView().findViewById<TextView>(ViewIds.doneButton).text = getString(R.string.done)
         }
     }
@@ -95,13 +95,13 @@ class MeasureResultDialog : BaseDialog() {
     private fun showAgeStep() {
         // The wheel is shown when no age is stored or the setting forces the question; otherwise
         // the stored age is saved without asking.
-        if (!AppSettings.instance.hasKey("prefs_age") || AppSettings.instance.getBoolean("prefs_ask_age", Boolean::class.java, false)) {
-            makeGone(requireView().findViewById<ConstraintLayout>(ViewIds.clState))
-            makeVisible(requireView().findViewById<WheelPicker>(ViewIds.wheelAge))
+        if (!AppSettings.getInstance().contains("prefs_age") || AppSettings.getInstance().getOrDefault("prefs_ask_age", Boolean::class.java, false)) {
+            requireView().findViewById<ConstraintLayout>(ViewIds.clState).makeGone()
+            requireView().findViewById<WheelPicker>(ViewIds.wheelAge).makeVisible()
             requireView().findViewById<TextView>(ViewIds.titleText).text = getString(R.string.age)
             requireView().findViewById<TextView>(ViewIds.doneButton).text = getString(R.string.done)
         } else {
-            saveMeasurement(AppSettings.instance.getInt("prefs_age", Int::class.java))
+            saveMeasurement(AppSettings.getInstance().get("prefs_age", Int::class.java))
         }
     }
 
@@ -164,9 +164,9 @@ class MeasureResultDialog : BaseDialog() {
         // A stored age that was reused is not written back; an age picked on the wheel replaces
         // the stored one.
         if (ageOverride == null) {
-            AppSettings.instance.putInt("prefs_age", record.maximum)
+            AppSettings.getInstance().put("prefs_age", record.maximum)
         }
-        AppSettings.instance.save(record)
+        AppSettings.getInstance().saveRecord(record)
         dismiss()
     }
 
