@@ -94,10 +94,10 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
         adsAdapter = AdAdapterFactory.createNativeAdAdapter(
             requireActivity(),
             "ca-app-pub-0000000000000000/0000000000",
+            R.layout.ads_native_medium,
             R.layout.layout_native_medium_heart_rate,
-            2,
             adapter!!,
-            object : AperoAdPlacer.b {
+            object : AperoAdPlacer.b_2 {
                 override fun a(ad: c_2?) {
 
                 }
@@ -111,7 +111,7 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
                 override fun onAdImpression() {
                 }
             },
-            R.layout.ads_native_medium
+            insertInterval = 2
         )
         // The list is bound to adsAdapter, which was given the history adapter, so the history
         // rows reach the screen through it.

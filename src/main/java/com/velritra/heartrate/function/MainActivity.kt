@@ -10,7 +10,7 @@ import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import generated.ViewIds
 import app.heartrate.helper.FragmentPager
-import helper.intOrDefault
+import app.heartrate.helper.intOrDefault
 import app.history.HistoryFragment
 import app.info.InfoFragment
 import app.measure.MeasureFragment

@@ -22,10 +22,10 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.velritra.heartrate.R
 import app.heartrate.helper.BloodPressureHelper
-import helper.formatDate
-import helper.makeGone
-import helper.orFalse
-import helper.orZero
+import app.heartrate.helper.formatDate
+import app.heartrate.helper.makeGone
+import app.heartrate.helper.orFalse
+import app.heartrate.helper.orZero
 import app.model.HeartRateRecord
 import org.greenrobot.eventbus.EventBus
 import views.ViewIds

@@ -1,0 +1,84 @@
+package app.history
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.idleUntil
+import app.model.HeartRateRecord
+import com.google.android.material.tabs.TabLayout
+import com.velritra.heartrate.R
+import com.velritra.heartrate.function.MainActivity
+import com.velritra.heartrate.function.measure.ResultMeasureActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import settings.AppSettings
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryFragmentTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun setUp() {
+        EventBus.getDefault().removeAllStickyEvents()
+        AppSettings.getInstance().refresh()
+        listOf(72, 60, 90).forEachIndexed { i, pulse ->
+            AppSettings.getInstance().saveRecord(HeartRateRecord().apply {
+                minimum = pulse
+                maximum = 30
+                value = 1
+                date = 1_700_000_000_000L + i * 60_000L
+                computeAverage()
+            })
+            idleUntil { stored().size == i + 1 }
+        }
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
+    private fun stored(): List<HeartRateRecord> {
+        var list: List<HeartRateRecord>? = null
+        AppSettings.getInstance().loadHeartRates().subscribe { records -> list = records }
+        idleUntil { list != null }
+        return list!!
+    }
+
+    @Test
+    fun storedRecordsReadBackNewestFirst() {
+        val records = stored()
+        assertEquals(listOf(90, 60, 72), records.map { it.minimum })
+        assertEquals(1_700_000_120_000L, records[0].date)
+        assertEquals(30, records[0].maximum)
+        assertEquals(2, records[0].average)
+    }
+
+    @Test
+    fun historyListsRecordsNewestFirstWithSummaryAndOpensOne() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val list = activity.findViewById<RecyclerView>(R.id.rvHistory)
+        idleUntil { list.childCount == 4 && activity.findViewById<TextView>(R.id.tvAverage).text.isNotEmpty() }
+
+        val pulses = (0 until list.childCount).map {
+            list.getChildAt(it).findViewById<TextView>(R.id.tvPulse).text.toString()
+        }
+        assertEquals(listOf("80", "90", "60", "72"), pulses)
+        assertEquals("60", activity.findViewById<TextView>(R.id.tvMin).text.toString())
+        assertEquals("90", activity.findViewById<TextView>(R.id.tvMax).text.toString())
+        assertEquals("74", activity.findViewById<TextView>(R.id.tvAverage).text.toString())
+
+        list.getChildAt(2).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ResultMeasureActivity::class.java.name, intent.component!!.className)
+        assertEquals(60, EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java).minimum)
+    }
+}

@@ -1,0 +1,107 @@
+package app.measure
+
+import android.Manifest
+import android.hardware.camera2.CameraManager
+import android.os.Looper
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import app.idleUntil
+import app.model.HeartRateRecord
+import camera.ShadowCameraPicture
+import com.velritra.heartrate.R
+import com.velritra.heartrate.function.MainActivity
+import com.velritra.heartrate.function.measure.ResultMeasureActivity
+import events.ProgressEvent
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import settings.AppSettings
+import ui.result.MeasureResultDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowCameraPicture::class])
+class MeasureFragmentTest {
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @Before
+    fun setUp() {
+        EventBus.getDefault().removeAllStickyEvents()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.getSystemService(CameraManager::class.java))
+            .addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
+        AppSettings.getInstance().refresh()
+        AppSettings.getInstance().put("prefs_age", 30)
+        ShadowCameraPicture.bpm = 72
+        ShadowCameraPicture.finger = true
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // Past the guard that drops taps in the first second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+    }
+
+    private fun text(id: Int) = controller.get().findViewById<TextView>(id).text.toString()
+
+    private fun savedPulses(): List<Int> {
+        var list: List<HeartRateRecord>? = null
+        AppSettings.getInstance().loadHeartRates().subscribe { records -> list = records }
+        idleUntil { list != null }
+        return list!!.map { it.minimum }
+    }
+
+    @Test
+    fun measuringA72BeatPulseSavesItAndOpensTheResult() {
+        controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
+        idleUntil(45) { shadowOf(controller.get()).peekNextStartedActivity() != null }
+
+        val intent = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(ResultMeasureActivity::class.java.name, intent.component!!.className)
+        val record = EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java)
+        assertEquals(72.0, record.minimum.toDouble(), 3.0)
+        assertEquals(30, record.maximum)
+        idleUntil { savedPulses().isNotEmpty() }
+        assertEquals(listOf(record.minimum), savedPulses())
+
+        val result = Robolectric.buildActivity(ResultMeasureActivity::class.java, intent).setup().get()
+        assertEquals(record.minimum.toString(), result.findViewById<TextView>(R.id.tvValue).text.toString())
+    }
+
+    @Test
+    fun aLostFingerStopsTheDetection() {
+        controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
+        val detecting = controller.get().getString(R.string.ms_detecting_your_pulse)
+        idleUntil(15) { text(R.id.tvStatus) == detecting }
+
+        ShadowCameraPicture.finger = false
+        idleUntil { text(R.id.tvStatus) == "" }
+        controller.get().findViewById<TextView>(R.id.tvCancel).performClick()
+        assertEquals(controller.get().getString(R.string.start), text(R.id.tvPulse))
+    }
+
+    @Test
+    fun askingForTheConditionOpensTheDialogInsteadOfTheResult() {
+        AppSettings.getInstance().put("prefs_ask_condition", true)
+        EventBus.getDefault().post(ProgressEvent(2, 80f, 0))
+
+        val fragment = controller.get().supportFragmentManager.fragments.first { it is MeasureFragment }
+        idleUntil { fragment.childFragmentManager.fragments.any { it is MeasureResultDialog } }
+        val dialog = fragment.childFragmentManager.fragments.first { it is MeasureResultDialog }
+        assertEquals(80, dialog.requireArguments().getInt("pulse"))
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity())
+    }
+}
