@@ -3,10 +3,15 @@ package camera
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraCaptureSession
+import android.os.Handler
+import android.os.Looper
+import android.view.Surface
 import android.view.TextureView
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowCameraDeviceImpl
 import org.robolectric.shadows.ShadowTextureView
 import kotlin.math.PI
 import kotlin.math.roundToInt
@@ -41,4 +46,15 @@ class ShadowCameraPicture : ShadowTextureView() {
         @JvmStatic var finger = true
         private val startNanos = System.nanoTime()
     }
+}
+
+/**
+ * The rest of the camera's stand-in: Robolectric's camera device, answering a session asked for with
+ * no handler on the caller's looper, as the framework does.
+ */
+@Implements(className = "android.hardware.camera2.impl.CameraDeviceImpl", isInAndroidSdk = false)
+class ShadowCameraDevice : ShadowCameraDeviceImpl() {
+    @Implementation
+    override fun createCaptureSession(outputs: List<Surface>, callback: CameraCaptureSession.StateCallback, handler: Handler?) =
+        super.createCaptureSession(outputs, callback, handler ?: Handler(Looper.myLooper()!!))
 }

@@ -30,9 +30,7 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
     private var adsAdapter: NativeAdAdapter? = null
     private var layoutId = R.layout.fragment_history
 
-    override fun getViewModelClass(): Class<BaseViewModel> {
-        return BaseViewModel::class.java
-    }
+    override val viewModelClass: Class<BaseViewModel> = BaseViewModel::class.java
 
     override fun getLayoutId(): Int {
         return layoutId

@@ -65,8 +65,9 @@ class HistoryFragmentTest {
     fun historyListsRecordsNewestFirstWithSummaryAndOpensOne() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        idleUntil { activity.findViewById<TextView>(R.id.tvAverage)?.text?.isNotEmpty() == true }
         val list = activity.findViewById<RecyclerView>(R.id.rvHistory)
-        idleUntil { list.childCount == 4 && activity.findViewById<TextView>(R.id.tvAverage).text.isNotEmpty() }
+        idleUntil { list.childCount == 4 }
 
         val pulses = (0 until list.childCount).map {
             list.getChildAt(it).findViewById<TextView>(R.id.tvPulse).text.toString()

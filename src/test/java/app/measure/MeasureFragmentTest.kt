@@ -7,6 +7,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.idleUntil
 import app.model.HeartRateRecord
+import camera.ShadowCameraDevice
 import camera.ShadowCameraPicture
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.MainActivity
@@ -30,7 +31,7 @@ import ui.result.MeasureResultDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowCameraPicture::class])
+@Config(shadows = [ShadowCameraPicture::class, ShadowCameraDevice::class])
 class MeasureFragmentTest {
     private lateinit var controller: ActivityController<MainActivity>
 

@@ -27,9 +27,7 @@ class MainActivity : BaseActivity<BaseViewModel>(), FragmentPager.Host {
     private var swipeEnabled = true
     private val containerId = R.id.flContainer
 
-    override fun getViewModelClass(): Class<BaseViewModel> {
-        return BaseViewModel::class.java
-    }
+    override val viewModelClass: Class<BaseViewModel> = BaseViewModel::class.java
 
     override fun getLayoutId(): Int = layoutId
 
@@ -67,7 +65,7 @@ class MainActivity : BaseActivity<BaseViewModel>(), FragmentPager.Host {
         findViewById<TabLayout>(ViewIds.tabLayout).removeAllTabs()
         // Each pair is a title resource and an icon resource. Tab positions must line up with the
         // order in getPages.
-        getTabItems().forEach { (titleRes, iconRes) ->
+        tabItems.forEach { (titleRes, iconRes) ->
             val tab = findViewById<TabLayout>(ViewIds.tabLayout).newTab()
             tab.setCustomView(R.layout.item_tab)
             tab.setText(getString(titleRes))
@@ -110,8 +108,6 @@ class MainActivity : BaseActivity<BaseViewModel>(), FragmentPager.Host {
     }
 
     private fun getNavigator() = fragmentNavigator
-
-    private fun getTabItems() = tabItems
 
     /**
      * Builds new fragment instances on each call. Index i matches tab position i.

@@ -202,9 +202,7 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
         loadInterstitialAd()
     }
 
-    override fun getViewModelClass(): Class<BaseViewModel> {
-        return BaseViewModel::class.java
-    }
+    override val viewModelClass: Class<BaseViewModel> = BaseViewModel::class.java
 
     override fun getLayoutId(): Int = layoutId
 
