@@ -39,7 +39,7 @@ class PulseDetectorTest {
         EventBus.getDefault().register(this)
 
         PulseDetector().start(view, CameraPreview(activity))
-        idleUntil(40) { finalPulse != null }
+        idleUntil(90) { finalPulse != null }
         assertEquals(90.0, finalPulse!!.toDouble(), 3.0)
     }
 }

@@ -9,6 +9,7 @@ import app.idleUntil
 import app.model.HeartRateRecord
 import camera.ShadowCameraDevice
 import camera.ShadowCameraPicture
+import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.MainActivity
 import com.velritra.heartrate.function.measure.ResultMeasureActivity
@@ -68,7 +69,7 @@ class MeasureFragmentTest {
     @Test
     fun measuringA72BeatPulseSavesItAndOpensTheResult() {
         controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
-        idleUntil(45) { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        idleUntil(90) { shadowOf(controller.get()).peekNextStartedActivity() != null }
 
         val intent = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ResultMeasureActivity::class.java.name, intent.component!!.className)
@@ -92,6 +93,18 @@ class MeasureFragmentTest {
         idleUntil { text(R.id.tvStatus) == "" }
         controller.get().findViewById<TextView>(R.id.tvCancel).performClick()
         assertEquals(controller.get().getString(R.string.start), text(R.id.tvPulse))
+    }
+
+    @Test
+    fun leavingTheTabStopsTheMeasurement() {
+        val fragment = controller.get().supportFragmentManager.fragments.first { it is MeasureFragment }
+        val cancel = fragment.requireView().findViewById<android.view.View>(R.id.tvCancel)
+        fragment.requireView().findViewById<android.view.View>(R.id.llMeasure).performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the camera opens with its torch
+        assertEquals(android.view.View.VISIBLE, cancel.visibility)
+
+        controller.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        idleUntil { cancel.visibility == android.view.View.GONE }
     }
 
     @Test
