@@ -66,14 +66,14 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
             )
         // Preferences are read on the IO dispatcher and views are touched only on Main.
         lifecycleScope.launch(Dispatchers.IO) {
-            val value = PrefsManager.getInstance()
-                .getOrDefault("alarm-data", HeartRateSummary::class.java)
+            val value = PrefsManager.get()
+                .getObject("alarm-data", HeartRateSummary::class.java)
             if (value != null) {
                 launch(Dispatchers.Main) {
                     requireView().findViewById<SwitchCompat>(R.id.switchVisible)
-                        .setChecked(value.isVisible)
+                        .setChecked(value.visible)
                     requireView().findViewById<SwitchCompat>(R.id.switchSelected)
-                        .setChecked(value.isSelected)
+                        .setChecked(value.selected)
 
                     // Option lists are set before the saved positions are applied, because those
                     // positions index into these lists.
@@ -84,9 +84,9 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
                     // minValue and maxValue hold the hour and minute wheel positions, not clock
                     // values.
                     requireView().findViewById<WheelPicker>(R.id.wheelHour)
-                        .l(value.minValue, true)
+                        .setSelectedItemPosition(value.minValue, true)
                     requireView().findViewById<WheelPicker>(R.id.wheelMinute)
-                        .l(value.maxValue, true)
+                        .setSelectedItemPosition(value.maxValue, true)
                 }
             } else {
                 launch(Dispatchers.Main) {
@@ -106,12 +106,12 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
      */
     private fun saveData() {
         val model = HeartRateSummary()
-        model.isVisible = requireView().findViewById<SwitchCompat>(R.id.switchVisible).isChecked
-        model.isSelected = requireView().findViewById<SwitchCompat>(R.id.switchSelected).isChecked
+        model.visible = requireView().findViewById<SwitchCompat>(R.id.switchVisible).isChecked
+        model.selected = requireView().findViewById<SwitchCompat>(R.id.switchSelected).isChecked
         model.minValue = requireView().findViewById<WheelPicker>(R.id.wheelHour)!!.currentItemPosition
         model.maxValue = requireView().findViewById<WheelPicker>(R.id.wheelMinute)!!.currentItemPosition
         lifecycleScope.launch(Dispatchers.IO) {
-            PrefsManager.getInstance().put("alarm-data", model)
+            PrefsManager.get().putObject("alarm-data", model)
             launch(Dispatchers.Main) {
                 Toast
                     .makeText(
@@ -131,6 +131,8 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
     private fun scheduleAlarm(hour: Int, minute: Int) {
         val calendar = Calendar.getInstance()
         calendar.setTimeInMillis(System.currentTimeMillis())
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         // A time that has already passed today is scheduled for tomorrow
         if (hour * 60 + minute <= calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) {
             calendar.set(Calendar.HOUR_OF_DAY, hour)
@@ -142,7 +144,7 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
             calendar.set(Calendar.MINUTE, minute)
         }
         // Stores when the alarm was set, not when it fires.
-        PrefsManager.getInstance().putLong("last-set-alarm", Date().time)
+        PrefsManager.get().put("last-set-alarm", Date().time)
         val alarmReceiver = AlarmReceiver()
         alarmReceiver.scheduleRepeatingAlarm(
             requireContext(),

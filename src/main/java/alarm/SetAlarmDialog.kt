@@ -80,14 +80,14 @@ class SetAlarmDialog : BaseDialog() {
 
         // Preferences are read on IO; every view change below switches to Main.
         lifecycleScope.launch(Dispatchers.IO) {
-            val data = PrefsManager.getInstance().getOrDefault(
+            val data = PrefsManager.get().getObject(
                 "alarm-data", HeartRateSummary::class.java
             )
 
             data?.let {
                 launch(Dispatchers.Main) {
-                    getViewById<SwitchCompat>(R.id.switchVisible)!!.setChecked(it.isVisible)
-                    getViewById<SwitchCompat>(R.id.switchSelected)!!.setChecked(it.isSelected)
+                    getViewById<SwitchCompat>(R.id.switchVisible)!!.setChecked(it.visible)
+                    getViewById<SwitchCompat>(R.id.switchSelected)!!.setChecked(it.selected)
                     val setHour = BloodPressureHelper.getHourOptions()
                     getViewById<WheelPicker>(R.id.wheelHour)!!.setData(setHour)
                     val setMinutes = BloodPressureHelper.getMinuteOptions()
@@ -95,8 +95,8 @@ class SetAlarmDialog : BaseDialog() {
                     // The options are set before the positions so the positions index into filled
                     // lists; minValue holds the hour wheel position and maxValue the minute
                     // position, as saveData writes them.
-                    getViewById<WheelPicker>(R.id.wheelHour)!!.l(it.minValue, true)
-                    getViewById<WheelPicker>(R.id.wheelMinute)!!.l(it.maxValue, true)
+                    getViewById<WheelPicker>(R.id.wheelHour)!!.setSelectedItemPosition(it.minValue, true)
+                    getViewById<WheelPicker>(R.id.wheelMinute)!!.setSelectedItemPosition(it.maxValue, true)
                 }
             } ?: launch(Dispatchers.Main) {
                 val setHour = BloodPressureHelper.getHourOptions()
@@ -109,15 +109,15 @@ class SetAlarmDialog : BaseDialog() {
 
     private fun saveData() {
         val data = HeartRateSummary().apply {
-            isVisible =  getViewById<SwitchCompat>(R.id.switchVisible)!!.isChecked
-            isSelected = getViewById<SwitchCompat>(R.id.switchSelected)!!.isChecked
+            visible =  getViewById<SwitchCompat>(R.id.switchVisible)!!.isChecked
+            selected = getViewById<SwitchCompat>(R.id.switchSelected)!!.isChecked
             // Wheel positions are stored and then used directly as hour and minute.
             minValue = getViewById<WheelPicker>(R.id.wheelHour)!!.currentItemPosition
             maxValue = getViewById<WheelPicker>(R.id.wheelMinute)!!.currentItemPosition
         }
 
         lifecycleScope.launch(Dispatchers.IO) {
-            PrefsManager.getInstance().put("alarm-data", data)
+            PrefsManager.get().putObject("alarm-data", data)
             launch(Dispatchers.Main) {
                 Toast.makeText(
                     requireContext(),
@@ -132,6 +132,8 @@ class SetAlarmDialog : BaseDialog() {
 
     private fun scheduleAlarm(hour: Int, minute: Int) {
         val calendar = Calendar.getInstance()
+        calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
         // Minutes since midnight, e.g. 14:30 gives 14 * 60 + 30 = 870.
         val nowMinutes = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)
         val alarmMinutes = hour * 60 + minute
@@ -147,7 +149,7 @@ class SetAlarmDialog : BaseDialog() {
         }
 
         // Stores the moment of scheduling as epoch milliseconds.
-        PrefsManager.getInstance().put("last-set-alarm", Date().time)
+        PrefsManager.get().put("last-set-alarm", Date().time)
 
         // Repeats every 6 hours
         AlarmReceiver().scheduleRepeatingAlarm(

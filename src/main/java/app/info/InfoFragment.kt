@@ -30,7 +30,7 @@ class InfoFragment : BaseFragment<BaseViewModel>() {
 
     override val viewModelClass = BaseViewModel::class.java
 
-    override val layoutId: Int = R.layout.fragment_info
+    override fun getLayoutId(): Int = R.layout.fragment_info
 
     override fun initView() {
         // Started before the list is built, giving the ad time to load before the first tap.

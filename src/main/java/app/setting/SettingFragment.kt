@@ -8,22 +8,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.BaseViewModel
-import app.data.AppSettings
-import app.heartrate.helper.booleanOrDefault
 import app.heartrate.helper.completeAfterDelay
 import app.heartrate.helper.createReceiverIntentSender
 import app.heartrate.helper.openStoreListing
 import app.heartrate.helper.shareFile
 import app.heartrate.helper.writeCsvSingle
-import app.language.LanguageDialog
-import app.language.LocaleManager
-import app.locale.LocaleHelper
-import app.setting.Setting.SettingKinds.Kind.*
+import app.prefs.PrefsManager
+import app.settings.Setting
+import app.settings.Setting.Companion.SettingType.*
+import app.settings.SettingAdapter
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.privacy.PrivacyActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
-import util.recycler.ItemAdapter
-import util.recycler.RecyclerAdapter
+import settings.AppSettings
+import ui.language.LanguageRegistry
+import ui.language.LanguageRegistry.getNameForSymbol
+import ui.language.LanguageRegistry.getSymbolByName
+import ui.language.SelectionDialog
+import ui.widget.DataListAdapter
+import ui.widget.MultiTypeAdapter
+import util.LocaleHelper
 import java.util.Locale
 
 class SettingFragment : BaseFragment<BaseViewModel>() {
@@ -31,15 +35,13 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
   /**
    * Created once on first use, so setupRecycler and loadSettings share the same adapter.
    */
-  private val itemAdapter by lazy(::ItemAdapter)
+  private val itemAdapter by lazy { DataListAdapter<Setting>() }
 
   override fun getLayoutId(): Int {
     return R.layout.fragment_setting
   }
 
-  override fun getViewModelClass(): Class<BaseViewModel> {
-    return BaseViewModel::class.java
-  }
+  override val viewModelClass = BaseViewModel::class.java
 
   override fun onDestroyView() {
     super.onDestroyView()
@@ -53,30 +55,29 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
   private fun setupRecycler() {
     val recycler = requireView().findViewById<RecyclerView>(R.id.rvSetting).apply {
       layoutManager = LinearLayoutManager(context)
-      adapter = RecyclerAdapter().apply {
-        setItemClickListener(SettingViewBinder(this@SettingFragment::onItemClick))
-        add(itemAdapter)
+      adapter = MultiTypeAdapter().apply {
+        register(SettingAdapter(this@SettingFragment::onItemClick))
+        attach(itemAdapter)
       }
     }
   }
 
   @SuppressLint("CheckResult")
   private fun onItemClick(setting: Setting) {
-    when (setting.kind) {
+    when (setting.type) {
       LANGUAGE -> {
-        val list = LocaleManager.supportedLocales()
-        // Names come from getString, so they appear in the current locale, in supportedLocales
-        // order.
-        val fList = list.run { map { getString(it.nameRes) } }
-        val symbolLanguage = LocaleManager.symbolFor(
-          requireContext(), LocaleHelper.getLocale(requireContext()).language
+        val list = LanguageRegistry.languages
+        // Names come from getString, so they appear in the current locale, in languages order.
+        val fList = list.run { map { getString(it.name) } }
+        val symbolLanguage = requireContext().getNameForSymbol(
+          LocaleHelper.getLocale(requireContext()).language
         )
-        LanguageDialog(getString(R.string.language), fList, symbolLanguage) { language ->
+        SelectionDialog(getString(R.string.language), fList, symbolLanguage) { language ->
           (requireContext().applicationContext)?.let {
             LocaleHelper.setLocale(
-              it, Locale(LocaleManager.codeFor(requireContext(), language))
+              it, Locale(requireContext().getSymbolByName(language))
             )
-            println("dev: : symbolLanguage ${LocaleManager.codeFor(requireContext(), language)}")
+            println("dev: : symbolLanguage ${requireContext().getSymbolByName(language)}")
             // The Disposable is dropped, hence the CheckResult suppression; activity is read when
             // the 300 ms delay ends, so a detached fragment skips the recreate.
             completeAfterDelay(300).subscribe {
@@ -89,14 +90,14 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       }
       EXPORT -> {
         viewModel.jobManager.add(
-          AppSettings.get().records().getAll()
+          AppSettings.getInstance().loadHeartRates().firstOrError()
             .map { list ->
               "Date, Pulse, Age, Status, Result" + "\n" + list.joinToString(
                 separator = "\n"
               )
             }
             .flatMap {
-              writeCsvSingle(requireContext(), it)
+              requireContext().writeCsvSingle(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -115,7 +116,7 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       }
       RATE -> {
         requireContext().run {
-          openStoreListing(this, "com.example.heartrate")
+          openStoreListing(this, packageName)
         }
       }
       SHARE -> {
@@ -148,7 +149,7 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
     // Restricts the chooser to mail apps
     emailIntent.selector = mIntent
     val chooserIntent = Intent.createChooser(
-      emailIntent, getString(R.string.app_name), requireContext().createReceiverIntentSender()
+      emailIntent, getString(R.string.app_name), createReceiverIntentSender(requireContext())
     )
     startActivity(chooserIntent)
   }
@@ -172,12 +173,12 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       putExtra(Intent.EXTRA_SUBJECT, appName)
       putExtra(
         Intent.EXTRA_TEXT,
-        "Hey, check out app $appName at: https://play.google.com/store/apps/details?id=com.example.heartrate"
+        "Hey, check out app $appName at: https://play.google.com/store/apps/details?id=${requireContext().packageName}"
       )
     }
     startActivity(
       Intent.createChooser(
-        shareIntent, appName, requireContext().createReceiverIntentSender()
+        shareIntent, appName, createReceiverIntentSender(requireContext())
       )
     )
   }
@@ -192,23 +193,21 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       ).apply {
         // The switch state is read once here, so a pref change made elsewhere shows only after
         // loadSettings runs again.
-        val value = AppSettings.get().getPref("prefs_ask_condition", Boolean::class.java).booleanOrDefault()
-        setChecked(value)
-        setSubtitleRes(R.string.after_every_measurement)
+        checked = PrefsManager.get()["prefs_ask_condition", Boolean::class.java]
+        explainRes = R.string.after_every_measurement
       },
       Setting(
         ASK_AGE, R.drawable.ic_question, R.string.ask_my_age
       ).apply {
-        val value = AppSettings.get().getPref("prefs_ask_age", Boolean::class.java).booleanOrDefault()
-        setChecked(value)
-        setSubtitleRes(R.string.after_every_measurement)
+        checked = PrefsManager.get()["prefs_ask_age", Boolean::class.java]
+        explainRes = R.string.after_every_measurement
       },
       Setting(RATE, R.drawable.ic_rate, R.string.rate_us),
       Setting(SHARE, R.drawable.ic_share, R.string.share_with_friends),
       Setting(PRIVACY, R.drawable.ic_privacy, R.string.privacy),
       Setting(FEEDBACK, R.drawable.ic_feedback, R.string.feedback)
     )
-    itemAdapter.set(list)
+    itemAdapter.setItems(list)
   }
 
   companion object {

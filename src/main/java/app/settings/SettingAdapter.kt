@@ -7,7 +7,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 
-import app.bloodpressure.orDefault
+import app.heartrate.helper.orDefault
 import app.bloodpressure.setGone
 import app.bloodpressure.setVisible
 
@@ -71,10 +71,10 @@ class SettingAdapter(private val onItemClick: (Setting) -> Unit) : BaseAdapter<S
     val setting = holder.item
     when (setting.type) {
       SettingType.ASK -> {
-        PrefsManager.instance.toggle("prefs_ask_condition")
+        PrefsManager.get().toggle("prefs_ask_condition")
       }
       SettingType.ASK_AGE -> {
-        PrefsManager.instance.toggle("prefs_ask_age")
+        PrefsManager.get().toggle("prefs_ask_age")
       }
       else -> return
     }

@@ -11,7 +11,8 @@ class ApplicationSelectorReceiver : BroadcastReceiver() {
          * Held in the companion object, so it is shared process-wide and resets when the process
          * dies.
          */
-        private var componentFound = false
+        @JvmField
+        var componentFound = false
 
         fun isComponentFound(): Boolean {
             return componentFound
@@ -24,17 +25,14 @@ class ApplicationSelectorReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         println("devlog: BroadcastReceiver, onReceive")
-        intent?.extras?.keySet()?.let { keys ->
-            for (key in keys) {
-                try {
-                    val component = intent.extras!![key] as? ComponentName
-                    // Every key overwrites the flag, so only the last key visited decides the
-                    // result. A non-ComponentName value sets it to false.
-                    componentFound = component != null
-                    println("devlog: BroadcastReceiver, component: $component")
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
+        intent?.extras?.let { extras ->
+            try {
+                // Only the chooser's own extra decides the flag.
+                val component = extras[Intent.EXTRA_CHOSEN_COMPONENT] as? ComponentName
+                componentFound = component != null
+                println("devlog: BroadcastReceiver, component: $component")
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }

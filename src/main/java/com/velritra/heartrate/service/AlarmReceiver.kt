@@ -74,7 +74,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 val provider = PrefsManager.get()
                 if (provider.contains("last-set-alarm")) {
                     val lastSetAlarm =
-                        provider.getLong("last-set-alarm", Long::class.java, 0L)
+                        provider.getOrDefault("last-set-alarm", Long::class.java, 0L)
                     // Integer division truncates: 47 hours gives 1 and 23 hours gives 0. A future
                     // timestamp gives a negative value, so nothing is shown.
                     val diffDays =
@@ -88,7 +88,7 @@ class AlarmReceiver : BroadcastReceiver() {
                         if (item != null) {
                             // The day count goes into the average value field before the
                             // notification is built.
-                            item.setAvgValue(diffDays)
+                            item.avgValue = diffDays
                             NotificationHelper.show(
                                 context,
                                 111,

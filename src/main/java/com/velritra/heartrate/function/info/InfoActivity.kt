@@ -17,9 +17,9 @@ import app.base.BaseViewModel
  */
 class InfoActivity : BaseActivity<BaseViewModel>() {
 
-    override val layoutResId = R.layout.activity_info
-    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
-    override val showBackButton = true
+    override fun getLayoutId() = R.layout.activity_info
+    override val viewModelClass = BaseViewModel::class.java
+    val showBackButton = true
 
     override fun init() {
         // The extra is a string resource id, used as the title and as the key for body and image.
