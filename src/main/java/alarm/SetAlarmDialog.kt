@@ -28,11 +28,11 @@ class SetAlarmDialog : BaseDialog() {
 
     private val viewCache = mutableMapOf<Int, View?>()
 
-    override fun getLayoutId(): Int {
+    override fun layoutResId(): Int {
         return R.layout.dialog_alarm
     }
 
-    override fun setup() {
+    override fun setupViews() {
         initViews()
         bindClickListeners()
         initData()
@@ -45,7 +45,7 @@ class SetAlarmDialog : BaseDialog() {
         clearViews()
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         viewCache.clear()
     }
 

@@ -28,7 +28,7 @@ class InfoFragment : BaseFragment<BaseViewModel>() {
      */
     private val sections: ItemAdapter<InfoSection> by lazy { ItemAdapter<InfoSection>() }
 
-    override val viewModelClass = BaseViewModel::class.java
+    override fun getViewModelClass() = BaseViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.fragment_info
 
@@ -99,9 +99,9 @@ class InfoFragment : BaseFragment<BaseViewModel>() {
                                   onItemClick: (Int) -> Unit) {
         with(container) {
             layoutManager = LinearLayoutManager(requireContext())
-            this.adapter = RecyclerAdapter().apply {
-                addAdapter(InfoSectionAdapter(onItemClick))
-                setItemAdapter(adapter)
+            this.adapter = RecyclerAdapter<InfoSection>().apply {
+                addItemFactory(InfoSectionAdapter(onItemClick))
+                attachItemAdapter(adapter)
             }
         }
     }
@@ -111,7 +111,7 @@ class InfoFragment : BaseFragment<BaseViewModel>() {
         val appSettings = AppSettings.getInstance()
         // Stored count plus one: the first view gives 1 (odd, ad attempted), the second gives 2
         // (action runs directly).
-        val count = appSettings.getPref(
+        val count = appSettings.get(
             "prefs_count_view_info",
             Int::class.java
         ) + 1
@@ -123,7 +123,7 @@ class InfoFragment : BaseFragment<BaseViewModel>() {
             action()
         }
         // Saved after the action starts, and advanced whether or not an ad was actually shown.
-        appSettings.putPref(
+        appSettings.put(
             "prefs_count_view_info", count
         )
     }

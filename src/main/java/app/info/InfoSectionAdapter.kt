@@ -5,28 +5,28 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.BaseAdapter
-import adapter.BaseViewHolder
-import adapter.DividerDecoration
 import adapter.ItemAdapter
 import adapter.RecyclerAdapter
 import app.heartrate.helper.ShapeDrawableFactory
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
+import ui.widget.BaseAdapter
+import ui.widget.BaseViewHolder
+import ui.widget.DividerDecoration
 import views.ViewIds
 
 class InfoSectionAdapter(val onClick: (Int) -> Unit) :
     BaseAdapter<InfoSection, InfoSectionAdapter.SectionViewHolder>() {
 
-    override fun isViewType(item: Any?): Boolean {
+    override fun isForViewType(item: Any?): Boolean {
         return item is InfoSection
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): SectionViewHolder {
+    override fun createViewHolder(parent: ViewGroup): SectionViewHolder {
         return SectionViewHolder(inflate(parent, R.layout.item_infos))
     }
 
-    override fun onBindViewHolder(holder: SectionViewHolder?, item: InfoSection?) {
+    override fun bindViewHolder(holder: SectionViewHolder?, item: InfoSection?) {
         if (holder != null && item != null) {
             // bindSection reads the holder's own item rather than the item argument.
             holder.bindSection()
@@ -59,9 +59,9 @@ class InfoSectionAdapter(val onClick: (Int) -> Unit) :
                         ContextCompat.getDrawable(view.context, R.drawable.divide_info)!!
                     )
                 )
-                adapter = RecyclerAdapter().apply {
-                    addAdapter(InfoTextAdapter(onClick))
-                    setItemAdapter(itemAdapter)
+                adapter = RecyclerAdapter<Int>().apply {
+                    addItemFactory(InfoTextAdapter(onClick))
+                    attachItemAdapter(itemAdapter)
                 }
             }
         }

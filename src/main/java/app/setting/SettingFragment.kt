@@ -13,6 +13,7 @@ import app.heartrate.helper.createReceiverIntentSender
 import app.heartrate.helper.openStoreListing
 import app.heartrate.helper.shareFile
 import app.heartrate.helper.writeCsvSingle
+import app.locale.LocaleHelper
 import app.prefs.PrefsManager
 import app.settings.Setting
 import app.settings.Setting.Companion.SettingType.*
@@ -27,7 +28,6 @@ import ui.language.LanguageRegistry.getSymbolByName
 import ui.language.SelectionDialog
 import ui.widget.DataListAdapter
 import ui.widget.MultiTypeAdapter
-import util.LocaleHelper
 import java.util.Locale
 
 class SettingFragment : BaseFragment<BaseViewModel>() {
@@ -41,7 +41,9 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
     return R.layout.fragment_setting
   }
 
-  override val viewModelClass = BaseViewModel::class.java
+  override fun getViewModelClass(): Class<BaseViewModel> {
+    return BaseViewModel::class.java
+  }
 
   override fun onDestroyView() {
     super.onDestroyView()
@@ -56,8 +58,8 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
     val recycler = requireView().findViewById<RecyclerView>(R.id.rvSetting).apply {
       layoutManager = LinearLayoutManager(context)
       adapter = MultiTypeAdapter().apply {
-        register(SettingAdapter(this@SettingFragment::onItemClick))
-        attach(itemAdapter)
+        addDelegate(SettingAdapter(this@SettingFragment::onItemClick))
+        registerAdapter(itemAdapter)
       }
     }
   }
@@ -90,7 +92,7 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       }
       EXPORT -> {
         viewModel.jobManager.add(
-          AppSettings.getInstance().loadHeartRates().firstOrError()
+          AppSettings.getInstance().loadHeartRates()
             .map { list ->
               "Date, Pulse, Age, Status, Result" + "\n" + list.joinToString(
                 separator = "\n"
@@ -207,7 +209,7 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       Setting(PRIVACY, R.drawable.ic_privacy, R.string.privacy),
       Setting(FEEDBACK, R.drawable.ic_feedback, R.string.feedback)
     )
-    itemAdapter.setItems(list)
+    itemAdapter.setData(list)
   }
 
   companion object {

@@ -11,8 +11,7 @@ class ApplicationSelectorReceiver : BroadcastReceiver() {
          * Held in the companion object, so it is shared process-wide and resets when the process
          * dies.
          */
-        @JvmField
-        var componentFound = false
+        private var componentFound = false
 
         fun isComponentFound(): Boolean {
             return componentFound

@@ -36,7 +36,9 @@ class PrivacyActivity : BaseActivity<BaseViewModel>() {
         findViewById<WebView>(ViewIds.webView).loadUrl(url)
     }
 
-    override val viewModelClass = BaseViewModel::class.java
+    override fun getViewModelClass(): Class<BaseViewModel> {
+        return BaseViewModel::class.java
+    }
 
     override fun getLayoutId(): Int = layoutId
 }
