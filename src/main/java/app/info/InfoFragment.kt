@@ -28,7 +28,7 @@ class InfoFragment : BaseFragment<BaseViewModel>() {
      */
     private val sections: ItemAdapter<InfoSection> by lazy { ItemAdapter<InfoSection>() }
 
-    override fun getViewModelClass() = BaseViewModel::class.java
+    override val viewModelClass = BaseViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.fragment_info
 

@@ -22,11 +22,11 @@ class InfoSectionAdapter(val onClick: (Int) -> Unit) :
         return item is InfoSection
     }
 
-    override fun createViewHolder(parent: ViewGroup): SectionViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): SectionViewHolder {
         return SectionViewHolder(inflate(parent, R.layout.item_infos))
     }
 
-    override fun bindViewHolder(holder: SectionViewHolder?, item: InfoSection?) {
+    override fun onBindViewHolder(holder: SectionViewHolder?, item: InfoSection?) {
         if (holder != null && item != null) {
             // bindSection reads the holder's own item rather than the item argument.
             holder.bindSection()

@@ -14,7 +14,7 @@ class InfoTextAdapter(val onClick: (Int) -> Unit) :
 
     override fun isForViewType(item: Any?): Boolean = item is Int
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder<Int> {
+    override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<Int> {
         val holder = BaseViewHolder<Int>(inflate(parent, R.layout.item_info))
         // The listener is set once per holder and reads holder.item at click time, so a recycled
         // row reports the string resource id it currently shows.
@@ -24,7 +24,7 @@ class InfoTextAdapter(val onClick: (Int) -> Unit) :
         return holder
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder<Int>?, item: Int?) {
+    override fun onBindViewHolder(holder: BaseViewHolder<Int>?, item: Int?) {
         // Items are string resource ids, resolved against the row's own context.
         if (holder != null && item != null) {
             (holder.containerView?.findViewById<View>(ViewIds.tvContent) as FontTextView).text =

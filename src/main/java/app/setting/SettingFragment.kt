@@ -41,9 +41,7 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
     return R.layout.fragment_setting
   }
 
-  override fun getViewModelClass(): Class<BaseViewModel> {
-    return BaseViewModel::class.java
-  }
+  override val viewModelClass = BaseViewModel::class.java
 
   override fun onDestroyView() {
     super.onDestroyView()
@@ -58,8 +56,8 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
     val recycler = requireView().findViewById<RecyclerView>(R.id.rvSetting).apply {
       layoutManager = LinearLayoutManager(context)
       adapter = MultiTypeAdapter().apply {
-        addDelegate(SettingAdapter(this@SettingFragment::onItemClick))
-        registerAdapter(itemAdapter)
+        register(SettingAdapter(this@SettingFragment::onItemClick))
+        attach(itemAdapter)
       }
     }
   }
@@ -92,7 +90,7 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       }
       EXPORT -> {
         viewModel.jobManager.add(
-          AppSettings.getInstance().loadHeartRates()
+          AppSettings.getInstance().loadHeartRates().firstOrError()
             .map { list ->
               "Date, Pulse, Age, Status, Result" + "\n" + list.joinToString(
                 separator = "\n"
@@ -209,7 +207,7 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       Setting(PRIVACY, R.drawable.ic_privacy, R.string.privacy),
       Setting(FEEDBACK, R.drawable.ic_feedback, R.string.feedback)
     )
-    itemAdapter.setData(list)
+    itemAdapter.setItems(list)
   }
 
   companion object {

@@ -23,7 +23,7 @@ import ui.widget.BaseViewHolder
 
 class SettingAdapter(private val onItemClick: (Setting) -> Unit) : BaseAdapter<Setting, BaseViewHolder<Setting>>() {
 
-  override fun createViewHolder(parent: ViewGroup): BaseViewHolder<Setting> {
+  override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<Setting> {
     val inflate = inflate(parent, R.layout.item_setting)
     // Listeners are attached once per holder, not on each bind. They read holder.item at click
     // time, so a recycled row acts on the setting it currently shows.
@@ -33,7 +33,7 @@ class SettingAdapter(private val onItemClick: (Setting) -> Unit) : BaseAdapter<S
     }
   }
 
-  override fun bindViewHolder(holder: BaseViewHolder<Setting>?, item: Setting?) {
+  override fun onBindViewHolder(holder: BaseViewHolder<Setting>?, item: Setting?) {
     // A null holder or item leaves the row as it was.
     holder ?: return
     item ?: return
@@ -57,7 +57,7 @@ class SettingAdapter(private val onItemClick: (Setting) -> Unit) : BaseAdapter<S
         item.drawable))
   }
 
-  override fun isForViewType(other: Any?) = other is Setting
+  override fun accepts(other: Any?) = other is Setting
 
   private fun onRowClick(holder: BaseViewHolder<Setting>, view: View) {
     val setting = holder.item

@@ -18,7 +18,7 @@ import app.base.BaseViewModel
 class InfoActivity : BaseActivity<BaseViewModel>() {
 
     override fun getLayoutId() = R.layout.activity_info
-    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
+    override val viewModelClass = BaseViewModel::class.java
     val showBackButton = true
 
     override fun init() {

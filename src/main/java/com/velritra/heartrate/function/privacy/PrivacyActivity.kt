@@ -36,9 +36,7 @@ class PrivacyActivity : BaseActivity<BaseViewModel>() {
         findViewById<WebView>(ViewIds.webView).loadUrl(url)
     }
 
-    override fun getViewModelClass(): Class<BaseViewModel> {
-        return BaseViewModel::class.java
-    }
+    override val viewModelClass = BaseViewModel::class.java
 
     override fun getLayoutId(): Int = layoutId
 }
