@@ -14,7 +14,6 @@ import app.heartrate.helper.openStoreListing
 import app.heartrate.helper.shareFile
 import app.heartrate.helper.writeCsvSingle
 import app.locale.LocaleHelper
-import app.prefs.PrefsManager
 import app.settings.Setting
 import app.settings.Setting.Companion.SettingType.*
 import app.settings.SettingAdapter
@@ -193,13 +192,13 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       ).apply {
         // The switch state is read once here, so a pref change made elsewhere shows only after
         // loadSettings runs again.
-        checked = PrefsManager.get()["prefs_ask_condition", Boolean::class.java]
+        checked = AppSettings.getInstance()["prefs_ask_condition", Boolean::class.java]
         explainRes = R.string.after_every_measurement
       },
       Setting(
         ASK_AGE, R.drawable.ic_question, R.string.ask_my_age
       ).apply {
-        checked = PrefsManager.get()["prefs_ask_age", Boolean::class.java]
+        checked = AppSettings.getInstance()["prefs_ask_age", Boolean::class.java]
         explainRes = R.string.after_every_measurement
       },
       Setting(RATE, R.drawable.ic_rate, R.string.rate_us),
