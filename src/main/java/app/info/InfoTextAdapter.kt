@@ -2,17 +2,17 @@ package app.info
 
 import android.view.View
 import android.view.ViewGroup
-import adapter.BaseAdapter
-import adapter.BaseViewHolder
 import app.heartrate.helper.setOpacityClickListener
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
+import ui.widget.BaseAdapter
+import ui.widget.BaseViewHolder
 import views.ViewIds
 
 class InfoTextAdapter(val onClick: (Int) -> Unit) :
     BaseAdapter<Int, BaseViewHolder<Int>>() {
 
-    override fun isViewType(item: Any?): Boolean = item is Int
+    override fun isForViewType(item: Any?): Boolean = item is Int
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<Int> {
         val holder = BaseViewHolder<Int>(inflate(parent, R.layout.item_info))
