@@ -1,10 +1,15 @@
 package app.db;
 
-import static u0.b_2.e;
+import static androidx.room.util.CursorUtil.getColumnIndexOrThrow;
 
 import android.database.Cursor;
 
-import androidx.room.h0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,12 +17,6 @@ import java.util.List;
 
 import app.model.SessionRecord;
 
-import s0.f_2;
-import s0.l_2;
-
-import u0.c_2;
-
-import w0.k_2;
 
 /**
  * Maps SessionRecord objects to rows of the BloodPressure table. The label property is stored in
@@ -26,17 +25,17 @@ import w0.k_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BloodPressureDaoImpl implements BloodPressureDao {
-  private final h0_2 __db;
+  private final RoomDatabase __db;
 
-  private final f_2<SessionRecord> __insertionAdapterOfSessionRecord;
+  private final EntityInsertionAdapter<SessionRecord> __insertionAdapterOfSessionRecord;
 
-  private final l_2 deleteAdapter;
+  private final SharedSQLiteStatement deleteAdapter;
 
-  public BloodPressureDaoImpl(h0_2 __db) {
+  public BloodPressureDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSessionRecord = new f_2<SessionRecord>(__db) {
+    this.__insertionAdapterOfSessionRecord = new EntityInsertionAdapter<SessionRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so a record whose id was never set is not stored with
         // id 0. OR ABORT makes a conflicting row, such as a repeated id, fail the statement rather
         // than replace the row already there.
@@ -44,35 +43,35 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
       }
 
       @Override
-      public void g(k_2 stmt, SessionRecord value) {
+      public void bind(SupportSQLiteStatement stmt, SessionRecord value) {
         // Bind positions 1 to 11 follow the column list in d() exactly. Adding or moving a column
         // means renumbering every call below.
-        stmt.x(1, value.getId());
-        stmt.x(2, value.getType());
-        stmt.x(3, value.getSystolic());
-        stmt.x(4, value.getDiastolic());
-        stmt.x(5, value.getPulse());
-        stmt.x(6, value.getTimestamp());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getType());
+        stmt.bindLong(3, value.getSystolic());
+        stmt.bindLong(4, value.getDiastolic());
+        stmt.bindLong(5, value.getPulse());
+        stmt.bindLong(6, value.getTimestamp());
         // Only label and timeText can be null here. Every other field is a primitive and is always
         // bound as a number.
         if (value.getLabel() == null) {
-          stmt.V(7);
+          stmt.bindNull(7);
         } else {
-          stmt.b(7, value.getLabel());
+          stmt.bindString(7, value.getLabel());
         }
-        stmt.x(8, value.getDay());
-        stmt.x(9, value.getMonth());
-        stmt.x(10, value.getYear());
+        stmt.bindLong(8, value.getDay());
+        stmt.bindLong(9, value.getMonth());
+        stmt.bindLong(10, value.getYear());
         if (value.getTimeText() == null) {
-          stmt.V(11);
+          stmt.bindNull(11);
         } else {
-          stmt.b(11, value.getTimeText());
+          stmt.bindString(11, value.getTimeText());
         }
       }
     };
-    this.deleteAdapter = new l_2(__db) {
+    this.deleteAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM BloodPressure WHERE id = ?";
       }
     };
@@ -80,33 +79,34 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
 
   @Override
   public void insert(final SessionRecord... log) {
-    // A() is reached only when every record in log went in without throwing. i() runs in the
-    // finally either way, so one failing record skips A() for the whole batch.
-    __db.d();
-    __db.e();
+    // setTransactionSuccessful() is reached only when every record in log went in without
+    // throwing. endTransaction() runs in the finally either way, so one failing record skips
+    // setTransactionSuccessful() for the whole batch.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSessionRecord.i(log);
-      __db.A();
+      __insertionAdapterOfSessionRecord.insert(log);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   // An id that matches no row deletes nothing and raises no error.
   @Override
   public void deleteById(final int id) {
-    __db.d();
-    final k_2 _stmt = deleteAdapter.a();
-    _stmt.x(1, id);
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+    _stmt.bindLong(1, id);
+    __db.beginTransaction();
     try {
-      _stmt.l();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      // f receives the same statement that a() handed out in every outcome, including when l()
+      __db.endTransaction();
+      // release receives the same statement that acquire() handed out in every outcome, including when executeUpdateDelete()
       // throws.
-      deleteAdapter.f(_stmt);
+      deleteAdapter.release(_stmt);
     }
   }
 
@@ -116,22 +116,22 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
     // rely on it.
     final String _sql = "SELECT * FROM BloodPressure";
     // The second argument equals the number of ? placeholders in the query, here 0.
-    final s0.k_2 _statement = s0.k_2.k(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name once, before the loop, rather than per row.
-      final int _cursorIndexOfId = e(_cursor, "id");
-      final int _cursorIndexOfType = e(_cursor, "type");
-      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
-      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
-      final int _cursorIndexOfPulse = e(_cursor, "pulse");
-      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
-      final int _cursorIndexOfTag = e(_cursor, "tag");
-      final int _cursorIndexOfDay = e(_cursor, "day");
-      final int _cursorIndexOfMonth = e(_cursor, "month");
-      final int _cursorIndexOfYear = e(_cursor, "year");
-      final int _cursorIndexOfTime = e(_cursor, "time");
+      final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSystolic = getColumnIndexOrThrow(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = getColumnIndexOrThrow(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = getColumnIndexOrThrow(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTag = getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfDay = getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfMonth = getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfYear = getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfTime = getColumnIndexOrThrow(_cursor, "time");
       // The list is sized to the row count. With no rows the method returns an empty list, never
       // null.
       final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
@@ -197,23 +197,23 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
     // returned. A start greater than end matches nothing. Results come newest first.
     final String _sql = "SELECT * FROM BloodPressure WHERE timestamp >= ? AND timestamp <= ? ORDER BY timestamp DESC";
     // 2 matches the two placeholders, bound in order as start then end.
-    final s0.k_2 _statement = s0.k_2.k(_sql, 2);
-    _statement.x(1, startTimestamp);
-    _statement.x(2, endTimestamp);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, startTimestamp);
+    _statement.bindLong(2, endTimestamp);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = e(_cursor, "id");
-      final int _cursorIndexOfType = e(_cursor, "type");
-      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
-      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
-      final int _cursorIndexOfPulse = e(_cursor, "pulse");
-      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
-      final int _cursorIndexOfTag = e(_cursor, "tag");
-      final int _cursorIndexOfDay = e(_cursor, "day");
-      final int _cursorIndexOfMonth = e(_cursor, "month");
-      final int _cursorIndexOfYear = e(_cursor, "year");
-      final int _cursorIndexOfTime = e(_cursor, "time");
+      final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSystolic = getColumnIndexOrThrow(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = getColumnIndexOrThrow(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = getColumnIndexOrThrow(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTag = getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfDay = getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfMonth = getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfYear = getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfTime = getColumnIndexOrThrow(_cursor, "time");
       final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SessionRecord _item;
@@ -273,24 +273,24 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
     // Filters on the stored day, month and year columns, not on timestamp. A row whose fields
     // disagree with its timestamp is found by those fields. Results come newest first.
     final String _sql = "SELECT * FROM BloodPressure WHERE day=? AND month=? AND year=? ORDER BY timestamp DESC";
-    final s0.k_2 _statement = s0.k_2.k(_sql, 3);
-    _statement.x(1, day);
-    _statement.x(2, month);
-    _statement.x(3, year);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    _statement.bindLong(1, day);
+    _statement.bindLong(2, month);
+    _statement.bindLong(3, year);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = e(_cursor, "id");
-      final int _cursorIndexOfType = e(_cursor, "type");
-      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
-      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
-      final int _cursorIndexOfPulse = e(_cursor, "pulse");
-      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
-      final int _cursorIndexOfTag = e(_cursor, "tag");
-      final int _cursorIndexOfDay = e(_cursor, "day");
-      final int _cursorIndexOfMonth = e(_cursor, "month");
-      final int _cursorIndexOfYear = e(_cursor, "year");
-      final int _cursorIndexOfTime = e(_cursor, "time");
+      final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSystolic = getColumnIndexOrThrow(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = getColumnIndexOrThrow(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = getColumnIndexOrThrow(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTag = getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfDay = getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfMonth = getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfYear = getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfTime = getColumnIndexOrThrow(_cursor, "time");
       final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SessionRecord _item;
@@ -349,23 +349,23 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
   public List<SessionRecord> getByMonth(final int month, final int year) {
     // Uses the same stored-column matching with day ignored; month and year must both match.
     final String _sql = "SELECT * FROM BloodPressure WHERE month=? AND year=? ORDER BY timestamp DESC";
-    final s0.k_2 _statement = s0.k_2.k(_sql, 2);
-    _statement.x(1, month);
-    _statement.x(2, year);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, month);
+    _statement.bindLong(2, year);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = e(_cursor, "id");
-      final int _cursorIndexOfType = e(_cursor, "type");
-      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
-      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
-      final int _cursorIndexOfPulse = e(_cursor, "pulse");
-      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
-      final int _cursorIndexOfTag = e(_cursor, "tag");
-      final int _cursorIndexOfDay = e(_cursor, "day");
-      final int _cursorIndexOfMonth = e(_cursor, "month");
-      final int _cursorIndexOfYear = e(_cursor, "year");
-      final int _cursorIndexOfTime = e(_cursor, "time");
+      final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSystolic = getColumnIndexOrThrow(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = getColumnIndexOrThrow(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = getColumnIndexOrThrow(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTag = getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfDay = getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfMonth = getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfYear = getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfTime = getColumnIndexOrThrow(_cursor, "time");
       final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SessionRecord _item;
@@ -424,22 +424,22 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
   public List<SessionRecord> getByYear(final int year) {
     // Matches only the stored year column. Results come newest first.
     final String _sql = "SELECT * FROM BloodPressure WHERE year=? ORDER BY timestamp DESC";
-    final s0.k_2 _statement = s0.k_2.k(_sql, 1);
-    _statement.x(1, year);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, year);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = e(_cursor, "id");
-      final int _cursorIndexOfType = e(_cursor, "type");
-      final int _cursorIndexOfSystolic = e(_cursor, "systolic");
-      final int _cursorIndexOfDiastolic = e(_cursor, "diastolic");
-      final int _cursorIndexOfPulse = e(_cursor, "pulse");
-      final int _cursorIndexOfTimestamp = e(_cursor, "timestamp");
-      final int _cursorIndexOfTag = e(_cursor, "tag");
-      final int _cursorIndexOfDay = e(_cursor, "day");
-      final int _cursorIndexOfMonth = e(_cursor, "month");
-      final int _cursorIndexOfYear = e(_cursor, "year");
-      final int _cursorIndexOfTime = e(_cursor, "time");
+      final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSystolic = getColumnIndexOrThrow(_cursor, "systolic");
+      final int _cursorIndexOfDiastolic = getColumnIndexOrThrow(_cursor, "diastolic");
+      final int _cursorIndexOfPulse = getColumnIndexOrThrow(_cursor, "pulse");
+      final int _cursorIndexOfTimestamp = getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTag = getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfDay = getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfMonth = getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfYear = getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfTime = getColumnIndexOrThrow(_cursor, "time");
       final List<SessionRecord> _result = new ArrayList<SessionRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SessionRecord _item;

@@ -1,10 +1,15 @@
 package app.db;
 
-import static u0.b_2.e;
+import static androidx.room.util.CursorUtil.getColumnIndexOrThrow;
 
 import android.database.Cursor;
 
-import androidx.room.h0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,12 +17,6 @@ import java.util.List;
 
 import app.model.TaggedItem;
 
-import s0.f_2;
-import s0.l_2;
-
-import u0.c_2;
-
-import w0.k_2;
 
 /**
  * Maps TaggedItem objects to rows of the Tag table. Both id and tag are strings, and either may
@@ -25,47 +24,47 @@ import w0.k_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TagDaoImpl implements TagDao {
-  private final h0_2 __db;
+  private final RoomDatabase __db;
 
-  private final f_2<TaggedItem> __insertionAdapterOfTaggedItem;
+  private final EntityInsertionAdapter<TaggedItem> __insertionAdapterOfTaggedItem;
 
-  private final l_2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final l_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public TagDaoImpl(h0_2 __db) {
+  public TagDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTaggedItem = new f_2<TaggedItem>(__db) {
+    this.__insertionAdapterOfTaggedItem = new EntityInsertionAdapter<TaggedItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There is no nullif here: the String id is bound as the caller gave it. OR ABORT makes a
         // conflicting insert fail instead of replacing the row.
         return "INSERT OR ABORT INTO `Tag` (`id`,`tag`) VALUES (?,?)";
       }
 
       @Override
-      public void g(k_2 stmt, TaggedItem value) {
+      public void bind(SupportSQLiteStatement stmt, TaggedItem value) {
         if (value.getId() == null) {
-          stmt.V(1);
+          stmt.bindNull(1);
         } else {
-          stmt.b(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getTag() == null) {
-          stmt.V(2);
+          stmt.bindNull(2);
         } else {
-          stmt.b(2, value.getTag());
+          stmt.bindString(2, value.getTag());
         }
       }
     };
-    this.__preparedStmtOfDeleteById = new l_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM Tag WHERE id = ?";
       }
     };
-    this.__preparedStmtOfDeleteAll = new l_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There is no WHERE clause, so every row of Tag is removed.
         return "DELETE FROM Tag";
       }
@@ -74,60 +73,60 @@ public final class TagDaoImpl implements TagDao {
 
   @Override
   public void insert(final TaggedItem... item) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfTaggedItem.i(item);
-      // A() is reached only if every item went in; i() runs regardless.
-      __db.A();
+      __insertionAdapterOfTaggedItem.insert(item);
+      // setTransactionSuccessful() is reached only if every item went in; endTransaction() runs regardless.
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(final String id) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     if (id == null) {
-      _stmt.V(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.b(1, id);
+      _stmt.bindString(1, id);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.l();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      // The statement from a() goes back to f even when l() throws.
-      __preparedStmtOfDeleteById.f(_stmt);
+      __db.endTransaction();
+      // The statement from acquire() goes back to release even when executeUpdateDelete() throws.
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.l();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public List<TaggedItem> getAll() {
     final String _sql = "SELECT * FROM Tag";
-    final s0.k_2 _statement = s0.k_2.k(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = e(_cursor, "id");
-      final int _cursorIndexOfTag = e(_cursor, "tag");
+      final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTag = getColumnIndexOrThrow(_cursor, "tag");
       final List<TaggedItem> _result = new ArrayList<TaggedItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TaggedItem _item;

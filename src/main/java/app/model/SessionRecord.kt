@@ -10,16 +10,17 @@ import app.heartrate.helper.intOrDefault
  */
 class SessionRecord {
 
+    var id = 0
+    // Blood pressure category 0..5 (BloodPressureHelper.classifyBloodPressure)
+    var type = 0
     var systolic = 0
     var diastolic = 0
-    var startValue: Int = 0
-    var endValue: Int = 0
     var pulse: Int = 0
     var timestamp: Long = 0L
     var label: String =""
-    var count: Int = 0
-    var steps: Int = 0
-    var calories: Int = 0
+    var day: Int = 0
+    var month: Int = 0
+    var year: Int = 0
     var timeText: String = ""
     var note: String = ""
 
@@ -35,19 +36,19 @@ class SessionRecord {
     }
 
     override fun toString(): String {
-        return "${timestamp.formatDate("yyyy.MM.dd")}, $timeText, $startValue, $endValue, $pulse, $label"
+        return "${timestamp.formatDate("yyyy.MM.dd")}, $timeText, $systolic, $diastolic, $pulse, $label"
     }
 
     /**
-     * Not recomputed automatically; call again after startValue or endValue change.
+     * Not recomputed automatically; call again after systolic or diastolic change.
      */
     fun computeStats() {
-        diastolic =
-            BloodPressureHelper.classifyBloodPressure(startValue, endValue)
+        type =
+            BloodPressureHelper.classifyBloodPressure(systolic, diastolic)
     }
 
-    fun maxValue(): Int = if (startValue >= endValue) startValue else endValue
-    fun minValue(): Int = if (startValue <= endValue) startValue else endValue
+    fun maxValue(): Int = if (systolic >= diastolic) systolic else diastolic
+    fun minValue(): Int = if (systolic <= diastolic) systolic else diastolic
     /**
      * For example, "14:05" gives 14; throws if the text before the first colon isn't numeric.
      */

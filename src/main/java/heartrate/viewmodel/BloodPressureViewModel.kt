@@ -1,27 +1,28 @@
 package heartrate.viewmodel
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.heartrate.helper.BloodPressureHelper
 import app.heartrate.helper.GreetingHelper
-import app.heartrate.helper.orEmptyList
 import app.model.DateFilter
 import app.model.SessionRecord
 import app.model.TaggedItem
 import com.velritra.heartrate.Application
-import nc.d_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 
 class BloodPressureViewModel : BaseViewModel() {
-    val bloodPressure: u_2<SessionRecord> = u_2<SessionRecord>()
-    val records: u_2<List<SessionRecord>> = u_2<List<SessionRecord>>()
-    val filteredRecords: u_2<List<SessionRecord>> = u_2<List<SessionRecord>>()
-    val recentRecords: u_2<List<SessionRecord>> = u_2<List<SessionRecord>>()
+    val bloodPressure: MutableLiveData<SessionRecord> = MutableLiveData<SessionRecord>()
+    val records: MutableLiveData<List<SessionRecord>> = MutableLiveData<List<SessionRecord>>()
+    val filteredRecords: MutableLiveData<List<SessionRecord>> = MutableLiveData<List<SessionRecord>>()
+    val recentRecords: MutableLiveData<List<SessionRecord>> = MutableLiveData<List<SessionRecord>>()
 
     private fun queryRecordsByDate(startDate: Calendar): List<SessionRecord>? {
         // Calendar field 5 is the day of month, 2 the zero-based month and 1 the year. The month
         // gets +1, so March (2) is queried as 3.
-        return Application.instance.database?.heartRateDao()?.queryByDate(
+        return Application.getInstance().database?.heartRateDao()?.getByDate(
             startDate.get(5),
             startDate.get(2) + 1,
             startDate.get(1)
@@ -29,8 +30,8 @@ class BloodPressureViewModel : BaseViewModel() {
     }
 
     fun applyDateFilter(filter: DateFilter, items: List<SessionRecord>) {
-        jobManager.b(
-            d_2.c {
+        jobManager.add(
+            Single.fromCallable {
                 // Rewrites each item's note in place and returns the same list. Filter types other
                 // than 1 to 4 leave notes unchanged.
                 when (filter.type) {
@@ -42,7 +43,7 @@ class BloodPressureViewModel : BaseViewModel() {
                     }
                     2 -> {
                         for (item in items) {
-                            item.note = GreetingHelper.formatWeekday(item.timestamp)
+                            item.note = with(GreetingHelper) { item.timestamp.formatWeekday() }
                         }
                     }
                     3 -> {
@@ -65,49 +66,49 @@ class BloodPressureViewModel : BaseViewModel() {
                     }
                 }
                 items
-            }.m(gd.a_2.b())
-                .f(pc.a_2.a())
-                .i({ updatedItems -> filteredRecords.k(updatedItems) }, {})
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ updatedItems -> filteredRecords.value = updatedItems }, {})
         )
     }
 
     fun saveRecord(record: SessionRecord) {
-        jobManager.b(
-            d_2.c {
-                Application.instance.database?.heartRateDao()?.insert(record)
-            }.m(gd.a_2.b())
-                .f(pc.a_2.a())
-                .i({ bloodPressure.k(record) }, { bloodPressure.k(null) })
+        jobManager.add(
+            Single.fromCallable {
+                Application.getInstance().database?.heartRateDao()?.insert(record)
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ bloodPressure.value = record }, { bloodPressure.value = null })
         )
     }
 
-    fun deleteTags(vararg tags: TaggedItem) {
-        jobManager.b(
-            d_2.c {
-                Application.instance.database?.historyDao()?.delete(*tags)
-            }.m(gd.a_2.b())
-                .f(pc.a_2.a())
-                .i({}, {})
+    fun insertTags(vararg tags: TaggedItem) {
+        jobManager.add(
+            Single.fromCallable {
+                Application.getInstance().database?.historyDao()?.insert(*tags)
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({}, {})
         )
     }
 
     fun loadDefaultTagsIfEmpty() {
-        jobManager.b(
-            getTagsObservable().i({ tags ->
+        jobManager.add(
+            getTagsObservable().subscribe({ tags ->
                 if (tags == null || tags.isEmpty()) {
-                    deleteTags(*BloodPressureHelper.getPostureOptions().toTypedArray())
+                    insertTags(*BloodPressureHelper.getPostureOptions().toTypedArray())
                 }
             }, {})
         )
     }
 
-    fun deleteRecord(id: Int) {
-        jobManager.b(
-            d_2.c {
+    fun deleteRecord(id: Int, onDeleted: () -> Unit = {}) {
+        jobManager.add(
+            Single.fromCallable {
                 deleteRecordById(id)
-            }.m(gd.a_2.b())
-                .f(pc.a_2.a())
-                .i({}, {})
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onDeleted() }, {})
         )
     }
 
@@ -115,87 +116,87 @@ class BloodPressureViewModel : BaseViewModel() {
      * Null when the database or its dao is unavailable.
      */
     private fun deleteRecordById(recordId: Int): Unit? {
-        return Application.instance.database?.heartRateDao()?.deleteById(recordId)
+        return Application.getInstance().database?.heartRateDao()?.deleteById(recordId)
     }
 
-    fun removeTagById(tagId: String) {
-        jobManager.b(
-            d_2.c {
-                Application.instance.database?.historyDao()?.deleteById(tagId)
-            }.m(gd.a_2.b())
-                .i({}, {})
+    fun deleteTagById(tagId: String) {
+        jobManager.add(
+            Single.fromCallable {
+                Application.getInstance().database?.historyDao()?.deleteById(tagId)
+            }.subscribeOn(Schedulers.io())
+                .subscribe({}, {})
         )
     }
 
     private fun queryAllRecords(): List<SessionRecord>? {
-        return Application.instance.database?.heartRateDao()?.getAll()
+        return Application.getInstance().database?.heartRateDao()?.getAll()
     }
 
     private fun queryAllTags(): List<TaggedItem>? {
-        return Application.instance.database?.historyDao()?.getAll()
+        return Application.getInstance().database?.historyDao()?.getAll()
     }
 
     private fun queryRecordsBetween(start: Long, end: Long): List<SessionRecord>? {
-        return Application.instance.database?.heartRateDao()?.queryBetween(start, end)
+        return Application.getInstance().database?.heartRateDao()?.getByTimestampRange(start, end)
     }
 
     private fun queryRecordsForMonth(date: Calendar): List<SessionRecord>? {
         // Month is sent one-based, so January is 1.
-        return Application.instance.database?.heartRateDao()?.queryByMonth(date.get(2) + 1, date.get(1))
+        return Application.getInstance().database?.heartRateDao()?.getByMonth(date.get(2) + 1, date.get(1))
     }
 
     private fun queryRecordsForYear(date: Calendar): List<SessionRecord>? {
-        return Application.instance.database?.heartRateDao()?.queryByYear(date.get(1))
+        return Application.getInstance().database?.heartRateDao()?.getByYear(date.get(1))
     }
 
     fun loadRecords() {
-        jobManager.b(
-            d_2.c {
+        jobManager.add(
+            Single.fromCallable {
                 queryAllRecords()
-            }.m(gd.a_2.b())
-                .f(pc.a_2.a())
-                .i({ result -> recentRecords.k(result.orEmptyList()) }, {})
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result -> recentRecords.value = result.orEmpty() }, {})
         )
     }
 
-    fun getTagsObservable(): d_2<List<TaggedItem>?> {
-        return d_2.c {
-            queryAllTags()
-        }.m(gd.a_2.b())
-            .f(pc.a_2.a())
+    fun getTagsObservable(): Single<List<TaggedItem>> {
+        return Single.fromCallable {
+            queryAllTags().orEmpty()
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun loadRecordsInRange(startTime: Long, endTime: Long) {
-        jobManager.b(
-            d_2.c {
+        jobManager.add(
+            Single.fromCallable {
                 queryRecordsBetween(startTime, endTime)
-            }.m(gd.a_2.b())
-                .f(pc.a_2.a())
-                .i({ result -> records.k(result.orEmptyList()) }, {})
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result -> records.value = result.orEmpty() }, {})
         )
     }
 
     fun loadRecordsThisMonth() {
         // The month is fixed when this is called, not when the query runs.
         val month = Calendar.getInstance()
-        jobManager.b(
-            d_2.c {
+        jobManager.add(
+            Single.fromCallable {
                 queryRecordsForMonth(month)
-            }.m(gd.a_2.b())
-                .f(pc.a_2.a())
-                .i({ result -> records.k(result.orEmptyList()) }, {})
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result -> records.value = result.orEmpty() }, {})
         )
     }
 
     fun loadRecordsThisYear() {
         // The year is fixed when this is called, not when the query runs.
         val year = Calendar.getInstance()
-        jobManager.b(
-            d_2.c {
+        jobManager.add(
+            Single.fromCallable {
                 queryRecordsForYear(year)
-            }.m(gd.a_2.b())
-                .f(pc.a_2.a())
-                .i({ result -> records.k(result.orEmptyList()) }, {})
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result -> records.value = result.orEmpty() }, {})
         )
     }
 
@@ -203,12 +204,12 @@ class BloodPressureViewModel : BaseViewModel() {
         // The day is fixed at call time, so a query running after midnight still uses the earlier
         // day.
         val today = Calendar.getInstance()
-        jobManager.b(
-            d_2.c {
+        jobManager.add(
+            Single.fromCallable {
                 queryRecordsByDate(today)
-            }.m(gd.a_2.b())
-                .f(pc.a_2.a())
-                .i({ result -> records.k(result.orEmptyList()) }, {})
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result -> records.value = result.orEmpty() }, {})
         )
     }
 }

@@ -21,8 +21,7 @@ import java.util.Date
 
 class BloodPressureHistoryFragment : BaseChartFragment<BloodPressureViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_history_blood_pressure
+    override fun getLayoutId(): Int = R.layout.fragment_history_blood_pressure
 
     override val viewModelClass: Class<BloodPressureViewModel>
         get() = BloodPressureViewModel::class.java
@@ -35,17 +34,17 @@ class BloodPressureHistoryFragment : BaseChartFragment<BloodPressureViewModel>()
      * Read from the adapter, so this is null until setupAds has created it.
      */
     override val entries: List<SessionRecord>?
-        get() = adapter?.getItems()
+        get() = adapter?.items
 
     private fun observe() {
         requireView().findViewById<DateFilterView>(ViewIds.dateFilterView).setOnDatePicked { range = it; loadData() }
-        viewModel.records.observe(this) { updateList(it) }
+        // The three pages share records; a hidden page leaves other pages' periods alone.
+        viewModel.records.observe(this) { if (isVisible) updateList(it) }
 
         // Clicking a history item deletes that record by id, then reloads the current filter.
         adapter?.setOnHistoryClickListener(object : BloodHistoryAdapter.OnHistoryClickListener {
             override fun onHistoryClick(data: SessionRecord) {
-                viewModel.deleteRecord(data.id)
-                loadData()
+                viewModel.deleteRecord(data.id) { loadData() }
             }
         })
 

@@ -16,7 +16,7 @@ import app.model.SessionRecord
 import app.ui.adapter.BloodColorAdapter
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Description
-import app.health.ui.PieData
+import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.velritra.heartrate.core.views.FontTextView
@@ -25,8 +25,7 @@ import heartrate.viewmodel.BloodPressureViewModel
 import java.util.Date
 
 class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
-    override val layoutId: Int
-        get() = com.velritra.heartrate.R.layout.fragment_analysis
+    override fun getLayoutId(): Int = com.velritra.heartrate.R.layout.fragment_analysis
 
     override val viewModelClass: Class<BloodPressureViewModel>
         get() = BloodPressureViewModel::class.java
@@ -50,7 +49,8 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
         // Picking a date replaces the filter and reloads at once. The records observer then
         // redraws the summary.
         requireView().findViewById<DateFilterView>(ViewIds.dateFilterView).setOnDatePicked { range = it; loadData() }
-        viewModel.records.observe(this) { updateEntries(it) }
+        // The three pages share records; a hidden page leaves other pages' periods alone.
+        viewModel.records.observe(this) { if (isVisible) updateEntries(it) }
     }
 
     private fun updateEntries(list: List<SessionRecord>) {
@@ -97,14 +97,14 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
         // minOf and maxOf throw on an empty list, so empty results hide the summary views and
         // return before any of them run.
         if (list.isEmpty()) {
-            makeGone(requireView().findViewById<PieChart>(ViewIds.pieChart))
-            makeGone(requireView().findViewById<ConstraintLayout>(ViewIds.clSum))
-            makeGone(requireView().findViewById<RecyclerView>(ViewIds.rvColor))
+            requireView().findViewById<PieChart>(ViewIds.pieChart).makeGone()
+            requireView().findViewById<ConstraintLayout>(ViewIds.clSum).makeGone()
+            requireView().findViewById<RecyclerView>(ViewIds.rvColor).makeGone()
             return
         }
-        makeVisible(requireView().findViewById<ConstraintLayout>(ViewIds.clSum))
-        makeVisible(requireView().findViewById<PieChart>(ViewIds.pieChart))
-        makeVisible(requireView().findViewById<RecyclerView>(ViewIds.rvColor))
+        requireView().findViewById<ConstraintLayout>(ViewIds.clSum).makeVisible()
+        requireView().findViewById<PieChart>(ViewIds.pieChart).makeVisible()
+        requireView().findViewById<RecyclerView>(ViewIds.rvColor).makeVisible()
 
         requireView().findViewById<FontTextView>(ViewIds.tvSystolicMin).text = list.minOf { it.systolic }.toString()
         requireView().findViewById<FontTextView>(ViewIds.tvSystolicMax).text = list.maxOf { it.systolic }.toString()

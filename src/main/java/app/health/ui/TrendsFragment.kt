@@ -25,8 +25,7 @@ import java.util.Date
 
 class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_trends
+    override fun getLayoutId(): Int = R.layout.fragment_trends
 
     override val viewModelClass: Class<BloodPressureViewModel>
         get() = BloodPressureViewModel::class.java
@@ -42,19 +41,20 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
      * updateTrend.
      */
     override val entries: List<SessionRecord>?
-        get() = trendAdapter?.getItems()
+        get() = trendAdapter?.items
 
     private fun observe() {
         requireView().findViewById<DateFilterView>(ViewIds.dateFilterView).setOnDatePicked { range = it; reload() }
         // Loading works in two steps. Loaded records go through applyDateFilter, and only the
         // filtered result reaches the trend chart.
-        viewModel.records.observe(this) { updateList(it) }
+        // The three pages share records; a hidden page leaves other pages' periods alone.
+        viewModel.records.observe(this) { if (isVisible) updateList(it) }
         viewModel.filteredRecords.observe(this) { updateTrend(it) }
         trendAdapter?.setOnChartClickListener(object : ChartAdapter.OnChartClickListener {
             override fun onChartClick(data: SessionRecord) {
                 // Tapping a chart item shows just that record in the detail row, unhiding the row
                 // first if it is hidden.
-                if (requireView().findViewById<RecyclerView>(ViewIds.rvDetail).visibility != View.VISIBLE) makeVisible(requireView().findViewById<RecyclerView>(ViewIds.rvDetail))
+                if (requireView().findViewById<RecyclerView>(ViewIds.rvDetail).visibility != View.VISIBLE) requireView().findViewById<RecyclerView>(ViewIds.rvDetail).makeVisible()
                 detailAdapter?.setItems(listOf(data))
             }
         })
@@ -67,7 +67,7 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
     private fun updateTrend(list: List<SessionRecord>) {
         // The observer is tied to the fragment, not its view, so results can arrive with no view;
         // hence the safe call. Any detail shown for an earlier trend is hidden.
-        view?.findViewById<RecyclerView>(ViewIds.rvDetail)?.let { makeGone(it) }
+        view?.findViewById<RecyclerView>(ViewIds.rvDetail)?.makeGone()
         trendAdapter?.setItems(list)
     }
 
@@ -98,7 +98,7 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
         requireView().findViewById<RecyclerView>(ViewIds.rvTrend).adapter = trendAdapter
 
         val inflater3 = LayoutInflater.from(requireContext())
-        detailAdapter = BloodHistoryAdapter(inflater3, showDelete = true)
+        detailAdapter = BloodHistoryAdapter(inflater3, isSwipeEnabled = true)
         requireView().findViewById<RecyclerView>(ViewIds.rvDetail).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.rvDetail).adapter = detailAdapter
     }

@@ -8,18 +8,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.health.ui.BloodTypeFragment
 import app.heartrate.helper.BloodPressureHelper
-import app.heartrate.helper.Dimensions
 import app.heartrate.helper.ShapeDrawableFactory
+import app.heartrate.helper.dpToPx
 import com.velritra.heartrate.R
 
 /**
  * Shows one row per pie entry, with its colour swatch and category title.
  */
 class BloodColorAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<BloodColorAdapter.ColorViewHolder>() {
-    private var items: List<BloodTypeFragment.PieData> = mutableListOf()
+    private var items: List<BloodTypeFragment.PieDataForBlood> = mutableListOf()
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(data: List<BloodTypeFragment.PieData>) {
+    fun setData(data: List<BloodTypeFragment.PieDataForBlood>) {
         // The caller's list is kept as given, not copied, so later edits to it show only after
         // another notify.
         items = data
@@ -44,9 +44,9 @@ class BloodColorAdapter(private val inflater: LayoutInflater) : RecyclerView.Ada
         private val viewColor = itemView.findViewById<View>(R.id.viewColor)
         private val tvNameBlood = itemView.findViewById<TextView>(R.id.tvNameBlood)
 
-        fun bind(item: BloodTypeFragment.PieData) {
+        fun bind(item: BloodTypeFragment.PieDataForBlood) {
             tvNameBlood.text = BloodPressureHelper.getCategoryTitle(itemView.context, item.type)
-            viewColor.background = ShapeDrawableFactory.createSolidDrawable(item.color, Dimensions.dp(2))
+            viewColor.background = ShapeDrawableFactory.createSolidDrawable(item.color, 2.dpToPx())
         }
     }
 }

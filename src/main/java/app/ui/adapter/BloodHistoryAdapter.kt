@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.heartrate.helper.BloodPressureHelper
 import app.heartrate.helper.ShapeDrawableFactory
+import app.heartrate.helper.dpToDimension
 import app.heartrate.helper.formatDate
-import app.heartrate.helper.getDimensionPx
 import app.model.SessionRecord
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.velritra.heartrate.R
@@ -27,7 +27,7 @@ class BloodHistoryAdapter(private val inflater: LayoutInflater, private val isSw
         private set
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(data: List<SessionRecord>) {
+    fun setItems(data: List<SessionRecord>) {
         // Copies the data, so later changes to the caller's list do not reach the adapter.
         items = data.toMutableList()
         notifyDataSetChanged()
@@ -73,16 +73,16 @@ class BloodHistoryAdapter(private val inflater: LayoutInflater, private val isSw
 
         fun bind(data: SessionRecord, position: Int) {
             this.data = data
-            rootHistory.A(false)
-            tvSystolic.text = data.startValue.toString()
-            tvDiastolic.text = data.endValue.toString()
+            rootHistory.close(false)
+            tvSystolic.text = data.systolic.toString()
+            tvDiastolic.text = data.diastolic.toString()
             tvPulse.text = data.pulse.toString()
-            tvTime.text = "${formatDate(data.timestamp, "MMM dd, yyyy")} ${data.timeText}"
-            // The title and the colour below are both chosen from `diastolic`.
-            tvResult.text = BloodPressureHelper.getCategoryTitle(itemView.context, data.diastolic)
-            val backgroundColor = BloodPressureHelper.getCategoryColor(itemView.context, data.diastolic)
+            tvTime.text = "${data.timestamp.formatDate("MMM dd, yyyy")} ${data.timeText}"
+            // The title and the colour below are both chosen from the category in `type`.
+            tvResult.text = BloodPressureHelper.getCategoryTitle(itemView.context, data.type)
+            val backgroundColor = BloodPressureHelper.getCategoryColor(itemView.context, data.type)
             tvResult.setTextColor(backgroundColor)
-            val background = ShapeDrawableFactory.createSolidDrawable(backgroundColor, getDimensionPx(R.dimen._6sdp)).apply {
+            val background = ShapeDrawableFactory.createSolidDrawable(backgroundColor, R.dimen._6sdp.dpToDimension()).apply {
                 // An alpha of 85 out of 255 (about 33%) makes the background a faint tint of the
                 // text colour.
                 alpha = 85

@@ -9,19 +9,19 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.heartrate.helper.BloodPressureHelper
-import app.heartrate.helper.Dimensions
 import app.heartrate.helper.ShapeDrawableFactory
-import app.heartrate.helper.getDimensionPx
+import app.heartrate.helper.dpToDimension
+import app.heartrate.helper.dpToPx
 import app.model.SessionRecord
 import com.velritra.heartrate.R
 
 class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<ChartAdapter.ChartViewHolder>() {
-    var items: MutableList<SessionRecord> = mutableListOf()
+    var items: List<SessionRecord> = mutableListOf()
         private set
     private var listener: OnChartClickListener? = null
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(data: MutableList<SessionRecord>) {
+    fun setItems(data: List<SessionRecord>) {
         // Keeps the caller's list itself, so later edits to it appear only after another notify.
         items = data
         notifyDataSetChanged()
@@ -51,7 +51,7 @@ class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<
         /**
          * The usable bar area is the chart height minus 20sdp.
          */
-        private val chartHeight = getDimensionPx(R.dimen.height_chart) -getDimensionPx(R.dimen._20sdp)
+        private val chartHeight = R.dimen.height_chart.dpToDimension() -R.dimen._20sdp.dpToDimension()
 
         private lateinit var data: SessionRecord
 
@@ -66,15 +66,15 @@ class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<
             val maxValue = 180
             // With chartHeight 360 px, a value of 120 gives (120 − 30) / 180 × 360 = 180 px. A
             // value of 210 reaches the top, and values below 30 give negative positions.
-            val minPosition = (item.minValue - minValue) / maxValue.toFloat() * chartHeight
-            val maxPosition = (item.maxValue - minValue) / maxValue.toFloat() * chartHeight
+            val minPosition = (item.minValue() - minValue) / maxValue.toFloat() * chartHeight
+            val maxPosition = (item.maxValue() - minValue) / maxValue.toFloat() * chartHeight
             viewChart.layoutParams = (viewChart.layoutParams as FrameLayout.LayoutParams).apply {
                 width = itemView.context.resources.getDimension(R.dimen._4sdp).toInt()
                 // If min and max are equal, the height would be 0, so it is raised to 3dp to keep
                 // the bar visible.
                 var height = (maxPosition - minPosition).toInt()
-                if (height < Dimensions.dp(3)) {
-                    height = Dimensions.dp(3)
+                if (height < 3.dpToPx()) {
+                    height = 3.dpToPx()
                 }
                 this.height = height
                 gravity = Gravity.CENTER_HORIZONTAL
@@ -83,8 +83,8 @@ class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<
                 topMargin = (chartHeight - maxPosition).toInt()
             }
             viewChart.background = ShapeDrawableFactory.createSolidDrawable(
-                BloodPressureHelper.getCategoryColor(itemView.context, item.diastolic),
-                getDimensionPx(R.dimen._6sdp)
+                BloodPressureHelper.getCategoryColor(itemView.context, item.type),
+                R.dimen._6sdp.dpToDimension()
             )
             // The label under the bar is taken from `note`.
             tvDate.text = item.note

@@ -32,7 +32,7 @@ class TagSelectAdapter(private val inflater: LayoutInflater) :
                                 adapter: TagSelectAdapter, view: View) {
             // A tag whose own isSelected flag is set opens the edit screen instead of toggling;
             // that flag is separate from checkedTags.
-            if(holder.tag.isSelected) ActivityNavigator.openEditTag(itemView.context)
+            if(holder.tag.selected) ActivityNavigator.openEditTag(itemView.context)
             else {
                 // Toggles membership in checkedTags by id. The "p" payload makes the payload
                 // overload only refresh the selection instead of rebinding.

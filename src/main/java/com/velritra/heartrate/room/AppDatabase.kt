@@ -21,7 +21,7 @@ abstract class AppDatabase : RoomDatabase() {
          * Synchronized so two threads cannot both build a database.
          */
         @Synchronized
-        fun getDatabase(context: Context): AppDatabase {
+        fun build(context: Context): AppDatabase {
             if (INSTANCE == null) {
                 INSTANCE = Room.databaseBuilder(context,
                   AppDatabase::class.java, "heart-rate")

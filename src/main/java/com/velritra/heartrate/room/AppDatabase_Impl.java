@@ -12,10 +12,10 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.dao.BloodPressureDao;
-import app.dao.BloodPressureDaoImpl;
-import app.dao.TagDao;
-import app.dao.TagDaoImpl;
+import app.db.BloodPressureDao;
+import app.db.BloodPressureDaoImpl;
+import app.db.TagDao;
+import app.db.TagDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
 
-            protected void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -117,7 +117,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             // The expected columns must mirror the CREATE TABLE statements exactly: type, NOT
             // NULL, and primary key position (1 for id, 0 otherwise). Tag is checked first, and
             // the first mismatch returns at once with both the expected and found descriptions.
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 HashMap hashMap = new HashMap(2);
                 hashMap.put("id", new TableInfo.Column("id", "TEXT", true, 1, (String) null, 1));
                 hashMap.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, (String) null, 1));
@@ -149,7 +149,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public TagDao tagDao() {
+    public TagDao historyDao() {
         TagDao tagDao2;
         // Double-checked lazy init. The volatile field lets the unlocked read see a fully built
         // DAO, and the lock ensures only one instance is ever created.
@@ -166,9 +166,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BloodPressureDao bloodPressureDao() {
+    public BloodPressureDao heartRateDao() {
         BloodPressureDao bloodPressureDao2;
-        // Same double-checked lazy init as tagDao.
+        // Same double-checked lazy init as historyDao.
         if (this.bloodPressureDao != null) {
             return this.bloodPressureDao;
         }

@@ -13,12 +13,15 @@ import app.base.BaseActivity
 import app.base.BaseViewModel
 import com.aigestudio.wheelpicker.WheelPicker
 import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.JustifyContent
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import com.velritra.heartrate.function.blood.view.RangeResultView
+import com.velritra.heartrate.function.blood.view.startOfDay
+import event.BloodPressureEvent
 import event.RecordEvent
 import app.heartrate.helper.ActivityNavigator
 import app.heartrate.helper.BloodPressureHelper
@@ -31,12 +34,16 @@ import helper.orDefault
 import helper.setOnSafeClickListener
 import app.model.SessionRecord
 import app.model.TaggedItem
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.ViewIds
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnItemSelectedListener {
 
@@ -47,9 +54,10 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         .setTheme(R.style.ThemeDatePicker)
         .build()
 
-    private var selectedTimeMillis = Date().time
+    // Local midnight of the picked day (today until a date is picked).
+    private var selectedTimeMillis = startOfDay(Date().time, TimeZone.getDefault())
 
-    override fun getViewModelClass(): Class<BaseViewModel> = BaseViewModel::class.java
+    override val viewModelClass: Class<BaseViewModel> = BaseViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.activity_add_blood_pressure
 
@@ -64,7 +72,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
     }
     @SuppressLint("SetTextI18n")
     private fun setupListeners() {
-        setOnSafeClickListener(findViewById<LinearLayout>(ViewIds.llDate)) {
+        findViewById<LinearLayout>(ViewIds.llDate).setOnSafeClickListener {
             // Only one picker instance exists, so a second show() while it is still attached would
             // add the same fragment twice.
             if (!datePicker.isAdded) {
@@ -78,7 +86,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
             updateDateText(selection)
         }
 
-        setOnSafeClickListener(findViewById<LinearLayout>(ViewIds.llTime)) {
+        findViewById<LinearLayout>(ViewIds.llTime).setOnSafeClickListener {
             val calendar = Calendar.getInstance()
             TimePickerDialog(
                 this,
@@ -102,8 +110,9 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
     }
 
     private fun updateDateText(selectedTime: Long) {
-        findViewById<FontTextView>(ViewIds.tvDate).text = selectedTime.formatDate("MMM dd, yyyy")
-        selectedTimeMillis = selectedTime
+        // The picker gives UTC midnight of the picked day.
+        selectedTimeMillis = startOfDay(selectedTime, TimeZone.getTimeZone("UTC"))
+        findViewById<FontTextView>(ViewIds.tvDate).text = selectedTimeMillis.formatDate("MMM dd, yyyy")
         Log.d(
             "aaaa",
             selectedTime.toString()
@@ -124,10 +133,10 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
             }
         }
 
-        nc.d_2.c { loadAllRecords() }
-            .m(gd.a_2.b())
-            .f(pc.a_2.a())
-            .i(
+        Single.fromCallable { loadAllRecords() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { records -> onRecordsLoaded(records) },
                 { error -> onRecordsLoadError(error) }
             )
@@ -152,9 +161,9 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         val record = SessionRecord()
         val systolicPicker = findViewById<WheelPicker>(ViewIds.wheelSystolic)
         // The cast holds because applyValueRange fills every wheel with Int values.
-        record.startValue = systolicPicker.data[systolicPicker.currentItemPosition] as Int
+        record.systolic = systolicPicker.data[systolicPicker.currentItemPosition] as Int
         val diastolicPicker = findViewById<WheelPicker>(ViewIds.wheelDiastolic)
-        record.endValue = diastolicPicker.data[diastolicPicker.currentItemPosition] as Int
+        record.diastolic = diastolicPicker.data[diastolicPicker.currentItemPosition] as Int
         val pulsePicker = findViewById<WheelPicker>(ViewIds.wheelPulse)
         record.pulse = pulsePicker.data[pulsePicker.currentItemPosition] as Int
         record.computeStats()
@@ -172,14 +181,14 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         val calendar = Calendar.getInstance().apply {
             timeInMillis = selectedTimeMillis
         }
-        // The count, steps and calories fields carry the day of month, the month and the year of
-        // the chosen date. Calendar.MONTH is zero-based, so the +1 stores 1..12.
-        record.count = calendar.get(Calendar.DAY_OF_MONTH)
-        record.steps = calendar.get(Calendar.MONTH) + 1
-        record.calories = calendar.get(Calendar.YEAR)
+        // The day of month, the month and the year of the chosen date. Calendar.MONTH is
+        // zero-based, so the +1 stores 1..12.
+        record.day = calendar.get(Calendar.DAY_OF_MONTH)
+        record.month = calendar.get(Calendar.MONTH) + 1
+        record.year = calendar.get(Calendar.YEAR)
 
         // The record is only posted on the bus before the screen closes.
-        EventBus.getDefault().post(RecordEvent().apply {
+        EventBus.getDefault().post(BloodPressureEvent().apply {
             this.record = record
         })
         finish()
@@ -189,7 +198,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         val layoutInflater = LayoutInflater.from(this)
         adapter = TagSelectAdapter(layoutInflater)
         val layoutManager = FlexboxLayoutManager(this, FlexDirection.ROW).apply {
-            b0(0)
+            justifyContent = JustifyContent.FLEX_START
         }
         findViewById<RecyclerView>(ViewIds.rvTags).layoutManager = layoutManager
         findViewById<RecyclerView>(ViewIds.rvTags).adapter = adapter
@@ -197,7 +206,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
 
     @SuppressLint("CheckResult")
     private fun loadValueRange() {
-        nc.d_2.c {
+        Single.fromCallable {
             val items = ArrayList<Int>()
             // The inclusive range 40..200 gives 161 values, and each value sits at index value -
             // 40 in every wheel.
@@ -206,9 +215,9 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
             }
             items
         }
-            .m(gd.a_2.b())
-            .f(pc.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { items -> applyValueRange(items) },
                 { error -> onRangeLoadError(error) }
             )
@@ -236,7 +245,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
     private fun scheduleResultUpdate() {
         // Every selection schedules its own refresh 300 ms later, and each refresh reads whatever
         // the wheels hold at that moment.
-        completeAfterDelay(300).f {
+        completeAfterDelay(300).subscribe {
             updateResultView()
         }
     }
@@ -299,7 +308,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
     private fun updateRecordList(records: List<TaggedItem>?) {
         // A null or empty list leaves the adapter's current items unchanged.
         if (!records.isNullOrEmpty()) {
-            adapter?.setItems(jd.h_2.G(jd.h_2.C(records, 10)))
+            adapter?.setItems(records.take(10))
         }
     }
 

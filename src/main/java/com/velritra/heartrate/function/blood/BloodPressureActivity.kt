@@ -2,6 +2,7 @@ package com.velritra.heartrate.function.blood
 
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import ads.AdCallback
@@ -29,7 +30,6 @@ import com.velritra.heartrate.core.views.FontTextView
 import event.BloodPressureEvent
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.activity_blood_pressure.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +41,7 @@ import heartrate.viewmodel.BloodPressureViewModel
  */
 class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPager.Host {
 
-    override val layoutId = R.layout.activity_blood_pressure
+    override fun getLayoutId() = R.layout.activity_blood_pressure
     override val containerId = R.id.flContainer
     override val viewModelClass = BloodPressureViewModel::class.java
     override val pagerFragmentManager: FragmentManager get() = supportFragmentManager
@@ -49,6 +49,9 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
     private var interstitialAd: InterstitialAd? = null
 
     private val presenter: FragmentPager by lazy { FragmentPager(this, true) }
+    private val tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
+    private val tvAddData: FontTextView get() = findViewById(R.id.tvAddData)
+    private val llNoData: View get() = findViewById(R.id.llNoData)
 
     // Every access builds a new list of page fragments.
     override val pages: ArrayList<BaseFragment<*>>
@@ -70,7 +73,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
     }
 
     private fun setupViews() {
-        ivBack.setOnClickListener { finish() }
+        findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         tvAddData.setOnSafeClickListener {
             showAdThen {
                 ActivityNavigator.openAddBloodPressure(this@BloodPressureActivity)
@@ -94,7 +97,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
 
         viewModel.bloodPressure.observe(this, ::updateData)
         viewModel.recentRecords.observe(this, ::updateNoDataView)
-        ivExport.setOnClickListener { exportData() }
+        findViewById<View>(R.id.ivExport).setOnClickListener { exportData() }
     }
 
     /**
@@ -103,7 +106,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
      */
     private fun updateData(data: SessionRecord?) {
         data?.let {
-            (presenter.currentPage as? RecordPage)?.addRecord(it)
+            (presenter.getCurrentPage() as? RecordPage)?.addRecord(it)
             if (llNoData.visibility == View.VISIBLE) {
                 llNoData.makeGone()
             }
@@ -118,7 +121,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
             llNoData.makeGone()
         } else {
             llNoData.makeVisible()
-            ivNoData.setImageResource(R.drawable.image_no_data)
+            findViewById<ImageView>(R.id.ivNoData).setImageResource(R.drawable.image_no_data)
         }
     }
 
@@ -127,12 +130,12 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
      * result is shared on the main thread, and errors are only printed.
      */
     private fun exportData() {
-        val lines = (presenter.currentPage as? RecordPage)
+        val lines = (presenter.getCurrentPage() as? RecordPage)
             ?.exportLines()
         if (lines.isNullOrEmpty()) return
         // Adding the chain to the view model's composite disposable ties its lifetime to the view
         // model.
-        viewModel.compositeDisposable.add(
+        viewModel.jobManager.add(
             Single.just(lines).map { it.buildCsv() }.flatMap { csvContent ->
                 writeCsvFile(csvContent)
             }.observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +256,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
         selectFirstTab()
         presenter.selectPage(0)
         viewModel.loadRecords()
-        viewModel.loadRecordsThisMonth()
+        viewModel.loadDefaultTagsIfEmpty()
     }
 
     override fun onDestroy() {

@@ -3,6 +3,7 @@ package com.velritra.heartrate.function.blood
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.ui.adapter.TagEditAdapter
 import app.base.BaseActivity
@@ -10,11 +11,12 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.R
 import dialog.AddTagDialog
-import event.BloodPressureEvent
+import event.RecordEvent
+import com.google.android.flexbox.JustifyContent
+import com.velritra.heartrate.core.views.FontTextView
 import helper.isNonEmptyCollection
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_edit_tag.*
 import app.model.TaggedItem
 import org.greenrobot.eventbus.EventBus
 import touch.ItemMoveCallback
@@ -26,24 +28,24 @@ import heartrate.viewmodel.BloodPressureViewModel
  */
 class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
 
-    override val layoutId = R.layout.activity_edit_tag
+    override fun getLayoutId() = R.layout.activity_edit_tag
     override val viewModelClass = BloodPressureViewModel::class.java
 
     private lateinit var adapter: TagEditAdapter
 
 
     private fun setupListeners() {
-        ivBack.setOnClickListener(::onBackButtonClicked)
-        tvAddTag.setOnClickListener(::showAddTagDialog)
+        findViewById<View>(R.id.ivBack).setOnClickListener(::onBackButtonClicked)
+        findViewById<View>(R.id.tvAddTag).setOnClickListener(::showAddTagDialog)
         adapter.setListener(object : TagEditAdapter.TagEditListener {
 
-            override fun onTagsChanged() {
+            override fun onOrderChanged() {
 
             }
 
-            override fun onRemoveClicked(data: TaggedItem) {
+            override fun onTagRemoved(data: TaggedItem) {
                 // The tag leaves the adapter, and is deleted by id from storage.
-                adapter.onItemSelected(data)
+                adapter.removeItem(data)
                 viewModel.deleteTagById(data.id)
             }
         })
@@ -55,9 +57,9 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
     }
 
     private fun loadTags() {
-        tvAddTag.text = "+  ${getString(R.string.add_a_tag)}"
-        viewModel.compositeDisposable.add(
-            viewModel.tagsObservable.subscribe(::onTagsLoaded, ::ignoreError)
+        findViewById<FontTextView>(R.id.tvAddTag).text = "+  ${getString(R.string.add_a_tag)}"
+        viewModel.jobManager.add(
+            viewModel.getTagsObservable().subscribe(::onTagsLoaded, ::ignoreError)
         )
     }
 
@@ -74,8 +76,8 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
             .database
             ?.apply {
                 // If the database is null, nothing is deleted or written.
-                tagDao.deleteAll()
-                tagDao.insertAll(*adapter.getItems().toTypedArray())
+                historyDao().deleteAll()
+                historyDao().insert(*adapter.getItems().toTypedArray())
             }
     }
 
@@ -83,7 +85,7 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
         val taggedItem = TaggedItem(s)
         // New tags go to the front of the list.
         adapter.insertItem(0, taggedItem)
-        viewModel.removeTagById(taggedItem)
+        viewModel.insertTags(taggedItem)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -91,8 +93,9 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
         val layoutInflater = LayoutInflater.from(this)
         adapter = TagEditAdapter(layoutInflater)
         val flexboxLayoutManager = FlexboxLayoutManager(this, 0).apply {
-            b0(0)
+            justifyContent = JustifyContent.FLEX_START
         }
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = flexboxLayoutManager
         recyclerView.adapter = adapter
         val callback = ItemMoveCallback(
@@ -113,7 +116,7 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
     @SuppressLint("CheckResult")
     override fun onBackPressed() {
         // The event carries a copy of the current tag order.
-        EventBus.getDefault().post(BloodPressureEvent().apply {
+        EventBus.getDefault().post(RecordEvent().apply {
             tags = adapter.getItems().toList()
         })
         // The save runs on the io scheduler and is not awaited, so the activity can finish before

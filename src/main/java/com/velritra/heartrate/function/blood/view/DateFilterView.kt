@@ -14,6 +14,8 @@ import app.heartrate.helper.formatDate
 import app.heartrate.helper.setOnClickListeners
 import app.heartrate.helper.setOnSafeClickListener
 import app.model.DateFilter
+import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * Row of preset filters (today, week, month, year) plus a custom date-range cell; at most one
@@ -89,15 +91,19 @@ class DateFilterView @JvmOverloads constructor(
             resetView(it)
             selectedView = null
         }
-        val startDate = formatDate(datePicked.first, "MMM dd, yyyy")
-        val endDate = formatDate(datePicked.second, "MMM dd, yyyy")
+        // The picker gives the UTC midnights of the first and last day; the range runs from the
+        // local start of the first day to the local end of the last.
+        val start = startOfDay(datePicked.first, TimeZone.getTimeZone("UTC"))
+        val end = startOfDay(datePicked.second, TimeZone.getTimeZone("UTC")) + 86_399_999L
+        val startDate = start.formatDate("MMM dd, yyyy")
+        val endDate = end.formatDate("MMM dd, yyyy")
 
         findViewById<FontTextView>(ViewIds.tvDate).isActivated = true
         findViewById<FontTextView>(ViewIds.tvDate).text =
             String.format(context.getString(R.string.show_range_date), startDate, endDate)
 
         // 5 = custom date range
-        onDatePickedListener?.invoke(DateFilter(5, datePicked.first to datePicked.second))
+        onDatePickedListener?.invoke(DateFilter(5, start to end))
     }
 
     private fun selectView(view: TextView) {
@@ -154,4 +160,15 @@ class DateFilterView @JvmOverloads constructor(
     }
 
     companion object
+}
+
+/**
+ * Local midnight of the calendar day that millis falls on in zone.
+ */
+fun startOfDay(millis: Long, zone: TimeZone): Long {
+    val day = Calendar.getInstance(zone).apply { timeInMillis = millis }
+    return Calendar.getInstance().apply {
+        clear()
+        set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+    }.timeInMillis
 }
