@@ -1,0 +1,148 @@
+package com.velritra.heartrate.function.blood
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.health.ui.BaseChartFragment
+import app.model.SessionRecord
+import com.google.android.material.tabs.TabLayout
+import com.velritra.heartrate.Application
+import com.velritra.heartrate.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.Calendar
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class BloodPressureScreensTest {
+
+    private val db get() = Application.getInstance().database!!
+
+    private fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        assertTrue("condition not met", condition())
+    }
+
+    /** A reading of today at hour:00, saved straight to the database. */
+    private fun save(systolic: Int, diastolic: Int, hour: Int) = io {
+        val c = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0) }
+        db.heartRateDao().insert(SessionRecord().apply {
+            this.systolic = systolic; this.diastolic = diastolic; pulse = 70; timestamp = c.timeInMillis
+            timeText = "%02d:00".format(hour); day = c.get(Calendar.DAY_OF_MONTH); month = c.get(Calendar.MONTH) + 1
+            year = c.get(Calendar.YEAR); computeStats()
+        })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun page(activity: BloodPressureActivity) =
+        activity.supportFragmentManager.fragments.first { it.isVisible } as BaseChartFragment<*>
+
+    private fun openPage(tab: Int): BloodPressureActivity {
+        val activity = Robolectric.buildActivity(BloodPressureActivity::class.java).setup().get()
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
+        waitUntil { activity.supportFragmentManager.fragments.any { it.isVisible && it.view != null } }
+        return activity
+    }
+
+    private fun <T : View> ViewGroup.find(type: Class<T>): T? = (0 until childCount).map { getChildAt(it) }
+        .firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else (it as? ViewGroup)?.find(type) }
+
+    @Before
+    fun clear() = io { db.clearAllTables() }
+
+    @Test
+    fun saveOnTheAddFormReachesTheDatabase() {
+        Robolectric.buildActivity(BloodPressureActivity::class.java).setup()
+        val form = Robolectric.buildActivity(AddBloodPressureActivity::class.java).setup().get()
+        waitUntil { form.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
+        form.findViewById<View>(R.id.tvSave).performClick()
+        waitUntil { io { db.heartRateDao().all }.isNotEmpty() }
+        val saved = io { db.heartRateDao().all }.single()
+        val today = Calendar.getInstance()
+        assertEquals(listOf(100, 75, 70, 1, today.get(Calendar.DAY_OF_MONTH)), listOf(saved.systolic, saved.diastolic, saved.pulse, saved.type, saved.day))
+        assertEquals(today.get(Calendar.MONTH) + 1, saved.month)
+    }
+
+    @Test
+    fun historyListsTodayNewestFirstAndRemovingDeletes() {
+        save(120, 80, 8)
+        save(150, 95, 10)
+        val activity = openPage(0)
+        waitUntil { page(activity).entries?.size == 2 }
+        assertEquals(listOf(150, 120), page(activity).entries!!.map { it.systolic })
+        val list = activity.findViewById<RecyclerView>(R.id.rvHistory)
+        waitUntil { list.findViewById<View>(R.id.ivRemove) != null }
+        list.findViewById<View>(R.id.ivRemove).performClick()
+        waitUntil { page(activity).entries?.size == 1 }
+        assertEquals(listOf(120), io { db.heartRateDao().all }.map { it.systolic })
+    }
+
+    @Test
+    fun analysisShowsMinMaxAndCategoryCounts() {
+        save(120, 80, 7); save(135, 85, 8); save(165, 105, 9)
+        val activity = openPage(2)
+        waitUntil { activity.findViewById<TextView>(R.id.tvSystolicMax)?.text == "165" }
+        assertEquals(listOf("120", "165", "80", "105"), listOf(R.id.tvSystolicMin, R.id.tvSystolicMax, R.id.tvDiastolicMin, R.id.tvDiastolicMax)
+            .map { activity.findViewById<TextView>(it).text.toString() })
+        // 120/80 and 135/85 are stage 1, 165/105 stage 2: one legend row per category.
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.rvColor).adapter!!.itemCount)
+        assertEquals(mapOf(3 to 2, 4 to 1), page(activity).entries!!.groupingBy { it.type }.eachCount())
+    }
+
+    @Test
+    fun trendsHoldOneBarPerReading() {
+        save(120, 80, 7); save(135, 85, 8); save(165, 105, 9)
+        val activity = openPage(1)
+        waitUntil { activity.findViewById<RecyclerView>(R.id.rvTrend)?.adapter?.itemCount == 3 }
+        assertEquals(listOf("9h", "8h", "7h"), page(activity).entries!!.map { it.note })
+    }
+
+    @Test
+    fun exportWritesTheCsvAndStartsAChooser() {
+        save(120, 80, 7); save(135, 85, 8); save(165, 105, 9)
+        val activity = openPage(0)
+        waitUntil { page(activity).entries?.size == 3 }
+        activity.findViewById<View>(R.id.ivExport).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        val csv = activity.cacheDir.walk().first { it.extension == "csv" }.readLines()
+        assertEquals("Date, Time, Systolic, Diastolic, Pulse, My notes", csv[0])
+        assertEquals(listOf("09:00, 165, 105, 70", "08:00, 135, 85, 70", "07:00, 120, 80, 70"), csv.drop(1).map { it.split(", ").subList(1, 5).joinToString(", ") })
+    }
+
+    @Test
+    fun aTagAddedInEditTagsShowsOnTheOpenForm() {
+        val form = Robolectric.buildActivity(AddBloodPressureActivity::class.java).setup().get()
+        val editor = Robolectric.buildActivity(EditTagActivity::class.java).setup().get()
+        editor.findViewById<View>(R.id.tvAddTag).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        (dialog.window!!.decorView as ViewGroup).find(EditText::class.java)!!.setText("Morning")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        editor.onBackPressed()
+        val chips = form.findViewById<RecyclerView>(R.id.rvTags)
+        waitUntil { chips.adapter!!.itemCount == 1 }
+        waitUntil { io { db.historyDao().all }.map { it.tag } == listOf("Morning") }
+    }
+}
