@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.heartrate.helper.BloodPressureHelper
 import app.heartrate.helper.GreetingHelper
+import app.heartrate.helper.orEmptyList
 import app.model.DateFilter
 import app.model.SessionRecord
 import app.model.TaggedItem
@@ -43,7 +44,7 @@ class BloodPressureViewModel : BaseViewModel() {
                     }
                     2 -> {
                         for (item in items) {
-                            item.note = with(GreetingHelper) { item.timestamp.formatWeekday() }
+                            item.note = GreetingHelper.formatWeekday(item.timestamp)
                         }
                     }
                     3 -> {
@@ -155,13 +156,13 @@ class BloodPressureViewModel : BaseViewModel() {
                 queryAllRecords()
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result -> recentRecords.value = result.orEmpty() }, {})
+                .subscribe({ result -> recentRecords.value = result.orEmptyList() }, {})
         )
     }
 
     fun getTagsObservable(): Single<List<TaggedItem>> {
         return Single.fromCallable {
-            queryAllTags().orEmpty()
+            queryAllTags().orEmptyList()
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -172,7 +173,7 @@ class BloodPressureViewModel : BaseViewModel() {
                 queryRecordsBetween(startTime, endTime)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result -> records.value = result.orEmpty() }, {})
+                .subscribe({ result -> records.value = result.orEmptyList() }, {})
         )
     }
 
@@ -184,7 +185,7 @@ class BloodPressureViewModel : BaseViewModel() {
                 queryRecordsForMonth(month)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result -> records.value = result.orEmpty() }, {})
+                .subscribe({ result -> records.value = result.orEmptyList() }, {})
         )
     }
 
@@ -196,7 +197,7 @@ class BloodPressureViewModel : BaseViewModel() {
                 queryRecordsForYear(year)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result -> records.value = result.orEmpty() }, {})
+                .subscribe({ result -> records.value = result.orEmptyList() }, {})
         )
     }
 
@@ -209,7 +210,7 @@ class BloodPressureViewModel : BaseViewModel() {
                 queryRecordsByDate(today)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result -> records.value = result.orEmpty() }, {})
+                .subscribe({ result -> records.value = result.orEmptyList() }, {})
         )
     }
 }

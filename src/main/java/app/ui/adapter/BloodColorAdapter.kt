@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.health.ui.BloodTypeFragment
 import app.heartrate.helper.BloodPressureHelper
+import app.heartrate.helper.Dimensions
 import app.heartrate.helper.ShapeDrawableFactory
-import app.heartrate.helper.dpToPx
 import com.velritra.heartrate.R
 
 /**
@@ -46,7 +46,7 @@ class BloodColorAdapter(private val inflater: LayoutInflater) : RecyclerView.Ada
 
         fun bind(item: BloodTypeFragment.PieDataForBlood) {
             tvNameBlood.text = BloodPressureHelper.getCategoryTitle(itemView.context, item.type)
-            viewColor.background = ShapeDrawableFactory.createSolidDrawable(item.color, 2.dpToPx())
+            viewColor.background = ShapeDrawableFactory.createSolidDrawable(item.color, Dimensions.dp(2))
         }
     }
 }

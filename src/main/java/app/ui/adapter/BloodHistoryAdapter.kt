@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.heartrate.helper.BloodPressureHelper
 import app.heartrate.helper.ShapeDrawableFactory
-import app.heartrate.helper.dpToDimension
 import app.heartrate.helper.formatDate
+import app.heartrate.helper.getDimensionPx
 import app.model.SessionRecord
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.velritra.heartrate.R
@@ -77,12 +77,12 @@ class BloodHistoryAdapter(private val inflater: LayoutInflater, private val isSw
             tvSystolic.text = data.systolic.toString()
             tvDiastolic.text = data.diastolic.toString()
             tvPulse.text = data.pulse.toString()
-            tvTime.text = "${data.timestamp.formatDate("MMM dd, yyyy")} ${data.timeText}"
+            tvTime.text = "${formatDate(data.timestamp, "MMM dd, yyyy")} ${data.timeText}"
             // The title and the colour below are both chosen from the category in `type`.
             tvResult.text = BloodPressureHelper.getCategoryTitle(itemView.context, data.type)
             val backgroundColor = BloodPressureHelper.getCategoryColor(itemView.context, data.type)
             tvResult.setTextColor(backgroundColor)
-            val background = ShapeDrawableFactory.createSolidDrawable(backgroundColor, R.dimen._6sdp.dpToDimension()).apply {
+            val background = ShapeDrawableFactory.createSolidDrawable(backgroundColor, getDimensionPx(R.dimen._6sdp)).apply {
                 // An alpha of 85 out of 255 (about 33%) makes the background a faint tint of the
                 // text colour.
                 alpha = 85

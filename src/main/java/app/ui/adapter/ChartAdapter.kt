@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.heartrate.helper.BloodPressureHelper
+import app.heartrate.helper.Dimensions
 import app.heartrate.helper.ShapeDrawableFactory
-import app.heartrate.helper.dpToDimension
-import app.heartrate.helper.dpToPx
+import app.heartrate.helper.getDimensionPx
 import app.model.SessionRecord
 import com.velritra.heartrate.R
 
@@ -51,7 +51,7 @@ class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<
         /**
          * The usable bar area is the chart height minus 20sdp.
          */
-        private val chartHeight = R.dimen.height_chart.dpToDimension() -R.dimen._20sdp.dpToDimension()
+        private val chartHeight = getDimensionPx(R.dimen.height_chart) -getDimensionPx(R.dimen._20sdp)
 
         private lateinit var data: SessionRecord
 
@@ -73,8 +73,8 @@ class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<
                 // If min and max are equal, the height would be 0, so it is raised to 3dp to keep
                 // the bar visible.
                 var height = (maxPosition - minPosition).toInt()
-                if (height < 3.dpToPx()) {
-                    height = 3.dpToPx()
+                if (height < Dimensions.dp(3)) {
+                    height = Dimensions.dp(3)
                 }
                 this.height = height
                 gravity = Gravity.CENTER_HORIZONTAL
@@ -84,7 +84,7 @@ class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<
             }
             viewChart.background = ShapeDrawableFactory.createSolidDrawable(
                 BloodPressureHelper.getCategoryColor(itemView.context, item.type),
-                R.dimen._6sdp.dpToDimension()
+                getDimensionPx(R.dimen._6sdp)
             )
             // The label under the bar is taken from `note`.
             tvDate.text = item.note

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velritra.heartrate.R
 import app.heartrate.helper.ActivityNavigator
-import helper.isNonEmptyCollection
+import app.heartrate.helper.isNonEmptyCollection
 import java.util.HashMap
 import app.model.TaggedItem
 

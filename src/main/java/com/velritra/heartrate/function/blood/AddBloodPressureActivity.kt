@@ -26,12 +26,12 @@ import event.RecordEvent
 import app.heartrate.helper.ActivityNavigator
 import app.heartrate.helper.BloodPressureHelper
 import app.heartrate.helper.ShapeDrawableFactory
-import helper.completeAfterDelay
-import helper.formatDate
-import helper.isNonEmptyCollection
-import helper.joinWith
-import helper.orDefault
-import helper.setOnSafeClickListener
+import app.heartrate.helper.completeAfterDelay
+import app.heartrate.helper.formatDate
+import app.heartrate.helper.isNonEmptyCollection
+import app.heartrate.helper.joinWith
+import app.heartrate.helper.orDefault
+import app.heartrate.helper.setOnSafeClickListener
 import app.model.SessionRecord
 import app.model.TaggedItem
 import io.reactivex.Single
@@ -72,7 +72,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
     }
     @SuppressLint("SetTextI18n")
     private fun setupListeners() {
-        findViewById<LinearLayout>(ViewIds.llDate).setOnSafeClickListener {
+        setOnSafeClickListener(findViewById<LinearLayout>(ViewIds.llDate)) {
             // Only one picker instance exists, so a second show() while it is still attached would
             // add the same fragment twice.
             if (!datePicker.isAdded) {
@@ -86,7 +86,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
             updateDateText(selection)
         }
 
-        findViewById<LinearLayout>(ViewIds.llTime).setOnSafeClickListener {
+        setOnSafeClickListener(findViewById<LinearLayout>(ViewIds.llTime)) {
             val calendar = Calendar.getInstance()
             TimePickerDialog(
                 this,

@@ -17,12 +17,12 @@ import fragments.RecordPage
 import app.health.ui.TrendsFragment
 import app.heartrate.helper.ActivityNavigator
 import app.heartrate.helper.FragmentPager
-import helper.isNonEmptyCollection
-import helper.makeGone
-import helper.makeVisible
-import helper.setOnSafeClickListener
-import helper.shareFile
-import helper.writeCsvFile
+import app.heartrate.helper.isNonEmptyCollection
+import app.heartrate.helper.makeGone
+import app.heartrate.helper.makeVisible
+import app.heartrate.helper.setOnSafeClickListener
+import app.heartrate.helper.shareFile
+import app.heartrate.helper.writeCsvSingle
 import app.model.SessionRecord
 import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.R
@@ -42,9 +42,9 @@ import heartrate.viewmodel.BloodPressureViewModel
 class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPager.Host {
 
     override fun getLayoutId() = R.layout.activity_blood_pressure
-    override val containerId = R.id.flContainer
+    override fun getContainerId() = R.id.flContainer
     override val viewModelClass = BloodPressureViewModel::class.java
-    override val pagerFragmentManager: FragmentManager get() = supportFragmentManager
+    override fun getHostFragmentManager(): FragmentManager = supportFragmentManager
 
     private var interstitialAd: InterstitialAd? = null
 
@@ -54,8 +54,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
     private val llNoData: View get() = findViewById(R.id.llNoData)
 
     // Every access builds a new list of page fragments.
-    override val pages: ArrayList<BaseFragment<*>>
-        get() = arrayListOf(
+    override fun getPages(): ArrayList<BaseFragment<*>> = arrayListOf(
             BloodPressureHistoryFragment(),
             TrendsFragment(),
             BloodTypeFragment()
@@ -137,7 +136,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
         // model.
         viewModel.jobManager.add(
             Single.just(lines).map { it.buildCsv() }.flatMap { csvContent ->
-                writeCsvFile(csvContent)
+                writeCsvSingle(csvContent)
             }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ shareFile(it, "text/*") }, { it.printStackTrace() })
         )

@@ -14,7 +14,7 @@ import dialog.AddTagDialog
 import event.RecordEvent
 import com.google.android.flexbox.JustifyContent
 import com.velritra.heartrate.core.views.FontTextView
-import helper.isNonEmptyCollection
+import app.heartrate.helper.isNonEmptyCollection
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import app.model.TaggedItem

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.velritra.heartrate.R
 import oa.ViewIds
 import app.heartrate.helper.ShapeDrawableFactory
-import app.heartrate.helper.dpToDimension
+import app.heartrate.helper.getDimensionPx
 import kotlin.math.max
 import kotlin.math.min
 
@@ -80,7 +80,7 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                             ratioX,
                             ratioY
                         ) +
-                                R.dimen._2sdp.dpToDimension()
+                                getDimensionPx(R.dimen._2sdp)
                     )
                     .setDuration(duration)
                     .start()
@@ -99,7 +99,7 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                             ratioX,
                             ratioY
                         ) +
-                                R.dimen._2sdp.dpToDimension()
+                                getDimensionPx(R.dimen._2sdp)
                     )
                     .setDuration(duration)
                     .start()
@@ -119,7 +119,7 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                             ratioX,
                             ratioY
                         ) +
-                                R.dimen._3sdp.dpToDimension()
+                                getDimensionPx(R.dimen._3sdp)
                     )
                     .setDuration(duration)
                     .start()
@@ -140,7 +140,7 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                             ratioX,
                             ratioY
                         ) +
-                                R.dimen._5sdp.dpToDimension()
+                                getDimensionPx(R.dimen._5sdp)
                     )
                     .setDuration(duration)
                     .start()
@@ -162,7 +162,7 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                             ratioX,
                             ratioY
                         ) +
-                                R.dimen._7sdp.dpToDimension()
+                                getDimensionPx(R.dimen._7sdp)
                     )
                     .setDuration(duration)
                     .start()
@@ -181,9 +181,9 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
             0, 5 -> 0.1f
             else -> 0.2f
         }
-        return (findViewById<LinearLayout>(ViewIds.llRange).width * ratio - R.dimen._2sdp.dpToDimension()).toInt() - findViewById<View>(
+        return (findViewById<LinearLayout>(ViewIds.llRange).width * ratio - getDimensionPx(R.dimen._2sdp)).toInt() - findViewById<View>(
             ViewIds.viewPoint
-        ).width / 2 - R.dimen._4sdp.dpToDimension()
+        ).width / 2 - getDimensionPx(R.dimen._4sdp)
     }
 
     /**
