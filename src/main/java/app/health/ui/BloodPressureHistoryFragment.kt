@@ -39,7 +39,7 @@ class BloodPressureHistoryFragment : BaseChartFragment<BloodPressureViewModel>()
     private fun observe() {
         requireView().findViewById<DateFilterView>(ViewIds.dateFilterView).setOnDatePicked { range = it; loadData() }
         // The three pages share records; a hidden page leaves other pages' periods alone.
-        viewModel.records.observe(this) { if (isVisible) updateList(it) }
+        viewModel.records.observe(this) { if (!isHidden) updateList(it) }
 
         // Clicking a history item deletes that record by id, then reloads the current filter.
         adapter?.setOnHistoryClickListener(object : BloodHistoryAdapter.OnHistoryClickListener {

@@ -50,7 +50,7 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
         // redraws the summary.
         requireView().findViewById<DateFilterView>(ViewIds.dateFilterView).setOnDatePicked { range = it; loadData() }
         // The three pages share records; a hidden page leaves other pages' periods alone.
-        viewModel.records.observe(this) { if (isVisible) updateEntries(it) }
+        viewModel.records.observe(this) { if (!isHidden) updateEntries(it) }
     }
 
     private fun updateEntries(list: List<SessionRecord>) {

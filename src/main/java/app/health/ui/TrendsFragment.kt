@@ -48,7 +48,7 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
         // Loading works in two steps. Loaded records go through applyDateFilter, and only the
         // filtered result reaches the trend chart.
         // The three pages share records; a hidden page leaves other pages' periods alone.
-        viewModel.records.observe(this) { if (isVisible) updateList(it) }
+        viewModel.records.observe(this) { if (!isHidden) updateList(it) }
         viewModel.filteredRecords.observe(this) { updateTrend(it) }
         trendAdapter?.setOnChartClickListener(object : ChartAdapter.OnChartClickListener {
             override fun onChartClick(data: SessionRecord) {

@@ -1,5 +1,6 @@
 package com.velritra.heartrate.function.blood
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import app.model.SessionRecord
 import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -59,7 +62,7 @@ class BloodPressureScreensTest {
         activity.supportFragmentManager.fragments.first { it.isVisible } as BaseChartFragment<*>
 
     private fun openPage(tab: Int): BloodPressureActivity {
-        val activity = Robolectric.buildActivity(BloodPressureActivity::class.java).setup().get()
+        val activity = launch(BloodPressureActivity::class.java)
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
         waitUntil { activity.supportFragmentManager.fragments.any { it.isVisible && it.view != null } }
         return activity
@@ -71,10 +74,18 @@ class BloodPressureScreensTest {
     @Before
     fun clear() = io { db.clearAllTables() }
 
+    private val started = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> launch(type: Class<T>): T = Robolectric.buildActivity(type).setup().also { started += it }.get()
+
+    // Destroyed so that they leave EventBus before the next test.
+    @After
+    fun release() = started.forEach { it.pause().stop().destroy() }
+
     @Test
     fun saveOnTheAddFormReachesTheDatabase() {
-        Robolectric.buildActivity(BloodPressureActivity::class.java).setup()
-        val form = Robolectric.buildActivity(AddBloodPressureActivity::class.java).setup().get()
+        launch(BloodPressureActivity::class.java)
+        val form = launch(AddBloodPressureActivity::class.java)
         waitUntil { form.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
         form.findViewById<View>(R.id.tvSave).performClick()
         waitUntil { io { db.heartRateDao().all }.isNotEmpty() }
@@ -133,13 +144,14 @@ class BloodPressureScreensTest {
 
     @Test
     fun aTagAddedInEditTagsShowsOnTheOpenForm() {
-        val form = Robolectric.buildActivity(AddBloodPressureActivity::class.java).setup().get()
-        val editor = Robolectric.buildActivity(EditTagActivity::class.java).setup().get()
+        val form = launch(AddBloodPressureActivity::class.java)
+        val editor = launch(EditTagActivity::class.java)
         editor.findViewById<View>(R.id.tvAddTag).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         (dialog.window!!.decorView as ViewGroup).find(EditText::class.java)!!.setText("Morning")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         editor.onBackPressed()
         val chips = form.findViewById<RecyclerView>(R.id.rvTags)
         waitUntil { chips.adapter!!.itemCount == 1 }
