@@ -16,12 +16,12 @@ import app.model.SessionRecord
 import com.velritra.heartrate.R
 
 class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<ChartAdapter.ChartViewHolder>() {
-    var items: MutableList<SessionRecord> = mutableListOf()
+    var items: List<SessionRecord> = mutableListOf()
         private set
     private var listener: OnChartClickListener? = null
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(data: MutableList<SessionRecord>) {
+    fun setItems(data: List<SessionRecord>) {
         // Keeps the caller's list itself, so later edits to it appear only after another notify.
         items = data
         notifyDataSetChanged()
@@ -66,8 +66,8 @@ class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<
             val maxValue = 180
             // With chartHeight 360 px, a value of 120 gives (120 − 30) / 180 × 360 = 180 px. A
             // value of 210 reaches the top, and values below 30 give negative positions.
-            val minPosition = (item.minValue - minValue) / maxValue.toFloat() * chartHeight
-            val maxPosition = (item.maxValue - minValue) / maxValue.toFloat() * chartHeight
+            val minPosition = (item.minValue() - minValue) / maxValue.toFloat() * chartHeight
+            val maxPosition = (item.maxValue() - minValue) / maxValue.toFloat() * chartHeight
             viewChart.layoutParams = (viewChart.layoutParams as FrameLayout.LayoutParams).apply {
                 width = itemView.context.resources.getDimension(R.dimen._4sdp).toInt()
                 // If min and max are equal, the height would be 0, so it is raised to 3dp to keep
@@ -83,7 +83,7 @@ class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<
                 topMargin = (chartHeight - maxPosition).toInt()
             }
             viewChart.background = ShapeDrawableFactory.createSolidDrawable(
-                BloodPressureHelper.getCategoryColor(itemView.context, item.diastolic),
+                BloodPressureHelper.getCategoryColor(itemView.context, item.type),
                 getDimensionPx(R.dimen._6sdp)
             )
             // The label under the bar is taken from `note`.

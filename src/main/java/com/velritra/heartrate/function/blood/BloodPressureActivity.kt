@@ -2,6 +2,7 @@ package com.velritra.heartrate.function.blood
 
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import ads.AdCallback
@@ -16,12 +17,12 @@ import fragments.RecordPage
 import app.health.ui.TrendsFragment
 import app.heartrate.helper.ActivityNavigator
 import app.heartrate.helper.FragmentPager
-import helper.isNonEmptyCollection
-import helper.makeGone
-import helper.makeVisible
-import helper.setOnSafeClickListener
-import helper.shareFile
-import helper.writeCsvFile
+import app.heartrate.helper.isNonEmptyCollection
+import app.heartrate.helper.makeGone
+import app.heartrate.helper.makeVisible
+import app.heartrate.helper.setOnSafeClickListener
+import app.heartrate.helper.shareFile
+import app.heartrate.helper.writeCsvSingle
 import app.model.SessionRecord
 import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.R
@@ -29,7 +30,6 @@ import com.velritra.heartrate.core.views.FontTextView
 import event.BloodPressureEvent
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.activity_blood_pressure.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,18 +41,20 @@ import heartrate.viewmodel.BloodPressureViewModel
  */
 class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPager.Host {
 
-    override val layoutId = R.layout.activity_blood_pressure
-    override val containerId = R.id.flContainer
+    override fun getLayoutId() = R.layout.activity_blood_pressure
+    override fun getContainerId() = R.id.flContainer
     override val viewModelClass = BloodPressureViewModel::class.java
-    override val pagerFragmentManager: FragmentManager get() = supportFragmentManager
+    override fun getHostFragmentManager(): FragmentManager = supportFragmentManager
 
     private var interstitialAd: InterstitialAd? = null
 
     private val presenter: FragmentPager by lazy { FragmentPager(this, true) }
+    private val tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
+    private val tvAddData: FontTextView get() = findViewById(R.id.tvAddData)
+    private val llNoData: View get() = findViewById(R.id.llNoData)
 
     // Every access builds a new list of page fragments.
-    override val pages: ArrayList<BaseFragment<*>>
-        get() = arrayListOf(
+    override fun getPages(): ArrayList<BaseFragment<*>> = arrayListOf(
             BloodPressureHistoryFragment(),
             TrendsFragment(),
             BloodTypeFragment()
@@ -70,7 +72,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
     }
 
     private fun setupViews() {
-        ivBack.setOnClickListener { finish() }
+        findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         tvAddData.setOnSafeClickListener {
             showAdThen {
                 ActivityNavigator.openAddBloodPressure(this@BloodPressureActivity)
@@ -94,7 +96,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
 
         viewModel.bloodPressure.observe(this, ::updateData)
         viewModel.recentRecords.observe(this, ::updateNoDataView)
-        ivExport.setOnClickListener { exportData() }
+        findViewById<View>(R.id.ivExport).setOnClickListener { exportData() }
     }
 
     /**
@@ -103,7 +105,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
      */
     private fun updateData(data: SessionRecord?) {
         data?.let {
-            (presenter.currentPage as? RecordPage)?.addRecord(it)
+            (presenter.getCurrentPage() as? RecordPage)?.addRecord(it)
             if (llNoData.visibility == View.VISIBLE) {
                 llNoData.makeGone()
             }
@@ -118,7 +120,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
             llNoData.makeGone()
         } else {
             llNoData.makeVisible()
-            ivNoData.setImageResource(R.drawable.image_no_data)
+            findViewById<ImageView>(R.id.ivNoData).setImageResource(R.drawable.image_no_data)
         }
     }
 
@@ -127,14 +129,14 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
      * result is shared on the main thread, and errors are only printed.
      */
     private fun exportData() {
-        val lines = (presenter.currentPage as? RecordPage)
+        val lines = (presenter.getCurrentPage() as? RecordPage)
             ?.exportLines()
         if (lines.isNullOrEmpty()) return
         // Adding the chain to the view model's composite disposable ties its lifetime to the view
         // model.
-        viewModel.compositeDisposable.add(
+        viewModel.jobManager.add(
             Single.just(lines).map { it.buildCsv() }.flatMap { csvContent ->
-                writeCsvFile(csvContent)
+                writeCsvSingle(csvContent)
             }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ shareFile(it, "text/*") }, { it.printStackTrace() })
         )
@@ -253,7 +255,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
         selectFirstTab()
         presenter.selectPage(0)
         viewModel.loadRecords()
-        viewModel.loadRecordsThisMonth()
+        viewModel.loadDefaultTagsIfEmpty()
     }
 
     override fun onDestroy() {

@@ -190,7 +190,7 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
      * The dimension is converted to whole pixels by truncation.
      */
     private fun createBackground(colorId: Int): Drawable {
-        return ShapeDrawableFactory.createStrokedDrawable(
+        return ShapeDrawableFactory.createSolidDrawable(
             ContextCompat.getColor(context, colorId),
             context.resources.getDimension(R.dimen._6sdp).toInt()
         )
