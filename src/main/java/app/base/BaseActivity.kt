@@ -41,7 +41,7 @@ abstract class BaseActivity<T: BaseViewModel>: AppCompatActivity() {
      */
     private val connectivityManager: ConnectivityManager
         get() = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    protected abstract val viewModelClass: Class<T>
+    protected abstract fun getViewModelClass(): Class<T>
     @LayoutRes abstract fun getLayoutId(): Int
 
     abstract fun init()
@@ -117,7 +117,7 @@ abstract class BaseActivity<T: BaseViewModel>: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so viewModel is ready for anything restored during it.
-        viewModel = ViewModelProvider(this).get(viewModelClass)
+        viewModel = ViewModelProvider(this).get(getViewModelClass())
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         if (isAdsEnabled()) loadAppOpenAd()
@@ -137,9 +137,9 @@ abstract class BaseActivity<T: BaseViewModel>: AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // Consumes the receiver's flag, so the call happens once per time the flag is set.
-        if (ApplicationSelectorReceiver.componentFound) {
+        if (ApplicationSelectorReceiver.isComponentFound()) {
             AppOpenManager.L().E()
-            ApplicationSelectorReceiver.componentFound = false
+            ApplicationSelectorReceiver.setComponentFound(false)
         }
     }
 }

@@ -18,8 +18,8 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
      * down.
      */
     override fun onCleared() {
-        if (jobManager.isActive())
-            jobManager.cancel()
+        if (!jobManager.isDisposed)
+            jobManager.dispose()
 
         if (jobManager.size() > 0)
             jobManager.clear()

@@ -16,23 +16,24 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.FileProvider
-import com.appsflyer.adrevenue.R
+import com.velritra.heartrate.R
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.core.ApplicationSelectorReceiver
-import dd.b_2
-import dd.i_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
- * The CSV is written inside the block passed to i_2.i, and the result is passed through t with
- * wd.a_2.b().
+ * The CSV is written inside the block passed to Single.fromCallable, on the io scheduler.
  */
-fun Context.writeCsv(content: String): i_2<File> {
-    return i_2.i {
+fun Context.writeCsv(content: String): Single<File> {
+    return Single.fromCallable {
         this.createCsvFile(content)
-    }.t(wd.a_2.b())
+    }.subscribeOn(Schedulers.io())
 }
 
 private fun Context.createCsvFile(content: String): File {
@@ -56,9 +57,9 @@ fun Context.getSelectorIntentSender(): IntentSender {
     ).intentSender
 }
 
-fun completeAfterDelay(delayMillis: Long): b_2 {
-    return b_2.b().c(delayMillis, TimeUnit.MILLISECONDS)
-            .e(fd.a_2.a())
+fun completeAfterDelay(delayMillis: Long): Completable {
+    return Completable.complete().delay(delayMillis, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
 }
 
 /**

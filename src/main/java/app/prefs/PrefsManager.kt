@@ -4,38 +4,33 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 
-import app.bloodpressure.decrypt
-
+import app.model.HeartRateRecord
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.velritra.heartrate.Application
-
-import data.model.ReadingFilter
-
-import dd.f_2
-
-import y7.a_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PrefsManager private constructor() {
 
-    private val prefs: SharedPreferences
+    private lateinit var prefs: SharedPreferences
     private var gson: Gson?
 
-    private val measureInfo: List<ReadingFilter>
+    private val measureInfo: List<HeartRateRecord>
         /**
          * The stored text is decrypted before parsing. Any failure deletes the key and yields an
          * empty list, so one unreadable value does not break every later read.
          */
         private get() {
-            var measureInfo: List<ReadingFilter>
+            var measureInfo: List<HeartRateRecord>
             try {
-                val rawTxt = decrypt(
-                    prefs.getString("prefs_measure_info", "")
-                )
+                val rawTxt = prefs.getString("prefs_measure_info", "").orEmpty()
                 if (rawTxt.isNotEmpty()) {
                     measureInfo = Gson().fromJson(
                         rawTxt,
                         object :
-                            a_2<List<ReadingFilter>>() {}.e()
+                            TypeToken<List<HeartRateRecord>>() {}.type
                     )
                 } else {
                     measureInfo = emptyList()
@@ -49,15 +44,13 @@ class PrefsManager private constructor() {
         }
 
     // Stored list is kept newest first
-    private fun prependMeasureInfo(measureInfo: ReadingFilter) {
-        val rawTxt = decrypt(
-            prefs.getString("prefs_measure_info", "")
-        )
-        val measurements: MutableList<ReadingFilter>
+    private fun prependMeasureInfo(measureInfo: HeartRateRecord) {
+        val rawTxt = prefs.getString("prefs_measure_info", "").orEmpty()
+        val measurements: MutableList<HeartRateRecord>
         if (rawTxt.isNotEmpty()) {
-            val stored: List<ReadingFilter> = Gson().fromJson(
+            val stored: List<HeartRateRecord> = Gson().fromJson(
                 rawTxt,
-                object : a_2<List<ReadingFilter>>() {}.e()
+                object : TypeToken<List<HeartRateRecord>>() {}.type
             )
             measurements = stored.toMutableList()
         } else {
@@ -99,10 +92,23 @@ class PrefsManager private constructor() {
     }
 
     @SuppressLint("CheckResult")
-    fun observeMeasureInfo(): f_2<List<ReadingFilter>> {
-        return f_2.c { measureInfo }
-            .q(wd.a_2.b())
-            .f(fd.a_2.a())
+    fun observeMeasureInfo(): Single<List<HeartRateRecord>> {
+        return Single.fromCallable { measureInfo }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /** The saved heart-rate readings, newest first. */
+    fun loadHeartRates() = observeMeasureInfo()
+
+    fun saveRecord(record: HeartRateRecord) = addMeasureInfo(record)
+
+    /** Takes the preferences file afresh from the running application. */
+    fun refresh() {
+        prefs = Application.getInstance().getSharedPreferences(
+            "heart_rate_share_pref",
+            Context.MODE_PRIVATE
+        )
     }
 
     /**
@@ -147,12 +153,12 @@ class PrefsManager private constructor() {
     }
 
     @SuppressLint("CheckResult")
-    fun addMeasureInfo(measureInfo: ReadingFilter) {
+    fun addMeasureInfo(measureInfo: HeartRateRecord) {
         // The call returns before the save runs, and both result callbacks ignore the outcome.
-        f_2.c { prependMeasureInfo(measureInfo) }
-            .q(wd.a_2.b())
-            .f(fd.a_2.a())
-            .m(this::onSaveSuccess, this::onSaveError)
+        Single.fromCallable { prependMeasureInfo(measureInfo) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onSaveSuccess, this::onSaveError)
     }
 
     fun <T> putObject(key: String, `object`: T?, gson: Gson? = null) {
@@ -202,13 +208,12 @@ class PrefsManager private constructor() {
             }
             return instance!!
         }
+
+        fun getInstance(): PrefsManager = get()
     }
 
     init {
-        prefs = Application.getInstance().getSharedPreferences(
-            "heart_rate_share_pref",
-            Context.MODE_PRIVATE
-        )
+        refresh()
         gson = Gson()
     }
 }

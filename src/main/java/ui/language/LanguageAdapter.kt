@@ -23,8 +23,8 @@ class LanguageAdapter : BaseAdapter<LanguageEntry, BaseViewHolder<LanguageEntry>
         holder.itemView.background =
             DrawableFactory.createShapeDrawable(
                 0,
-                R.color.border_color,
-                dpToPx(1),
+                ContextCompat.getColor(parent.context, R.color.border_color),
+                1.dpToPx(),
                 16,
             )
 

@@ -1,7 +1,8 @@
 package ui.language
 
 import android.content.Context
-import app.bloodpressure.value
+import app.bloodpressure.intOrDefault
+import app.bloodpressure.stringOrDefault
 import com.velritra.heartrate.R
 
 object LanguageRegistry {
@@ -17,17 +18,19 @@ object LanguageRegistry {
         LanguageEntry("ru", R.string.russian, R.drawable.img_russian_flag)
     )
 
+    fun getLocales(): List<LanguageEntry> = languages
+
     fun Context.getSymbolByName(name: String): String {
         // Compares against names resolved in this Context's locale, so name must come from the
         // same locale. The first match wins.
         val entry = languages.find { getString(it.name) == name }
-        return entry?.symbol.value()
+        return entry?.symbol.stringOrDefault()
     }
 
     // Unknown symbols fall back to the last language in the list
     fun Context.getNameForSymbol(symbol: String): String {
         return getString(
-            (languages.find { it.symbol == symbol } ?: languages.last()).name.value()
+            (languages.find { it.symbol == symbol } ?: languages.last()).name.intOrDefault()
         )
     }
 }

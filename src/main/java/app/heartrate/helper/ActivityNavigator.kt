@@ -8,6 +8,7 @@ import com.velritra.heartrate.function.blood.AddBloodPressureActivity
 import com.velritra.heartrate.function.blood.BloodPressureActivity
 import com.velritra.heartrate.function.blood.EditTagActivity
 import com.velritra.heartrate.function.measure.ResultMeasureActivity
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Each call starts the activity from the given context with no extra Intent flags, so callers
@@ -15,9 +16,9 @@ import com.velritra.heartrate.function.measure.ResultMeasureActivity
  */
 object ActivityNavigator {
     fun openMeasureResult(context: Context, measureInfo: HeartRateRecord) {
-        // The record is passed through se.c_2.c() rather than the Intent, and before startActivity
-        // is called.
-        se.c_2.c().o(measureInfo)
+        // The record is passed as a sticky EventBus event rather than the Intent, and before
+        // startActivity is called.
+        EventBus.getDefault().postSticky(measureInfo)
         context.startActivity(Intent(context, ResultMeasureActivity::class.java))
     }
 

@@ -19,6 +19,10 @@ import androidx.core.content.FileProvider
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.ApplicationSelectorReceiver
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -35,18 +39,36 @@ internal fun String?.orDefault(default: String = ""): String = this ?: default
 
 internal fun <T> List<T>?.orEmpty(): List<T> = this ?: emptyList()
 
+fun <T> List<T>?.orEmptyList(): List<T> = orEmpty()
+
 internal fun Boolean?.orDefault(default: Boolean = false): Boolean = this ?: default
 
 fun String?.isNonEmpty(): Boolean = this != null && isNotEmpty()
 
 fun <T> Collection<T>?.isNonEmpty(): Boolean = this != null && isNotEmpty()
 
-fun completeAfterDelay(delayMillis: Long): nc.a {
-    return nc.a
-        .b() // Completable that completes immediately
-        .c(delayMillis, TimeUnit.MILLISECONDS)
-        .e(pc.a.a())
+fun completeAfterDelay(delayMillis: Long): Completable {
+    return Completable
+        .complete() // Completable that completes immediately
+        .delay(delayMillis, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
 }
+
+@JvmName("completeAfterThisDelay")
+fun Long.completeAfterDelay(): Completable = completeAfterDelay(this)
+
+fun Boolean?.booleanOrDefault(default: Boolean = false): Boolean = this ?: default
+
+fun Boolean?.orFalse(): Boolean = this ?: false
+
+fun Int?.intOrDefault(default: Int = 0): Int = this ?: default
+
+fun Int?.orZero(): Int = this ?: 0
+
+fun Collection<*>?.isNonEmptyCollection(): Boolean = this != null && isNotEmpty()
+
+@JvmName("isThisActivityOnTop")
+fun Context.isActivityOnTop(): Boolean = isActivityOnTop(this)
 
 fun isActivityOnTop(context: Context): Boolean {
     val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
@@ -95,6 +117,11 @@ fun View.setOnSafeClickListener(onSafeClick: (View) -> Unit) {
     }
     setOnClickListener(safeClickListener)
 }
+
+fun setOnSafeClickListener(view: View, onSafeClick: (View) -> Unit) = view.setOnSafeClickListener(onSafeClick)
+
+@JvmName("shareFileFrom")
+fun Context.shareFile(file: File, shareType: String) = shareFile(this, file, shareType)
 
 fun shareFile(context: Context, file: File, shareType: String) {
 
@@ -220,6 +247,9 @@ fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).to
 /**
  * A null receiver gives null. A null format falls back to dd-MM-yyyy in the default time zone.
  */
+@JvmName("formatTime")
+fun formatDate(time: Long?, format: String?): String? = time.formatDate(format)
+
 fun Long?.formatDate(format: String?): String? {
     return this?.let {
         (DateFormat.format(format ?: "dd-MM-yyyy", Date(it))).toString()
@@ -231,9 +261,14 @@ fun Int.dpToDimension(): Int {
     return Application.getInstance().resources.getDimension(this).toInt()
 }
 
-fun Context.writeCsvSingle(csvString: String): nc.f<File> = nc.f.h {
+fun Context.writeCsvSingle(csvString: String): Single<File> = Single.fromCallable {
     writeCsvFile(this, csvString)
-}.p(gd.a.b())
+}.subscribeOn(Schedulers.io())
+
+@JvmName("writeCsvSingleFrom")
+fun writeCsvSingle(context: Context, csvString: String): Single<File> = context.writeCsvSingle(csvString)
+
+fun getDimensionPx(dimenRes: Int): Int = dimenRes.dpToDimension()
 
 private fun writeCsvFile(context: Context, csvString: String): File {
     val outputDirectory = context.cacheDir?.absolutePath

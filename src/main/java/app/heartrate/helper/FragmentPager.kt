@@ -13,9 +13,9 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
     private var currentIndex = 0
     private var lastIndex = -1
     private var host: Host? = fragmentAction
-    private val containerId = host!!.containerId
-    private var fragmentManager: FragmentManager? = host!!.fragmentManager
-    private var pages: ArrayList<BaseFragment<*>>? = host!!.pages
+    private val containerId = host!!.getContainerId()
+    private var fragmentManager: FragmentManager? = host!!.getHostFragmentManager()
+    private var pages: ArrayList<BaseFragment<*>>? = host!!.getPages()
     private lateinit var pageList: ArrayList<Stack<BaseFragment<*>>>
     private var pageCount: Int = 0
 
@@ -40,7 +40,7 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
         } else {
             // Only the first page, added fresh here, gets the first-network-check flag set to
             // true; selectPage clears it on both pages.
-            fragment.setFirstNetworkCheck(true)
+            fragment.firstNetworkCheck = true
             fragmentManager?.apply {
                 val fragmentTransaction = beginTransaction()
                 fragmentTransaction.add(containerId, fragment)
@@ -81,18 +81,18 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
         // Going to a lower index marks the incoming page as data-loaded; going to a higher one
         // marks it not loaded and the outgoing page as initialized.
         if (currentIndex > index) {
-            attachFragment.setDataLoaded(true)
-            detachFragment.setInitialized(false)
+            attachFragment.dataLoaded = true
+            detachFragment.initialized = false
         } else {
-            attachFragment.setDataLoaded(false)
-            detachFragment.setInitialized(true)
+            attachFragment.dataLoaded = false
+            detachFragment.initialized = true
         }
 
-        attachFragment.setAdsEnabled(true)
-        attachFragment.setFirstNetworkCheck(false)
+        attachFragment.adsEnabled = true
+        attachFragment.firstNetworkCheck = false
 
-        detachFragment.setAdsEnabled(false)
-        detachFragment.setFirstNetworkCheck(false)
+        detachFragment.adsEnabled = false
+        detachFragment.firstNetworkCheck = false
         detachFragment.userVisibleHint = false
 
         fragmentManager?.apply {
@@ -137,8 +137,8 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
     }
 
     interface Host {
-        val containerId: Int
-        val fragmentManager: FragmentManager
-        val pages: ArrayList<BaseFragment<*>>?
+        fun getContainerId(): Int
+        fun getHostFragmentManager(): FragmentManager
+        fun getPages(): ArrayList<BaseFragment<*>>?
     }
 }

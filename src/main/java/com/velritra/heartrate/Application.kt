@@ -15,7 +15,7 @@ import com.velritra.heartrate.room.AppDatabase
 import d6.e_2
 import font.loadTypeface
 import generated.BuildFlags
-import helper.formatDate
+import app.heartrate.helper.formatDate
 import locale.LocaleHelper
 import s1.b_2
 import settings.AppSettings
@@ -24,19 +24,28 @@ class Application : q1.a_2() {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private var instance: Application? = null
+        @get:JvmName("instance")
+        lateinit var instance: Application
+            private set
 
         /**
          * Throws if called before onCreate has assigned the instance.
          */
         fun getInstance(): Application {
-            return instance!!
+            return instance
         }
+
+        fun getContext(): Context = instance.applicationContext
     }
 
-    private var database: AppDatabase? = null
+    /**
+     * Null until onCreate has built the database.
+     */
+    var database: AppDatabase? = null
+        private set
     private val lifecycleCallbacks = AppExecutors()
-    private var remoteConfig: FirebaseRemoteConfig? = null
+    var remoteConfig: FirebaseRemoteConfig? = null
+        private set
 
 
     override fun onCreate() {
@@ -107,16 +116,5 @@ class Application : q1.a_2() {
         // The locale is applied before super, so the application context carries it from the
         // start. A null base throws here.
         super.attachBaseContext(LocaleHelper.applyLocale(base!!))
-    }
-
-    /**
-     * Returns null until onCreate has built the database.
-     */
-    fun getDatabase(): AppDatabase? {
-        return database
-    }
-
-    fun getRemoteConfig(): FirebaseRemoteConfig? {
-        return remoteConfig
     }
 }

@@ -19,13 +19,16 @@ import com.velritra.heartrate.room.AppDatabase
 import generated.ViewIds
 import app.heartrate.helper.ActivityNavigator
 import app.heartrate.helper.GreetingHelper
-import helper.booleanOrDefault
-import helper.completeAfterDelay
-import helper.isNonEmptyCollection
-import helper.makeGone
-import helper.makeVisible
+import app.heartrate.helper.booleanOrDefault
+import app.heartrate.helper.completeAfterDelay
+import app.heartrate.helper.isNonEmptyCollection
+import app.heartrate.helper.makeGone
+import app.heartrate.helper.makeVisible
 import app.model.HeartRateRecord
 import app.model.SessionRecord
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import p1.d_2
 import settings.AppSettings
 
@@ -74,7 +77,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
                 this, getString(R.string.click_again_to_exit)
             ).show()
             // Clears exitPending after 1000 ms. A later back press then needs two presses again.
-            1000L.completeAfterDelay().f { resetExitFlag() }
+            1000L.completeAfterDelay().subscribe { resetExitFlag() }
         }
     }
 
@@ -119,15 +122,15 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
         findViewById<FontTextView>(ViewIds.tvBloodPressure).text = getString(R.string.blood_pressure).replace(" ", "\n")
         findViewById<FontTextView>(ViewIds.tvGreeting).text = GreetingHelper.getGreeting(this)
         // A failed load hides the pulse views instead of leaving old values on screen.
-        AppSettings.getInstance().loadHeartRates().i(
+        AppSettings.getInstance().loadHeartRates().subscribe(
             { records -> showPulseData(records) },
             { e -> hidePulseData(e) },
         )
         // A failed query is ignored, and the blood-pressure views keep their layout state.
-        nc.d_2.c { loadBloodPressureRecords() }
-            .m(gd.a_2.b())
-            .f(pc.a_2.a())
-            .i({ records -> showBloodPressureData(records) },
+        Single.fromCallable { loadBloodPressureRecords() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ records -> showBloodPressureData(records) },
                 { }
             )
     }
@@ -138,7 +141,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
             val record = records.first()
             findViewById<FontTextView>(ViewIds.tvPulse).makeVisible()
             findViewById<FontTextView>(ViewIds.tvBpm).makeVisible()
-            findViewById<FontTextView>(ViewIds.tvPulse).text = record.getMinimum().toString()
+            findViewById<FontTextView>(ViewIds.tvPulse).text = record.minimum.toString()
         } else {
             findViewById<FontTextView>(ViewIds.tvPulse).makeGone()
             findViewById<FontTextView>(ViewIds.tvBpm).makeGone()
@@ -161,7 +164,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
             findViewById<FontTextView>(ViewIds.tvHg).makeVisible()
             val record: SessionRecord = records!!.first()
             findViewById<FontTextView>(ViewIds.tvBlood).text =
-                record.getStartValue().toString() + " / " + record.getEndValue().toString()
+                record.startValue.toString() + " / " + record.endValue.toString()
         } else {
             findViewById<FontTextView>(ViewIds.tvBlood).makeGone()
             findViewById<FontTextView>(ViewIds.tvHg).makeGone()

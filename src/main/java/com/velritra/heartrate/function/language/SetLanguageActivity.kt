@@ -20,8 +20,8 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.FeatureActivity
-import helper.makeGone
-import helper.orDefault
+import app.heartrate.helper.makeGone
+import app.heartrate.helper.orDefault
 import locale.LocaleItem
 import locale.LocaleItemFactory
 import locale.LocaleManager

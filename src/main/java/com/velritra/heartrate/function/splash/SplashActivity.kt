@@ -142,11 +142,11 @@ class SplashActivity : AppCompatActivity() {
         // With no remote config instance, onComplete never runs and no splash ad is requested from
         // onCreate.
         Application.getInstance().remoteConfig?.apply {
-            u(R.xml.remote_config_defaults)
+            setDefaultsAsync(R.xml.remote_config_defaults)
             val configSettings = remoteConfigSettings {
             }
-            t(configSettings)
-            val task = i()
+            setConfigSettingsAsync(configSettings)
+            val task = fetchAndActivate()
             task.addOnCompleteListener { onComplete() }
         }
     }

@@ -1,0 +1,3 @@
+package selection
+
+typealias ChoiceMode = ui.selection.SelectionMode

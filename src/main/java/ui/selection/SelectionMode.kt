@@ -1,0 +1,4 @@
+package ui.selection
+
+/** How rows of a MultiTypeAdapter are selected: NONE ignores selection, SINGLE keeps one row. */
+enum class SelectionMode { NONE, SINGLE }

@@ -1,0 +1,4 @@
+package util
+
+/** The one locale store, under the name the language screen uses. */
+typealias LocaleHelper = locale.LocaleHelper
