@@ -4,7 +4,5 @@ import ui.widget.DataListAdapter
 
 /** A [DataListAdapter] under the names the language screen uses. */
 open class ItemAdapter<T> : DataListAdapter<T>() {
-    fun setItems(items: List<T>) = setData(items)
-
     fun select(position: Int) = setSelectedPosition(position)
 }

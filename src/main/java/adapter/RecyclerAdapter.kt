@@ -5,7 +5,7 @@ import ui.widget.MultiTypeAdapter
 
 /** A [MultiTypeAdapter] over one kind of item, under the names the language screen uses. */
 open class RecyclerAdapter<T> : MultiTypeAdapter() {
-    fun addItemFactory(factory: BaseAdapter<out T, *>) = addDelegate(factory)
+    fun addItemFactory(factory: BaseAdapter<out T, *>) = register(factory)
 
-    fun attachItemAdapter(items: ItemAdapter<T>) = registerAdapter(items)
+    fun attachItemAdapter(items: ItemAdapter<T>) = attach(items)
 }

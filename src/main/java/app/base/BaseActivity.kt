@@ -41,7 +41,7 @@ abstract class BaseActivity<T: BaseViewModel>: AppCompatActivity() {
      */
     private val connectivityManager: ConnectivityManager
         get() = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    protected abstract fun getViewModelClass(): Class<T>
+    protected abstract val viewModelClass: Class<T>
     @LayoutRes abstract fun getLayoutId(): Int
 
     abstract fun init()
@@ -117,7 +117,7 @@ abstract class BaseActivity<T: BaseViewModel>: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so viewModel is ready for anything restored during it.
-        viewModel = ViewModelProvider(this).get(getViewModelClass())
+        viewModel = ViewModelProvider(this).get(viewModelClass)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         if (isAdsEnabled()) loadAppOpenAd()

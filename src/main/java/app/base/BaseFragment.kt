@@ -103,7 +103,7 @@ abstract class BaseFragment<T: BaseViewModel>: Fragment() {
         }
     }
 
-    protected abstract fun getViewModelClass(): Class<T>
+    protected abstract val viewModelClass: Class<T>
     abstract fun initView()
     var adsEnabled = false
 
@@ -116,8 +116,8 @@ abstract class BaseFragment<T: BaseViewModel>: Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Scoped to the activity, so fragments with the same getViewModelClass() share one instance.
-        viewModel = ViewModelProvider(requireActivity()).get(getViewModelClass())
+        // Scoped to the activity, so fragments with the same viewModelClass share one instance.
+        viewModel = ViewModelProvider(requireActivity()).get(viewModelClass)
     }
 
     /**

@@ -8,7 +8,7 @@ import app.model.HeartRateRecord
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.velritra.heartrate.Application
-import io.reactivex.Single
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -92,8 +92,8 @@ class PrefsManager private constructor() {
     }
 
     @SuppressLint("CheckResult")
-    fun observeMeasureInfo(): Single<List<HeartRateRecord>> {
-        return Single.fromCallable { measureInfo }
+    fun observeMeasureInfo(): Observable<List<HeartRateRecord>> {
+        return Observable.fromCallable { measureInfo }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -155,7 +155,7 @@ class PrefsManager private constructor() {
     @SuppressLint("CheckResult")
     fun addMeasureInfo(measureInfo: HeartRateRecord) {
         // The call returns before the save runs, and both result callbacks ignore the outcome.
-        Single.fromCallable { prependMeasureInfo(measureInfo) }
+        Observable.fromCallable { prependMeasureInfo(measureInfo) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onSaveSuccess, this::onSaveError)

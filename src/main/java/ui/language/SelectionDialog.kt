@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bloodpressure.completeAfterDelay
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
-import ui.dialog.BaseDialog
+import base.BaseDialog
 import ui.selection.SelectionMode
 import ui.widget.DataListAdapter
 import ui.widget.MultiTypeAdapter
@@ -21,8 +21,7 @@ class SelectionDialog(
 ) : BaseDialog() {
 
     private val adapter by lazy { DataListAdapter<String>() }
-    override val layoutId: Int
-        get() = R.layout.selection_dialog
+    override fun layoutResId(): Int = R.layout.selection_dialog
     @SuppressLint("CheckResult")
     override fun setupViews() {
         requireView().findViewById<FontTextView>(R.id.tvTitle).text = title
@@ -36,7 +35,7 @@ class SelectionDialog(
             adapter = MultiTypeAdapter().apply {
                 setSelectionMode(SelectionMode.SINGLE)
 
-                addDelegate(StringCheckAdapter {
+                register(StringCheckAdapter {
                     // The 300 ms wait lets the newly shown check mark appear before the dialog
                     // closes.
                     completeAfterDelay(300L).subscribe {
@@ -46,12 +45,12 @@ class SelectionDialog(
                     }
                 })
 
-                registerAdapter(this@SelectionDialog.adapter)
+                attach(this@SelectionDialog.adapter)
             }
         }
 
         adapter.run {
-            setData(items)
+            setItems(items)
             // indexOf gives -1 when selected is not in items.
             setSelectedPosition(items.indexOf(selected))
         }

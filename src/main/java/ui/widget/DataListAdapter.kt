@@ -10,7 +10,7 @@ open class DataListAdapter<T> {
 
     fun getDataList(): List<T> = data
 
-    fun setData(items: List<T>) {
+    fun setItems(items: List<T>) {
         data.clear()
         data.addAll(items)
         selected.clear()

@@ -23,12 +23,12 @@ open class MultiTypeAdapter : RecyclerView.Adapter<BaseViewHolder<Any?>>() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun addDelegate(delegate: BaseAdapter<*, *>) {
+    fun register(delegate: BaseAdapter<*, *>) {
         delegates.add(delegate as BaseAdapter<Any?, BaseViewHolder<Any?>>)
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun registerAdapter(section: DataListAdapter<*>) {
+    fun attach(section: DataListAdapter<*>) {
         section.host = this
         sections.add(section)
         notifyDataSetChanged()

@@ -26,7 +26,7 @@ import app.heartrate.helper.makeGone
 import app.heartrate.helper.makeVisible
 import app.model.HeartRateRecord
 import app.model.SessionRecord
-import io.reactivex.Single
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import p1.d_2
@@ -48,9 +48,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     private var clickCount = 1
 
 
-    override fun getViewModelClass(): Class<BaseViewModel> {
-        return BaseViewModel::class.java
-    }
+    override val viewModelClass = BaseViewModel::class.java
 
     override fun getLayoutId() = layoutId
 
@@ -127,7 +125,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
             { e -> hidePulseData(e) },
         )
         // A failed query is ignored, and the blood-pressure views keep their layout state.
-        Single.fromCallable { loadBloodPressureRecords() }
+        Observable.fromCallable { loadBloodPressureRecords() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ records -> showBloodPressureData(records) },

@@ -97,9 +97,7 @@ class SetLanguageActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun getViewModelClass(): Class<BaseViewModel> {
-        return BaseViewModel::class.java
-    }
+    override val viewModelClass = BaseViewModel::class.java
 
     override fun getLayoutId(): Int = layoutId
 
