@@ -26,9 +26,9 @@ object GreetingHelper {
         return greeting
     }
 
-    fun Long.formatWeekday(): String {
-        // The receiver is epoch millis. EEE gives the short weekday name for the default locale.
-        val weekdayStr = formatDate("EEE").orDefault()
+    fun formatWeekday(time: Long): String {
+        // time is epoch millis. EEE gives the short weekday name for the default locale.
+        val weekdayStr = time.formatDate("EEE").orDefault()
         return weekdayStr
     }
 }

@@ -156,11 +156,12 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun showBloodPressureData(records: List<SessionRecord>?) {
-        // A null or empty list hides both views. The !! below relies on this check.
+        // A null or empty list hides both views. The !! below relies on this check. The query has
+        // no order, so the newest reading is picked by its timestamp.
         if (records.isNonEmptyCollection()) {
             findViewById<FontTextView>(ViewIds.tvBlood).makeVisible()
             findViewById<FontTextView>(ViewIds.tvHg).makeVisible()
-            val record: SessionRecord = records!!.first()
+            val record: SessionRecord = records!!.maxBy { it.timestamp }
             findViewById<FontTextView>(ViewIds.tvBlood).text =
                 record.startValue.toString() + " / " + record.endValue.toString()
         } else {
