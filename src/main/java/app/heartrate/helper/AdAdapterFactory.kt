@@ -10,19 +10,19 @@ object AdAdapterFactory {
     fun createNativeAdAdapter(
         activity: Activity,
         adUnitId: String?,
-        layoutId: Int,
-        repeatInterval: Int,
-        originalAdapter: RecyclerView.Adapter<*>,
-        listener: AperoAdPlacer.b?,
-        styleId: Int
+        shimmerLayoutRes: Int,
+        adLayoutRes: Int,
+        contentAdapter: RecyclerView.Adapter<*>,
+        adListener: AperoAdPlacer.b_2?,
+        insertInterval: Int
     ): NativeAdAdapter {
-        // layoutId and repeatInterval go to the constructor; adUnitId, listener and styleId are
-        // applied to the same instance before it is wrapped.
-        val nativeAdsHelper = a(layoutId, repeatInterval).apply {
+        // adLayoutRes and insertInterval go to the constructor; adUnitId, adListener and the
+        // shimmer layout are applied to the same instance before it is wrapped.
+        val nativeAdsHelper = a(adLayoutRes, insertInterval).apply {
             g(adUnitId)
-            i(listener)
-            h(styleId)
+            i(adListener)
+            h(shimmerLayoutRes)
         }
-        return NativeAdAdapter(nativeAdsHelper, originalAdapter, activity)
+        return NativeAdAdapter(nativeAdsHelper, contentAdapter, activity)
     }
 }

@@ -223,7 +223,7 @@ class NativeAdPlacer(
         val flAdplaceholder = holder?.itemView?.findViewById<View>(R.id.fl_adplaceholder)
         val flShimmerLayout =
             holder?.itemView?.findViewById<View>(R.id.shimmer_container_native) as? ShimmerFrameLayout
-        flShimmerLayout?.c()
+        flShimmerLayout?.startShimmer()
         flShimmerLayout?.makeVisible()
         flAdplaceholder?.makeGone()
     }
