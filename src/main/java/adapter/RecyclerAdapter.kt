@@ -1,16 +1,11 @@
 package adapter
 
 import ui.widget.BaseAdapter
-import ui.widget.DataListAdapter
 import ui.widget.MultiTypeAdapter
 
-/** A [MultiTypeAdapter] under the names the language and info screens use. */
-open class RecyclerAdapter : MultiTypeAdapter() {
-    fun addItemFactory(factory: BaseAdapter<*, *>) = register(factory)
+/** A [MultiTypeAdapter] over one kind of item, under the names the language screen uses. */
+open class RecyclerAdapter<T> : MultiTypeAdapter() {
+    fun addItemFactory(factory: BaseAdapter<out T, *>) = register(factory)
 
-    fun addAdapter(delegate: BaseAdapter<*, *>) = register(delegate)
-
-    fun attachItemAdapter(items: DataListAdapter<*>) = attach(items)
-
-    fun setItemAdapter(items: DataListAdapter<*>) = attach(items)
+    fun attachItemAdapter(items: ItemAdapter<T>) = attach(items)
 }

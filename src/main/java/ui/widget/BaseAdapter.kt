@@ -7,16 +7,14 @@ import androidx.annotation.LayoutRes
 
 /**
  * One row type of a [MultiTypeAdapter]: says which items it shows, makes and binds their rows.
- * Subclasses override one name of each group (isForViewType/accepts/isViewType, createViewHolder/
- * onCreateViewHolder, bindViewHolder/onBindViewHolder); each name calls the next.
+ * Subclasses override one name of each pair (isForViewType/accepts, createViewHolder/
+ * onCreateViewHolder, bindViewHolder/onBindViewHolder); each name calls the other.
  */
 abstract class BaseAdapter<T, VH : BaseViewHolder<T>> {
 
     open fun isForViewType(item: Any?): Boolean = accepts(item)
 
-    open fun accepts(other: Any?): Boolean = isViewType(other)
-
-    open fun isViewType(item: Any?): Boolean = isForViewType(item)
+    open fun accepts(other: Any?): Boolean = isForViewType(other)
 
     open fun createViewHolder(parent: ViewGroup): VH = onCreateViewHolder(parent)
 

@@ -77,7 +77,7 @@ class SetLanguageActivity : BaseActivity<BaseViewModel>() {
     private fun setupRecyclerView() {
         with(findViewById<RecyclerView>(ViewIds.rvLanguage)) {
             layoutManager = LinearLayoutManager(context)
-            adapter = RecyclerAdapter().apply {
+            adapter = RecyclerAdapter<LocaleItem>().apply {
                 addItemFactory(LocaleItemFactory())
                 attachItemAdapter(sectionLanguage)
                 setSelectionMode(ChoiceMode.SINGLE)
