@@ -118,6 +118,7 @@ fun View.setOnSafeClickListener(onSafeClick: (View) -> Unit) {
     setOnClickListener(safeClickListener)
 }
 
+@JvmName("setOnSafeClickListenerOf")
 fun setOnSafeClickListener(view: View, onSafeClick: (View) -> Unit) = view.setOnSafeClickListener(onSafeClick)
 
 @JvmName("shareFileFrom")
