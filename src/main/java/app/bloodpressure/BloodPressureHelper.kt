@@ -2,6 +2,7 @@ package app.bloodpressure
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import com.velritra.heartrate.R
 import data.model.Tag
 
 object BloodPressureHelper {

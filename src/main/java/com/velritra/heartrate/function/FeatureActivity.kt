@@ -152,7 +152,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun loadBloodPressureRecords(): List<SessionRecord> {
-        return AppDatabase.build(this).bloodPressureDao().getAll()
+        return AppDatabase.build(this).heartRateDao().getAll()
     }
 
     private fun showBloodPressureData(records: List<SessionRecord>?) {
@@ -163,7 +163,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
             findViewById<FontTextView>(ViewIds.tvHg).makeVisible()
             val record: SessionRecord = records!!.maxBy { it.timestamp }
             findViewById<FontTextView>(ViewIds.tvBlood).text =
-                record.startValue.toString() + " / " + record.endValue.toString()
+                record.systolic.toString() + " / " + record.diastolic.toString()
         } else {
             findViewById<FontTextView>(ViewIds.tvBlood).makeGone()
             findViewById<FontTextView>(ViewIds.tvHg).makeGone()

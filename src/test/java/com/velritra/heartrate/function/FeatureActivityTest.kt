@@ -39,9 +39,9 @@ class FeatureActivityTest {
     fun showsLatestPulseAndBloodPressure() {
         AppSettings.getInstance().saveRecord(HeartRateRecord().apply { minimum = 70 })
         settle { AppSettings.getInstance().contains("prefs_measure_info") }
-        val record = SessionRecord().apply { startValue = 120; endValue = 80; timestamp = 2L }
-        val old = SessionRecord().apply { startValue = 100; endValue = 60; timestamp = 1L }
-        Thread { AppDatabase.build(RuntimeEnvironment.getApplication()).bloodPressureDao().insert(old, record) }
+        val record = SessionRecord().apply { systolic = 120; diastolic = 80; timestamp = 2L }
+        val old = SessionRecord().apply { systolic = 100; diastolic = 60; timestamp = 1L }
+        Thread { AppDatabase.build(RuntimeEnvironment.getApplication()).heartRateDao().insert(old, record) }
             .apply { start(); join() }
 
         val home = home()
