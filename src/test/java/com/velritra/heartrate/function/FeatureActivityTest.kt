@@ -21,7 +21,10 @@ import settings.AppSettings
 @RunWith(RobolectricTestRunner::class)
 class FeatureActivityTest {
     @Before
-    fun freshPrefs() = AppSettings.getInstance().refresh()
+    fun freshStores() {
+        AppSettings.getInstance().refresh()
+        Thread { AppDatabase.build(RuntimeEnvironment.getApplication()).clearAllTables() }.apply { start(); join() }
+    }
 
     /** Lets the background loads finish and their results reach the main thread. */
     private fun settle(done: () -> Boolean = { false }) {
