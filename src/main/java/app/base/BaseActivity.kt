@@ -137,9 +137,9 @@ abstract class BaseActivity<T: BaseViewModel>: AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // Consumes the receiver's flag, so the call happens once per time the flag is set.
-        if (ApplicationSelectorReceiver.componentFound) {
+        if (ApplicationSelectorReceiver.isComponentFound()) {
             AppOpenManager.L().E()
-            ApplicationSelectorReceiver.componentFound = false
+            ApplicationSelectorReceiver.setComponentFound(false)
         }
     }
 }

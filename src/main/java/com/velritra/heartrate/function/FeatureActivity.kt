@@ -19,13 +19,16 @@ import com.velritra.heartrate.room.AppDatabase
 import generated.ViewIds
 import app.heartrate.helper.ActivityNavigator
 import app.heartrate.helper.GreetingHelper
-import helper.booleanOrDefault
-import helper.completeAfterDelay
-import helper.isNonEmptyCollection
-import helper.makeGone
-import helper.makeVisible
+import app.heartrate.helper.booleanOrDefault
+import app.heartrate.helper.completeAfterDelay
+import app.heartrate.helper.isNonEmptyCollection
+import app.heartrate.helper.makeGone
+import app.heartrate.helper.makeVisible
 import app.model.HeartRateRecord
 import app.model.SessionRecord
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import p1.d_2
 import settings.AppSettings
 
@@ -45,9 +48,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     private var clickCount = 1
 
 
-    override fun getViewModelClass(): Class<BaseViewModel> {
-        return BaseViewModel::class.java
-    }
+    override val viewModelClass = BaseViewModel::class.java
 
     override fun getLayoutId() = layoutId
 
@@ -74,7 +75,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
                 this, getString(R.string.click_again_to_exit)
             ).show()
             // Clears exitPending after 1000 ms. A later back press then needs two presses again.
-            1000L.completeAfterDelay().f { resetExitFlag() }
+            1000L.completeAfterDelay().subscribe { resetExitFlag() }
         }
     }
 
@@ -119,15 +120,15 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
         findViewById<FontTextView>(ViewIds.tvBloodPressure).text = getString(R.string.blood_pressure).replace(" ", "\n")
         findViewById<FontTextView>(ViewIds.tvGreeting).text = GreetingHelper.getGreeting(this)
         // A failed load hides the pulse views instead of leaving old values on screen.
-        AppSettings.getInstance().loadHeartRates().i(
+        AppSettings.getInstance().loadHeartRates().subscribe(
             { records -> showPulseData(records) },
             { e -> hidePulseData(e) },
         )
         // A failed query is ignored, and the blood-pressure views keep their layout state.
-        nc.d_2.c { loadBloodPressureRecords() }
-            .m(gd.a_2.b())
-            .f(pc.a_2.a())
-            .i({ records -> showBloodPressureData(records) },
+        Observable.fromCallable { loadBloodPressureRecords() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ records -> showBloodPressureData(records) },
                 { }
             )
     }
@@ -138,7 +139,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
             val record = records.first()
             findViewById<FontTextView>(ViewIds.tvPulse).makeVisible()
             findViewById<FontTextView>(ViewIds.tvBpm).makeVisible()
-            findViewById<FontTextView>(ViewIds.tvPulse).text = record.getMinimum().toString()
+            findViewById<FontTextView>(ViewIds.tvPulse).text = record.minimum.toString()
         } else {
             findViewById<FontTextView>(ViewIds.tvPulse).makeGone()
             findViewById<FontTextView>(ViewIds.tvBpm).makeGone()
@@ -151,17 +152,18 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun loadBloodPressureRecords(): List<SessionRecord> {
-        return AppDatabase.build(this).bloodPressureDao().getAll()
+        return AppDatabase.build(this).heartRateDao().getAll()
     }
 
     private fun showBloodPressureData(records: List<SessionRecord>?) {
-        // A null or empty list hides both views. The !! below relies on this check.
+        // A null or empty list hides both views. The !! below relies on this check. The query has
+        // no order, so the newest reading is picked by its timestamp.
         if (records.isNonEmptyCollection()) {
             findViewById<FontTextView>(ViewIds.tvBlood).makeVisible()
             findViewById<FontTextView>(ViewIds.tvHg).makeVisible()
-            val record: SessionRecord = records!!.first()
+            val record: SessionRecord = records!!.maxBy { it.timestamp }
             findViewById<FontTextView>(ViewIds.tvBlood).text =
-                record.getStartValue().toString() + " / " + record.getEndValue().toString()
+                record.systolic.toString() + " / " + record.diastolic.toString()
         } else {
             findViewById<FontTextView>(ViewIds.tvBlood).makeGone()
             findViewById<FontTextView>(ViewIds.tvHg).makeGone()
