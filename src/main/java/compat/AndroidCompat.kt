@@ -1,17 +1,20 @@
 package compat
 
-import ke.c
+import java.util.concurrent.ThreadLocalRandom
+import kotlin.random.Random
+import kotlin.random.asKotlinRandom
+import util.suppress.ThrowableSuppressor
 
-internal open class AndroidCompat : ee.a_2() {
+internal open class AndroidCompat : ThrowableSuppressor() {
     private fun isAtLeastSdk(sdkVersion: Int): Boolean {
         val sdkInt = SdkInfo.sdkInt
         // A null SDK level counts as new enough.
         return sdkInt === null || sdkInt >= sdkVersion
     }
 
-    override fun b(): c {
-        return if (isAtLeastSdk(24)) le.a_2()
-        else super.b()
+    override fun createDefaultSource(): Random {
+        return if (isAtLeastSdk(24)) ThreadLocalRandom.current().asKotlinRandom()
+        else super.createDefaultSource()
     }
 
     private object SdkInfo {

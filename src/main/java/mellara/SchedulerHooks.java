@@ -1,10 +1,10 @@
 package mellara;
 
-import dd.n_2;
+import io.reactivex.Scheduler;
 
-import hd.b_2;
+import io.reactivex.internal.util.ExceptionHelper;
 
-import id.e;
+import io.reactivex.functions.Function;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -13,56 +13,56 @@ import java.util.concurrent.Callable;
  * With no handler installed, a scheduler or supplier passes through without change.
  */
 public final class SchedulerHooks {
-    private static volatile e<Callable<n_2>, n_2> callableHandler;
+    private static volatile Function<Callable<Scheduler>, Scheduler> callableHandler;
 
-    private static volatile e<n_2, n_2> schedulerHandler;
+    private static volatile Function<Scheduler, Scheduler> schedulerHandler;
 
-    static <T, R> R applyHandler(e<T, R> f, T t) {
+    static <T, R> R applyHandler(Function<T, R> f, T t) {
         try {
             return f.apply(t);
         } catch (Throwable ex) {
-            // Catches every Throwable, checked ones included, and throws whatever b_2.a returns
+            // Catches every Throwable, checked ones included, and throws whatever ExceptionHelper.wrapOrThrow returns
             // for it.
-            throw b_2.a(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 
-    static n_2 applyCallableHandler(e<Callable<n_2>, n_2> f, Callable<n_2> callable) {
-        n_2 scheduler = applyHandler(f, callable);
+    static Scheduler applyCallableHandler(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> callable) {
+        Scheduler scheduler = applyHandler(f, callable);
         // A handler returning null is rejected with the same message as the direct supplier path.
         Objects.requireNonNull(scheduler, "Scheduler Callable returned null");
         return scheduler;
     }
 
-    static n_2 callSchedulerSupplier(Callable<n_2> s) {
+    static Scheduler callSchedulerSupplier(Callable<Scheduler> s) {
         try {
-            n_2 scheduler = s.call();
+            Scheduler scheduler = s.call();
             if (scheduler == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
             return scheduler;
         } catch (Throwable ex) {
-            throw b_2.a(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 
-    public static n_2 createScheduler(Callable<n_2> s) {
+    public static Scheduler createScheduler(Callable<Scheduler> s) {
         // Fails on a null supplier before any handler sees it.
         Objects.requireNonNull(s, "scheduler == null");
 
         // The volatile field is read once, so a concurrent change cannot swap the handler between
         // the null check and its use.
-        e<Callable<n_2>, n_2> f = callableHandler;
+        Function<Callable<Scheduler>, Scheduler> f = callableHandler;
         if (f == null) {
             return callSchedulerSupplier(s);
         }
         return applyCallableHandler(f, s);
     }
 
-    public static n_2 onScheduler(n_2 defaultScheduler) {
+    public static Scheduler onScheduler(Scheduler defaultScheduler) {
         Objects.requireNonNull(defaultScheduler, "scheduler == null");
 
-        e<n_2, n_2> f = schedulerHandler;
+        Function<Scheduler, Scheduler> f = schedulerHandler;
         if (f == null) {
             return defaultScheduler;
         }

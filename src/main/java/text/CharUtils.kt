@@ -1,6 +1,6 @@
 package text
 
-internal class CharUtils : CharDigits() {
+internal class CharUtils {
 
     companion object {
 
@@ -10,7 +10,7 @@ internal class CharUtils : CharDigits() {
         @JvmStatic
         fun toDecimalDigit(char: Char): Int {
             // check decimal digit
-            val value = CharDigits.digitOf(char, 10)
+            val value = Character.digit(char, 10)
             if (value < 0) {
                 throw IllegalArgumentException("Char $char is not a decimal digit")
             }

@@ -16,25 +16,25 @@ import listeners.NativeAdLoader
 /** Centralized place to manage ad IDs */
 object AdConfig {
     // AD IDS
-    private val layoutIdAlt = R.layout.ad_layout_d
+    @JvmField val layoutIdAlt = R.layout.ad_layout_d
     /**
      * Alt and Tertiary both point at ad_layout_d, so editing that layout changes both getters.
      */
     private val layoutIdQuaternary = R.layout.ad_layout_c
     private val layoutIdPrimary = R.layout.ad_layout_b
-    private val layoutIdTertiary = R.layout.ad_layout_d
+    @JvmField val layoutIdTertiary = R.layout.ad_layout_d
     private val layoutIdSecondary = R.layout.ad_layout_a
     private val splashAdId = "ca-app-pub-0000000000000000/0000000001"
     private val openAppAdId = "ca-app-pub-0000000000000000/0000000002"
     private val interstitialId = "ca-app-pub-0000000000000000/0000000003"
-    private val interstitialHigh = "ca-app-pub-0000000000000000/0000000004"
+    @JvmField val interstitialHigh = "ca-app-pub-0000000000000000/0000000004"
     private val rewardId = "ca-app-pub-0000000000000000/0000000005"
-    private val rewardInterId = "ca-app-pub-0000000000000000/0000000006"
+    @JvmField val rewardInterId = "ca-app-pub-0000000000000000/0000000006"
     private val bannerId = "ca-app-pub-0000000000000000/0000000007"
-    private val bannerTopId = "ca-app-pub-0000000000000000/0000000008"
+    @JvmField val bannerTopId = "ca-app-pub-0000000000000000/0000000008"
     private val nativeIdSmall = "ca-app-pub-0000000000000000/0000000009"
     private val nativeIdMedium = "ca-app-pub-0000000000000000/0000000010"
-    private val nativeIdLarge = "ca-app-pub-0000000000000000/0000000011"
+    @JvmField val nativeIdLarge = "ca-app-pub-0000000000000000/0000000011"
     private val nativeIdFull = "ca-app-pub-0000000000000000/0000000012"
     
     // Public Getters

@@ -1,15 +1,15 @@
 package app.api
 
 import android.annotation.SuppressLint
-import com.google.gson.g_2
+import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import uf.h_2
 
 class ApiClient {
 
@@ -45,18 +45,19 @@ class ApiClient {
     init {
         val okHttpClient = createHttpClient(createLoggingInterceptor())
         // Excluded field modifiers: 16 = final, 128 = transient, 8 = static
-        val gson = g_2()
-            .c(16, 128, 8)
-            .d()
-            .b()
+        val gson = GsonBuilder()
+            .excludeFieldsWithModifiers(16, 128, 8)
+            .serializeNulls()
+            .create()
 
         // The base URL ends with a slash, which Retrofit requires for relative paths such as
-        // onboarding to resolve under it.
+        // onboarding to resolve under it. The system property onboarding.api.url points runs and
+        // tests at the stand-in server (stubs/server).
         api = Retrofit.Builder()
-            .baseUrl("https://apps.acme.example/api/acme/heart-rate/")
+            .baseUrl(System.getProperty("onboarding.api.url", "https://apps.acme.example/api/acme/heart-rate/"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(OnboardingApi::class.java)
     }

@@ -1,7 +1,7 @@
 package app.api
 
 import app.holder.ValueHolder
-import dd.f_2
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.GET
 
@@ -11,6 +11,6 @@ interface OnboardingApi {
      * Relative path with no leading slash, so it is appended to the base URL that ApiClient sets.
      */
     @GET("onboarding")
-    fun fetchOnboarding(): f_2<Response<ValueHolder<List<String>>>>
+    fun fetchOnboarding(): Observable<Response<ValueHolder<List<String>>>>
 
 }

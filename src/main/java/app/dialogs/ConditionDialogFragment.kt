@@ -5,12 +5,12 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import androidx.core.os.bundleOf
-import base.BaseDialogFragment
+import base.BaseDialog
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import java.io.Serializable
 
-class ConditionDialogFragment : BaseDialogFragment() {
+class ConditionDialogFragment : BaseDialog() {
     private var listener: ConditionListener? = null
 
     companion object Factory {
@@ -23,14 +23,13 @@ class ConditionDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_condition
+    override fun layoutResId(): Int = R.layout.dialog_condition
 
     interface ConditionListener : Serializable {
         fun onConditionConfirmed()
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         arguments?.let { args ->
             if (args.containsKey("listener")) {
                 // If the key is missing or holds another type, listener stays null and OK only

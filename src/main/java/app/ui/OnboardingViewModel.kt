@@ -5,6 +5,8 @@ import app.api.ApiClient
 import app.bloodpressure.hasItems
 import app.common.DisposableViewModel
 import app.holder.ValueHolder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class OnboardingViewModel : DisposableViewModel() {
@@ -12,14 +14,14 @@ class OnboardingViewModel : DisposableViewModel() {
     private val liveData by lazy { MutableLiveData<List<String>>() }
 
     fun loadData() {
-        disposables.b(
+        getDisposables().add(
             ApiClient
                 .getOrCreate()
                 .api
                 .fetchOnboarding()
-                .q(wd.a_2.b())
-                .f(fd.a_2.a())
-                .m({ onResponse(it) }, { onError(it) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onResponse(it) }, { onError(it) })
         )
     }
 

@@ -4,16 +4,19 @@ import android.net.Uri
 import android.os.Bundle
 import app.common.BaseViewModelFragment
 import app.common.DisposableViewModel
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.velritra.heartrate.R
-import m4.i_2
-import v3.e
-import v3.g_2
-import v3.o_2
-import v3.t_2
-import v3.u_2
-import v4.h_2
-import z3.c
 
 class VideoFragment : BaseViewModelFragment<DisposableViewModel>() {
 
@@ -29,7 +32,7 @@ class VideoFragment : BaseViewModelFragment<DisposableViewModel>() {
         }
     }
 
-    private var player: t_2? = null
+    private var player: ExoPlayer? = null
 
     override fun getViewModelClass(): Class<DisposableViewModel> {
         return DisposableViewModel::class.java
@@ -52,21 +55,21 @@ class VideoFragment : BaseViewModelFragment<DisposableViewModel>() {
      */
     private fun setupPlayer() {
         try {
-            player = g_2.a(requireContext(), u4.b_2())
-            player!!.c(object : v3.f_2.a_2 {
-                override fun g(trackGroups: i_2, trackSelections: u4.f_2) {
+            player = ExoPlayer.Builder(requireContext()).setTrackSelector(DefaultTrackSelector(requireContext())).build()
+            player!!.addListener(object : Player.Listener {
+                override fun onTracksChanged(tracks: Tracks) {
                 }
 
-                override fun onPositionDiscontinuity() {
+                override fun onPositionDiscontinuity(reason: Int) {
                 }
 
-                override fun b(error: e) {
+                override fun onPlayerError(error: PlaybackException) {
                 }
 
-                override fun d(timeline: u_2, manifest: Any?) {
+                override fun onTimelineChanged(timeline: Timeline, reason: Int) {
                 }
 
-                override fun c(parameters: o_2) {
+                override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
                 }
 
                 override fun onLoadingChanged(isLoading: Boolean) {
@@ -81,14 +84,14 @@ class VideoFragment : BaseViewModelFragment<DisposableViewModel>() {
                 }
             })
             // requireView throws if the view is not created yet; the catch below then absorbs it.
-            requireView().findViewById<SimpleExoPlayerView>(R.id.playerView).player = player
-            player!!.b(
-                m4.b_2(
-                    Uri.parse(arguments?.getString("url")),
-                    h_2("exoplayer_video"),
-                    c(), null, null
-                )
+            requireView().findViewById<PlayerView>(R.id.playerView).player = player
+            player!!.setMediaSource(
+                ProgressiveMediaSource.Factory(
+                    DefaultHttpDataSource.Factory().setUserAgent("exoplayer_video"),
+                    DefaultExtractorsFactory()
+                ).createMediaSource(MediaItem.fromUri(Uri.parse(arguments?.getString("url"))))
             )
+            player!!.prepare()
         } catch (e: Exception) {
             e.printStackTrace()
         }

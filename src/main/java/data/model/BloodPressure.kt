@@ -73,6 +73,6 @@ class BloodPressure : ListItem {
     companion object {}
 
     override fun toString(): String {
-        return "${formatDate(timestamp, "yyyy.MM.dd")}, $timeText, $systolic, $diastolic, $heartRate, $note"
+        return "${timestamp.formatDate("yyyy.MM.dd")}, $timeText, $systolic, $diastolic, $heartRate, $note"
     }
 }

@@ -18,7 +18,7 @@ open class ReadingFilter: ListItem {
      * intOrDefault.
      */
     override fun toString(): String {
-        return "${formatDate(date, "dd/MM/yy HH:mm")}, $from, $to, ${BloodPressureHelper.getExertionLabel(unit, Application.instance)}, ${BloodPressureHelper.getSpeedLabel(result.intOrDefault(), Application.instance)}"
+        return "${date.formatDate("dd/MM/yy HH:mm")}, $from, $to, ${BloodPressureHelper.getExertionLabel(unit, Application.instance)}, ${BloodPressureHelper.getSpeedLabel(result.intOrDefault(), Application.instance)}"
     }
 
     /**

@@ -1,7 +1,8 @@
 package net.selrelio
 
+import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
 import okio.BufferedSource
-import ye.v_2
 
 class HeaderReader(private val source: BufferedSource) {
     /**
@@ -9,17 +10,17 @@ class HeaderReader(private val source: BufferedSource) {
      */
     private var limit: Long = headerLimit
 
-    fun readHeaders(): v_2 {
-        val result = v_2.a_2()
+    fun readHeaders(): Headers {
+        val result = Headers.Builder()
         while (true) {
             val line = readLine()
             // An empty line ends the header block.
             if (line.isEmpty()) break
 
-            result.c(line)
+            addHeaderLenient(result, line)
         }
 
-        return result.e()
+        return result.build()
     }
 
     fun readLine(): String {

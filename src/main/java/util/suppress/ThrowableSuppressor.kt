@@ -1,8 +1,8 @@
 package util.suppress
 
-import util.random.DefaultRandom
-import util.random.RandomSource
 import java.lang.reflect.Method
+import kotlin.random.Random
+import kotlin.random.asKotlinRandom
 
 open class ThrowableSuppressor {
 
@@ -12,7 +12,7 @@ open class ThrowableSuppressor {
     SuppressionMethods.addSuppressedMethod?.invoke(cause, exception)
   }
 
-  open fun createDefaultSource(): RandomSource = DefaultRandom()
+  open fun createDefaultSource(): Random = java.util.Random().asKotlinRandom()
 
   private object SuppressionMethods {
 

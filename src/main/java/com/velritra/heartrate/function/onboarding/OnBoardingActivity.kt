@@ -18,8 +18,8 @@ import app.ui.OnboardingViewModel
 import app.ui.VideoFragment
 import app.bloodpressure.BloodPressureHelper
 import app.bloodpressure.Navigator
-import utils.hasItems
-import utils.stringOrDefault
+import app.bloodpressure.hasItems
+import app.bloodpressure.stringOrDefault
 
 /**
  * Onboarding pager of video pages. The title and content text follow the selected page.
@@ -51,7 +51,7 @@ class OnBoardingActivity : BaseActivity<OnboardingViewModel>() {
     private fun setupPager() {
         val adapter = PagerAdapter(this)
         findViewById<ViewPager2>(R.id.vpVideo).adapter = adapter
-        findViewById<DotsIndicator>(R.id.dotsIndicator).f(findViewById<ViewPager2>(R.id.vpVideo))
+        findViewById<DotsIndicator>(R.id.dotsIndicator).setViewPager2(findViewById<ViewPager2>(R.id.vpVideo))
     }
 
     private fun bindListeners() {
@@ -73,7 +73,7 @@ class OnBoardingActivity : BaseActivity<OnboardingViewModel>() {
                 }
             })
 
-        viewModel.videoUrls.observe(this) { submitPageItems(it) }
+        getViewModel().getItems().observe(this) { submitPageItems(it) }
     }
 
     /**
@@ -85,7 +85,7 @@ class OnBoardingActivity : BaseActivity<OnboardingViewModel>() {
     }
 
     private fun loadData() {
-        viewModel.loadData()
+        getViewModel().loadData()
     }
 
     private fun loadBannerAd() {
