@@ -7,8 +7,8 @@ import app.bloodpressure.booleanOrDefault
 import app.bloodpressure.stringOrDefault
 import listeners.ListenerAdapter
 import listeners.NativeAdLoader
-import remote.Settings
-import remotereader.reader
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 
 /**
  * Manages a distinct ad placement with its own independent loading/display logic.
@@ -37,11 +37,11 @@ class AdPlacement private constructor(
      */
     fun preload(context: Context) {
         // When the remote flag is off, nothing loads and loadedAd keeps whatever it held before.
-        if (!Settings.reader.getBoolean(flagKey.stringOrDefault())) return
+        if (!Firebase.remoteConfig.getBoolean(flagKey.stringOrDefault())) return
 
         // Only the exact value "new" takes the helper path. Any other value, including an unset
         // one, loads the legacy ad into loadedAd.
-        if (Settings.reader.getString(modeKey.stringOrDefault()) == "new") {
+        if (Firebase.remoteConfig.getString(modeKey.stringOrDefault()) == "new") {
             NativeAdLoader.getInstance().loadHelperAd(context, adHelper, NewAdListener())
         } else {
             loadedAd = NativeAdLoader.getInstance().loadAd(context, adId)
@@ -52,12 +52,12 @@ class AdPlacement private constructor(
      * Show ad with callback after dismissal
      */
     fun showAdWithCallback(context: Context, callback: () -> Unit) {
-        if (!Settings.reader.getBoolean(flagKey.stringOrDefault())) {
+        if (!Firebase.remoteConfig.getBoolean(flagKey.stringOrDefault())) {
             callback.invoke()
             return
         }
 
-        if (Settings.reader.getString(modeKey.stringOrDefault()) == "new") {
+        if (Firebase.remoteConfig.getString(modeKey.stringOrDefault()) == "new") {
             // For new ads, show through the helper
             NativeAdLoader.getInstance().showHelperAd(context, adHelper, AdLoadCallback(callback), true)
         } else {

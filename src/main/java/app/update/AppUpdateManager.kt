@@ -10,13 +10,16 @@ import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velritra.heartrate.Application
-import u5.a_2
-import u5.b_2
-import u5.c
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.android.play.core.appupdate.AppUpdateManager as PlayUpdateManager
 
 @Suppress("unused")
 class AppUpdateManager private constructor() {
-    private var appUpdateManager: b_2? = null
+    private var appUpdateManager: PlayUpdateManager? = null
 
     companion object {
         private var updatePromptSuppressed = false
@@ -39,21 +42,21 @@ class AppUpdateManager private constructor() {
     }
 
     fun registerListener(activity: Activity) {
-        appUpdateManager = c.a(activity)
+        appUpdateManager = AppUpdateManagerFactory.create(activity)
         // Must run before checkForUpdate, because with appUpdateManager still null the check does
         // nothing.
-        appUpdateManager!!.a(installStateListener)
+        appUpdateManager!!.registerListener(installStateListener)
     }
 
     fun checkForUpdate(activity: Activity, typeUpdate: String?) {
         // An explicit type wins. Otherwise the remote "update_app" value is used, defaulting to
         // "off_pop_up_update", which skips the check.
         val updateType = typeUpdate
-            ?: stringOrDefault(r7.a_2.a(m7.a_2.a).n("update_app"), "off_pop_up_update")
+            ?: Firebase.remoteConfig.getString("update_app").stringOrDefault("off_pop_up_update")
 
         if (updateType == "off_pop_up_update") return
 
-        appUpdateManager?.c()?.addOnSuccessListener { appUpdateInfo ->
+        appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
             handleUpdateResult(updateType, activity, appUpdateInfo)
         }
     }
@@ -63,12 +66,12 @@ class AppUpdateManager private constructor() {
     private fun handleUpdateResult(
         typeUpdate: String,
         activity: Activity,
-        appUpdateInfo: a_2
+        appUpdateInfo: AppUpdateInfo
     ) {
         // On any other result, or while suppressed, the stored counter is cleared so the next
         // optional cycle starts fresh.
-        if (appUpdateInfo.b() != 2 || updatePromptSuppressed) {
-            PrefsManager.PROVIDER.get().remove("remain_optional_update")
+        if (appUpdateInfo.updateAvailability() != 2 || updatePromptSuppressed) {
+            PrefsManager.get().remove("remain_optional_update")
             return
         }
 
@@ -78,26 +81,26 @@ class AppUpdateManager private constructor() {
                 "optional_update" -> {
                     // Defaults to 1. A stored value of -1 means no optional prompt has been
                     // counted yet.
-                    val timesShow = longOrDefault(r7.a_2.a(m7.a_2.a).m("optional_update_times_show"), 1L).toInt()
+                    val timesShow = Firebase.remoteConfig.getLong("optional_update_times_show").longOrDefault(1L).toInt()
                     val remainingTimes =
-                        PrefsManager.PROVIDER.get().getOrDefault("remain_optional_update", Int::class.java, -1)
+                        PrefsManager.get().getOrDefault("remain_optional_update", Int::class.java, -1)
 
                     // With 1, one prompt is shown and 0 is stored. With 3, the counter goes 2, 1,
                     // 0 for three prompts. Any other count shows nothing.
                     when(timesShow) {
                         1 -> {
                             if (remainingTimes == -1) {
-                                PrefsManager.PROVIDER.get().put("remain_optional_update", 0)
+                                PrefsManager.get().put("remain_optional_update", 0)
                                 updateType = 0
                             }
                         }
 
                         3 -> {
                             if (remainingTimes == -1) {
-                                PrefsManager.PROVIDER.get().put("remain_optional_update", 2)
+                                PrefsManager.get().put("remain_optional_update", 2)
                                 updateType = 0
                             } else if (remainingTimes > 0) {
-                                PrefsManager.PROVIDER.get().put("remain_optional_update", remainingTimes - 1)
+                                PrefsManager.get().put("remain_optional_update", remainingTimes - 1)
                                 updateType = 0
                             }
                         }
@@ -115,25 +118,25 @@ class AppUpdateManager private constructor() {
                 // App-open ads are turned off before the update flow starts, with request code
                 // 111.
                 AdConfig.setAppOpenAdsEnabled(false)
-                appUpdateManager?.e(appUpdateInfo, updateType, activity, 111)
+                appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, updateType, activity, 111)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    private val installStateListener = object : x5.b_2 {
-        override fun a(state: InstallState) {
-            when (state.c()) {
+    private val installStateListener = object : InstallStateUpdatedListener {
+        override fun onStateUpdate(state: InstallState) {
+            when (state.installStatus()) {
                 InstallStatus.DOWNLOADED -> {
-                    appUpdateManager?.b()
+                    appUpdateManager?.completeUpdate()
                 }
                 InstallStatus.INSTALLED -> {
                     // After install, prompts stay off for the rest of the process, the counter is
                     // cleared and this listener is removed.
                     setUpdatePromptSuppressed(true)
-                    PrefsManager.PROVIDER.get().remove("remain_optional_update")
-                    appUpdateManager?.d(this)
+                    PrefsManager.get().remove("remain_optional_update")
+                    appUpdateManager?.unregisterListener(this)
                 }
                 // Cancel and pending states are only logged as analytics events.
                 InstallStatus.CANCELED -> {
