@@ -68,9 +68,9 @@ object Navigator {
     }
 
     fun openMeasureResult(context: Context, measureInfo: ReadingFilter) {
-        // measureInfo goes to of.c.c().o, not into the Intent, and this happens before the
-        // activity starts.
-        of.c.c().o(measureInfo)
+        // measureInfo is posted as a sticky event, not put into the Intent, and this happens before
+        // the activity starts.
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(measureInfo)
         context.startActivity(Intent(context, ResultMeasureActivity::class.java))
     }
 

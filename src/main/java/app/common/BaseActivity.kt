@@ -62,9 +62,9 @@ abstract class BaseActivity<T : DisposableViewModel> : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // The call runs once each time the flag is set, because the flag is cleared right after.
-        if (ApplicationSelectorReceiver.hasComponent()) {
+        if (ApplicationSelectorReceiver.isComponentFound()) {
             AppOpenManager.O().F()
-            ApplicationSelectorReceiver.setHasComponent(false)
+            ApplicationSelectorReceiver.setComponentFound(false)
         }
     }
 

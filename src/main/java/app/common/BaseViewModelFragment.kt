@@ -165,7 +165,7 @@ abstract class BaseViewModelFragment<T : DisposableViewModel> : Fragment() {
             if (granted) {
                 hadPermission.invoke()
             } else {
-                val fragment = ConditionDialogFragment.newInstance(object: ConditionDialogFragment.ConditionListener {
+                val fragment = ConditionDialogFragment.create(object: ConditionDialogFragment.ConditionListener {
                     override fun onConditionConfirmed() {
                         if (shouldShowRequestPermissionRationale(permission)) {
                             // Each further denial shows the dialog again, until the permission is

@@ -2,7 +2,7 @@ package app.common
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import gd.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 @Suppress("unused")
 open class DisposableViewModel : ViewModel() {
@@ -17,22 +17,22 @@ open class DisposableViewModel : ViewModel() {
     /**
      * One container per ViewModel, shared with callers through getDisposables.
      */
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Both guarded calls run before super.onCleared.
      */
     override fun onCleared() {
-        if (disposables.f()) {
+        if (!disposables.isDisposed) {
             disposables.dispose()
         }
-        if (disposables.g() > 0) {
-            disposables.d()
+        if (disposables.size() > 0) {
+            disposables.clear()
         }
         super.onCleared()
     }
 
-    fun getDisposables(): a_2 {
+    fun getDisposables(): CompositeDisposable {
         return disposables
     }
 }

@@ -49,6 +49,8 @@ class FirebaseRemoteConfig private constructor() {
 
     fun getString(key: String): String = values[key].orEmpty()
 
+    fun getBoolean(key: String): Boolean = values[key].toBoolean()
+
     fun getLong(key: String): Long = values[key]?.toLongOrNull() ?: 0L
 
     fun u(resourceId: Int) = setDefaultsAsync(resourceId)
