@@ -1,16 +1,16 @@
 package app.bloodpressure
 
-import o2.e
-import p2.b_2
-import u2.g_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.formatter.DefaultValueFormatter
+import com.github.mikephil.charting.utils.ViewPortHandler
 
-class FloatValueFormatter(digits: Int) : b_2(digits) {
+class FloatValueFormatter(digits: Int) : DefaultValueFormatter(digits) {
 
     // Non-positive values are rendered as an empty label
-    override fun a(value: Float, entry: e?, dataSetIndex: Int, viewPortHandler: g_2?): String {
+    override fun getFormattedValue(value: Float, entry: Entry?, dataSetIndex: Int, viewPortHandler: ViewPortHandler?): String {
         // NaN fails this comparison too, so it is rendered empty as well.
         return if (value > 0f) {
-            this.a.format(value)
+            this.mFormat.format(value)
         } else {
             ""
         }
