@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.health.ui.BaseChartFragment
 import app.model.SessionRecord
@@ -71,8 +72,12 @@ class BloodPressureScreensTest {
     private fun <T : View> ViewGroup.find(type: Class<T>): T? = (0 until childCount).map { getChildAt(it) }
         .firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else (it as? ViewGroup)?.find(type) }
 
+    // FileProvider caches each authority's roots statically, and every test gets a new cache dir.
     @Before
-    fun clear() = io { db.clearAllTables() }
+    fun clear() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        io { db.clearAllTables() }
+    }
 
     private val started = mutableListOf<ActivityController<*>>()
 
