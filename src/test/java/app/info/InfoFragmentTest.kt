@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.MainActivity
 import com.velritra.heartrate.function.info.InfoActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,16 +17,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class InfoFragmentTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    // A live MainActivity keeps its MeasureFragment on the EventBus, where later tests' pulses reach it.
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+    }
 
     @Test
     fun articleTapOpensInfoActivityWithItsTitleAndBody() {
         PrefsManager.get().refresh()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -11,6 +11,7 @@ import app.prefs.PrefsManager
 import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import ui.language.LanguageRegistry
 import ui.language.SelectionDialog
@@ -28,6 +30,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class SettingFragmentTest {
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var rows: RecyclerView
 
@@ -50,10 +53,17 @@ class SettingFragmentTest {
     @Before
     fun openMeTab() {
         PrefsManager.get().refresh()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         rows = activity.findViewById(R.id.rvSetting)
+    }
+
+    // A live MainActivity keeps its MeasureFragment on the EventBus, where later tests' pulses reach it.
+    @After
+    fun closeActivity() {
+        controller.pause().stop().destroy()
     }
 
     @Test
