@@ -43,7 +43,7 @@ class FragmentPager(
         val firstPage = pageList[currentIndex].peek()
         // The first page is added only if the manager does not already hold it.
         if (!firstPage.isAdded && !firstPage.isDetached) {
-            firstPage.setAllowRetry(true)
+            firstPage.setEnabledFlag(true)
             fragmentManager?.run {
                 val transaction = beginTransaction()
                 transaction.add(containerId, firstPage)
@@ -100,10 +100,10 @@ class FragmentPager(
             lastPage.setRationaleDismissed(true)
         }
 
-        newPage.setPageSelected(true)
-        newPage.setAllowRetry(false)
-        lastPage.setPageSelected(false)
-        lastPage.setAllowRetry(false)
+        newPage.setOptionalFlag(true)
+        newPage.setEnabledFlag(false)
+        lastPage.setOptionalFlag(false)
+        lastPage.setEnabledFlag(false)
         lastPage.setUserVisibleHint(false)
 
         fragmentManager?.run {

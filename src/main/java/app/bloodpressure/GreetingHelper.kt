@@ -1,6 +1,7 @@
 package app.bloodpressure
 
 import android.content.Context
+import com.velritra.heartrate.R
 import java.util.Calendar
 
 object GreetingHelper {
@@ -16,5 +17,5 @@ object GreetingHelper {
         }
     }
 
-    fun formatDayOfWeek(timeMillis: Long): String = timeMillis.formatDate("EEE").capitalized()
+    fun formatDayOfWeek(timeMillis: Long): String = timeMillis.formatDate("EEE").orEmpty().replaceFirstChar { it.titlecase() }
 }

@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bloodpressure.BloodPressureHelper
-import app.bloodpressure.ColorPalette
+import app.heartrate.helper.Dimensions
 import app.bloodpressure.DrawableFactory
-import bloodpressure.R
-import bloodpressure.getDimensionPx
+import com.velritra.heartrate.R
+import app.heartrate.helper.getDimensionPx
 import data.model.BloodPressure
 
 /**
@@ -61,7 +61,7 @@ class BloodChartAdapter(private val inflater: LayoutInflater) :
         /**
          * The usable bar area is the container height minus the padding, read once per holder.
          */
-        private val maxHeight: Int = getDimensionPx(R.dimen.item_pressure_chart_container_height) - getDimensionPx(R.dimen.activity_content_padding)
+        private val maxHeight: Int = getDimensionPx(R.dimen.height_chart) - getDimensionPx(R.dimen._20sdp)
         private lateinit var item: BloodPressure
 
         init {
@@ -73,8 +73,8 @@ class BloodChartAdapter(private val inflater: LayoutInflater) :
         fun bind(item: BloodPressure) {
             this.item = item
             // 以 30 为下限、180 为量程换算成柱高
-            val minValue = (item.minPressure - 30).toFloat()
-            val maxValue = (item.maxPressure - 30).toFloat()
+            val minValue = (item.getMinPressure() - 30).toFloat()
+            val maxValue = (item.getMaxPressure() - 30).toFloat()
             // With maxHeight 180, readings of 90 and 150 give offsets of 60 and 120, which is a
             // bar 60 px tall with a top margin of 60. Readings under 30 fall below the base, and
             // readings over 210 give a negative top margin.
@@ -82,18 +82,18 @@ class BloodChartAdapter(private val inflater: LayoutInflater) :
             val maxOffset = (maxValue / 180) * maxHeight
 
             val layoutParams = chartView.layoutParams as FrameLayout.LayoutParams
-            layoutParams.width = itemView.context.resources.getDimension(R.dimen.item_pressure_chart_container_width).toInt()
+            layoutParams.width = itemView.context.resources.getDimension(R.dimen._4sdp).toInt()
             val h = maxOffset - minOffset
-            layoutParams.height = if (h < ColorPalette.getPaletteColor(3)) ColorPalette.getPaletteColor(3) else h.toInt()
+            layoutParams.height = if (h < Dimensions.dp(3)) Dimensions.dp(3) else h.toInt()
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL
             // The top margin is the space above the upper end, so the bar's bottom sits minOffset
             // above the base unless the height was raised to the floor.
             layoutParams.topMargin = (maxHeight - maxOffset).toInt()
             chartView.layoutParams = layoutParams
 
-            chartView.background = DrawableFactory.createShapeDrawable(
+            chartView.background = DrawableFactory.createRoundedDrawable(
                 BloodPressureHelper.getCategoryColor(itemView.context, item.level),
-                getDimensionPx(R.dimen.z_dimen_3)
+                getDimensionPx(R.dimen._6sdp)
             )
 
             dateView.text = item.comment

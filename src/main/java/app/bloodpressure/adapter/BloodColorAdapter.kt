@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import blood.BloodPressureFragment.PieData
 import app.bloodpressure.BloodPressureHelper
-import app.bloodpressure.ColorPalette
+import app.heartrate.helper.Dimensions
 import app.bloodpressure.DrawableFactory
-import bloodpressure.R
+import com.velritra.heartrate.R
 
 /**
  * 血压分布颜色列表适配器 - 显示血压分类及其对应颜色
@@ -52,9 +52,9 @@ class BloodColorAdapter(private val inflater: LayoutInflater) :
                 itemView.context,
                 item.type
             )
-            colorView.background = DrawableFactory.createShapeDrawable(
+            colorView.background = DrawableFactory.createRoundedDrawable(
                 item.color,
-                ColorPalette.getPaletteColor(2)
+                Dimensions.dp(2)
             )
         }
     }

@@ -8,10 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bloodpressure.BloodPressureHelper
 import app.bloodpressure.DrawableFactory
-import bloodpressure.R
-import bloodpressure.formatDate
-import bloodpressure.getDimensionPx
-import collection.ArrayUtils
+import com.velritra.heartrate.R
+import app.bloodpressure.formatDate
+import app.heartrate.helper.getDimensionPx
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import data.model.BloodPressure
 
@@ -28,7 +27,7 @@ class BloodHistoryAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun setRecords(list: List<BloodPressure>) {
-        records = ArrayUtils.copyList(list)
+        records = ArrayList(list)
         notifyDataSetChanged()
     }
 
@@ -86,7 +85,7 @@ class BloodHistoryAdapter(
 
         fun bind(data: BloodPressure, position: Int) {
             this.data = data
-            swipeLayout.A(false)
+            swipeLayout.close(false)
 
             systolicView.text = data.systolic.toString()
             diastolicView.text = data.diastolic.toString()
@@ -101,8 +100,8 @@ class BloodHistoryAdapter(
             val resultColor = BloodPressureHelper.getCategoryColor(itemView.context, data.level)
             resultView.setTextColor(resultColor)
 
-            val radius = getDimensionPx(R.dimen.z_dimen_3)
-            val drawable = DrawableFactory.createShapeDrawable(resultColor, radius)
+            val radius = getDimensionPx(R.dimen._6sdp)
+            val drawable = DrawableFactory.createRoundedDrawable(resultColor, radius)
             // Drawable alpha runs 0–255, so 85 draws the background at about one third opacity
             // behind text in the same colour at full strength.
             drawable.alpha = 85

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.bloodpressure.BloodPressureHelper
 import app.bloodpressure.DrawableFactory
-import bloodpressure.R
-import bloodpressure.formatDate
-import bloodpressure.getDimensionPx
+import com.velritra.heartrate.R
+import app.bloodpressure.formatDate
+import app.heartrate.helper.getDimensionPx
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import data.model.BloodPressure
 import ui.widget.BaseAdapter
@@ -23,12 +23,12 @@ class BloodHistoryDelegate(
     /**
      * Only BloodPressure instances match this delegate.
      */
-    override fun canHandle(item: Any): Boolean {
+    override fun accepts(item: Any?): Boolean {
         return item is BloodPressure
     }
 
-    override fun bindItem(holder: BloodHistoryHolder, item: BloodPressure) {
-        holder.bind(item)
+    override fun bindViewHolder(holder: BloodHistoryHolder?, item: BloodPressure?) {
+        holder!!.bind(item!!)
     }
 
     override fun createViewHolder(parent: ViewGroup): BloodHistoryHolder {
@@ -65,7 +65,7 @@ class BloodHistoryDelegate(
         }
 
         fun bind(data: BloodPressure) {
-            swipeLayout.A(false)
+            swipeLayout.close(false)
 
             systolicView.text = data.systolic.toString()
             diastolicView.text = data.diastolic.toString()
@@ -80,8 +80,8 @@ class BloodHistoryDelegate(
             val resultColor = BloodPressureHelper.getCategoryColor(itemView.context, data.level)
             resultView.setTextColor(resultColor)
 
-            val radius = getDimensionPx(R.dimen.z_dimen_3)
-            val drawable = DrawableFactory.createShapeDrawable(resultColor, radius)
+            val radius = getDimensionPx(R.dimen._6sdp)
+            val drawable = DrawableFactory.createRoundedDrawable(resultColor, radius)
             // Alpha 85 of 255 gives a background at about one third opacity behind text in the
             // full category colour.
             drawable.alpha = 85

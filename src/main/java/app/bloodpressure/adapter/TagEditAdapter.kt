@@ -7,27 +7,26 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bloodpressure.R
-import collection.ArrayUtils
+import com.velritra.heartrate.R
 import data.model.Tag
 import java.util.Collections
-import touch.ItemTouchCallback
+import touch.ItemTouchHelperAdapter
 
 /**
  * 标签编辑列表适配器 - 支持拖动排序和获取当前顺序
  */
 class TagEditAdapter(private val inflater: LayoutInflater) : 
-    RecyclerView.Adapter<TagEditAdapter.TagHolder>(), ItemTouchCallback {
+    RecyclerView.Adapter<TagEditAdapter.TagHolder>(), ItemTouchHelperAdapter {
 
     private var tags: MutableList<Tag> = ArrayList()
     private var listener: TagEditListener? = null
 
-    override fun onSelectedChanged(holder: RecyclerView.ViewHolder, actionState: Int) {
+    override fun onSelected(holder: RecyclerView.ViewHolder, actionState: Int) {
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun setTags(data: List<Tag>) {
-        tags = ArrayUtils.copyList(data)
+        tags = ArrayList(data)
         notifyDataSetChanged()
     }
 
@@ -51,7 +50,7 @@ class TagEditAdapter(private val inflater: LayoutInflater) :
         }
     }
 
-    override fun onItemMove(viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
+    override fun onMove(viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
         val fromPosition = viewHolder.adapterPosition
         val toPosition = target.adapterPosition
 
