@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bloodpressure.BloodPressureHelper
-import app.bloodpressure.DateRangeUtils
+import app.heartrate.helper.DateRangeHelper
 import app.bloodpressure.FloatValueFormatter
 import app.bloodpressure.Navigator
 import app.bloodpressure.adapter.BloodColorAdapter
@@ -22,8 +22,9 @@ import com.github.mikephil.charting.data.PieEntry
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import com.velritra.heartrate.function.blood.view.DateFilterView
+import app.model.SessionRecord
 import data.model.BloodPressure
-import data.model.DateFilter
+import app.model.DateFilter
 import heartrate.viewmodel.BloodPressureViewModel
 import java.net.URL
 import java.util.Date
@@ -36,8 +37,7 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
     override val items: List<BloodPressure>?
         get() = records
     override fun getViewModelClass(): Class<BloodPressureViewModel> = BloodPressureViewModel::class.java
-    override val layoutId: Int
-        get() = R.layout.fragment_blood_pressure
+    override fun getLayoutId(): Int = R.layout.fragment_blood_pressure
 
     private var records: List<BloodPressure>? = null
     /**
@@ -80,17 +80,17 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
         // Type 5 with a null range, or any unlisted type, loads nothing and leaves the previous
         // data shown.
         when (dateFilter.type) {
-            1 -> viewModel.loadRecordsForDay()
+            1 -> getViewModel().loadRecordsToday()
             2 -> {
                 // The range is computed from the current time; its Dates are passed as epoch
                 // millis.
-                val range = DateRangeUtils.rangeOf(Date())
-                viewModel.loadRecordsBetween(range.first.time, range.second.time)
+                val range = DateRangeHelper.getDateRange(Date())
+                getViewModel().loadRecordsInRange(range.first.time, range.second.time)
             }
 
-            3 -> viewModel.loadRecordsForMonth()
-            4 -> viewModel.loadRecordsForYear()
-            5 -> dateFilter.range?.let { viewModel.loadRecordsBetween(it.first, it.second) }
+            3 -> getViewModel().loadRecordsThisMonth()
+            4 -> getViewModel().loadRecordsThisYear()
+            5 -> dateFilter.range?.let { getViewModel().loadRecordsInRange(it.first, it.second) }
         }
     }
 
@@ -121,7 +121,7 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
         pieChart.setHoleColor(
             ContextCompat.getColor(
                 requireContext(),
-                R.color.colorAccent
+                R.color.color_gray
             )
         ) // Pie center color.
         val l = pieChart.getLegend()
@@ -141,10 +141,10 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
             refreshByFilter()
         }
 
-        viewModel.getHistory().observe(this,
-            Observer { history: List<BloodPressure> ->
+        getViewModel().records.observe(this,
+            Observer { history: List<SessionRecord> ->
                 this.onRecordsLoaded(
-                    history
+                    history.map { it.toBloodPressure() }
                 )
             })
 
@@ -181,13 +181,13 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
     private fun updateSummary(records: List<BloodPressure>) {
         // minOf and maxOf throw on an empty list, so this check must stay ahead of them.
         if (records.isNotEmpty()) {
-            setVisible(requireView().findViewById<ConstraintLayout>(R.id.clSum))
+            requireView().findViewById<ConstraintLayout>(R.id.clSum).setVisible()
 
             val pieChartView = requireView().findViewById<PieChart>(R.id.pieChart)
-            setVisible(pieChartView)
+            pieChartView.setVisible()
 
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvColor)
-            setVisible(recyclerView)
+            recyclerView.setVisible()
 
             // Calculate min max range.
             val minSystolicView = requireView().findViewById<FontTextView>(R.id.tvMinSystolic)
@@ -233,9 +233,9 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
             setPieData(pies)
             adapter?.setItems(pies)
         } else {
-            setGone(requireView().findViewById<PieChart>(R.id.pieChart))
-            setGone(requireView().findViewById<ConstraintLayout>(R.id.clSum))
-            setGone(requireView().findViewById<RecyclerView>(R.id.rvColor))
+            requireView().findViewById<PieChart>(R.id.pieChart).setGone()
+            requireView().findViewById<ConstraintLayout>(R.id.clSum).setGone()
+            requireView().findViewById<RecyclerView>(R.id.rvColor).setGone()
         }
     }
 
@@ -254,7 +254,7 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
         dataset.setColors(colors)
 
         // Package-qualified because the nested PieData class shadows the simple name here.
-        val mPieData = blood.PieData(dataset)
+        val mPieData = com.github.mikephil.charting.data.PieData(dataset)
 
         val pieChart = requireView().findViewById<PieChart>(R.id.pieChart)
         pieChart.setData(mPieData)

@@ -3,27 +3,29 @@ package blood
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.bloodpressure.BloodPressureHelper
-import app.bloodpressure.DateRangeUtils
+import app.heartrate.helper.DateRangeHelper
 import app.bloodpressure.hasItems
 import app.bloodpressure.setGone
 import app.bloodpressure.setVisible
 import app.bloodpressure.adapter.BloodChartAdapter
 import app.bloodpressure.adapter.BloodHistoryAdapter
-import app.bloodpressure.adapter.ValueAdapter
-import app.bloodpressure.event.BloodPressureEvent
+import app.ui.adapter.ValueChartAdapter
+import event.BloodPressureEvent
 import data.model.BloodPressure
-import data.model.DateFilter
+import app.model.DateFilter
+import com.velritra.heartrate.R
+import com.velritra.heartrate.function.blood.view.DateFilterView
 import heartrate.viewmodel.BloodPressureViewModel
 import java.util.Date
-import kotlinx.android.synthetic.main.fragment_blood_pressure2.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class BloodPressureFragment2 : BaseBloodFragment<BloodPressureViewModel>() {
     // Layout resource id of this fragment
-    override val layoutId: Int = 2131558551
+    override fun getLayoutId(): Int = 2131558551
 
     override fun getViewModelClass() = BloodPressureViewModel::class.java
     /**
@@ -32,29 +34,29 @@ class BloodPressureFragment2 : BaseBloodFragment<BloodPressureViewModel>() {
      */
     private var filter = DateFilter(1, null)
     private fun bindListeners() {
-        dateFilterView.setOnDatePicked { selected ->
+        requireView().findViewById<DateFilterView>(R.id.dateFilterView).setOnDatePicked { selected ->
             this@BloodPressureFragment2.filter = selected
             loadByRange()
         }
         // Each history change re-applies the filter held at that moment, so picking a new range
         // reuses the same observer.
-        viewModel.history.observe(this) { all ->
+        getViewModel().records.observe(this) { all ->
             if (!isAdded) return@observe
-            viewModel.applyFilter(filter, all)
+            getViewModel().applyDateFilter(filter, all)
         }
-        viewModel.filtered.observe(this) { filtered ->
+        getViewModel().filteredRecords.observe(this) { filtered ->
             if (!isAdded) return@observe
             // Hide the detail row on every new result, since the previously tapped record may not
             // be in the new list.
-            rvDetail?.setGone()
-            summaryAdapter?.setItems(filtered)
-            rvValueChart.visibility = if (filtered.hasItems()) View.VISIBLE else View.GONE
+            view?.findViewById<RecyclerView>(R.id.rvDetail)?.setGone()
+            summaryAdapter?.setItems(filtered.map { it.toBloodPressure() })
+            requireView().findViewById<RecyclerView>(R.id.rvValueChart).visibility = if (filtered.hasItems()) View.VISIBLE else View.GONE
         }
 
         //CHART - Graph
         summaryAdapter?.setListener(object : BloodChartAdapter.ChartClickListener {
             override fun onItemClick(data: BloodPressure) {
-                val detail = rvDetail
+                val detail = requireView().findViewById<RecyclerView>(R.id.rvDetail)
                 // The detail row appears only after a chart item is tapped, showing that single
                 // record.
                 if (detail.visibility != View.VISIBLE) detail.setVisible()
@@ -67,43 +69,43 @@ class BloodPressureFragment2 : BaseBloodFragment<BloodPressureViewModel>() {
     private fun loadByRange() {
         // Only types 1 to 5 load anything; any other type leaves the current list unchanged.
         when (filter.type) {
-            1 -> viewModel.loadRecordsForDay()
+            1 -> getViewModel().loadRecordsToday()
             2 -> {
-                // Type 2 passes the bounds of the day containing the current date as their time
+                // Type 2 passes the bounds of the week containing the current date as their time
                 // values.
-                val (start, end) = DateRangeUtils.getDayRange(Date())
-                viewModel.loadRecordsBetween(start.time, end.time)
+                val (start, end) = DateRangeHelper.getDateRange(Date())
+                getViewModel().loadRecordsInRange(start.time, end.time)
             }
-            3 -> viewModel.loadRecordsForMonth()
-            4 -> viewModel.loadRecordsForYear()
+            3 -> getViewModel().loadRecordsThisMonth()
+            4 -> getViewModel().loadRecordsThisYear()
             5 -> {
                 // A custom range with no bounds loads nothing.
                 filter.range?.let { (start, end) ->
-                    viewModel.loadRecordsBetween(start, end)
+                    getViewModel().loadRecordsInRange(start, end)
                 }
             }
         }
     }
 
-    private var valueAdapter: ValueAdapter? = null
+    private var valueAdapter: ValueChartAdapter? = null
     private var summaryAdapter: BloodChartAdapter? = null
     private var detailAdapter: BloodHistoryAdapter? = null
 
     private fun initViews2() {
-        valueAdapter = ValueAdapter(LayoutInflater.from(requireContext()))
-        rvValueChart.layoutManager =
+        valueAdapter = ValueChartAdapter(LayoutInflater.from(requireContext()))
+        requireView().findViewById<RecyclerView>(R.id.rvValueChart).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
-        rvValueChart.adapter = valueAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvValueChart).adapter = valueAdapter
 
         summaryAdapter = BloodChartAdapter(LayoutInflater.from(requireContext()))
-        rvChart.layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvChart).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        rvChart.adapter = summaryAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvChart).adapter = summaryAdapter
 
         detailAdapter = BloodHistoryAdapter(LayoutInflater.from(requireContext()), true)
-        rvDetail.layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvDetail).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        rvDetail.adapter = detailAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvDetail).adapter = detailAdapter
     }
 
     override fun initViews() {
@@ -146,7 +148,6 @@ class BloodPressureFragment2 : BaseBloodFragment<BloodPressureViewModel>() {
 
     }
 
-    override fun getItems(): MutableList<BloodPressure>? {
-        return summaryAdapter?.getItems()
-    }
+    override val items: List<BloodPressure>?
+        get() = summaryAdapter?.getItems()
 }

@@ -3,7 +3,7 @@ package app.base
 import androidx.lifecycle.MutableLiveData
 import jobs.JobManager
 
-open class BaseViewModel : androidx.lifecycle.ViewModel() {
+open class BaseViewModel : app.common.DisposableViewModel() {
 
     /**
      * The LiveData is only created the first time the lazy value is read.
