@@ -4,20 +4,21 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdConfig
-import app.bloodpressure.DateRangeUtils
+import app.heartrate.helper.DateRangeHelper
 import app.bloodpressure.adapter.BloodHistoryDelegate
 import app.bloodpressure.filterMap
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.blood.view.DateFilterView
 import data.model.BloodPressure
-import data.model.DateFilter
+import app.model.DateFilter
+import app.model.SessionRecord
 import data.model.ListItem
 import data.model.StatsPeriodFilter
 import heartrate.viewmodel.BloodPressureViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.bloodpressure.event.BloodPressureEvent
+import event.BloodPressureEvent
 import ui.NativeAdAdapter
 import ui.widget.DataListAdapter
 import ui.widget.MultiTypeAdapter
@@ -40,8 +41,7 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
         return BloodPressureViewModel::class.java
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_blood_pressure_history
+    override fun getLayoutId(): Int = R.layout.fragment_blood_pressure_history
 
     private val historySection: DataListAdapter<ListItem> = DataListAdapter<ListItem>()
     /**
@@ -56,10 +56,10 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
             refreshByFilter()
         }
 
-        viewModel.getHistory().observe(this,
-            Observer { records: List<ListItem> ->
+        getViewModel().records.observe(this,
+            Observer { records: List<SessionRecord> ->
                 this.onHistoryLoaded(
-                    records
+                    records.map { it.toBloodPressure() }
                 )
             })
     }
@@ -72,9 +72,9 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
             // It is valid only because the list is non-empty; on an empty list add(1) would throw.
             items.add(1, StatsPeriodFilter())
 
-            historySection.setData(items)
+            historySection.setItems(items)
         } else {
-            historySection.setData(records)
+            historySection.setItems(records)
         }
     }
 
@@ -83,16 +83,16 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
     private fun refreshByFilter() {
         // Type 5 with a null range, or any unlisted type, loads nothing.
         when (filter.type) {
-            1 -> viewModel.loadRecordsForDay()
+            1 -> getViewModel().loadRecordsToday()
             2 -> {
-                val range = DateRangeUtils.rangeOf(Date())
-                viewModel.loadRecordsBetween(range.first.time, range.second.time)
+                val range = DateRangeHelper.getDateRange(Date())
+                getViewModel().loadRecordsInRange(range.first.time, range.second.time)
             }
 
-            3 -> viewModel.loadRecordsForMonth()
-            4 -> viewModel.loadRecordsForYear()
+            3 -> getViewModel().loadRecordsThisMonth()
+            4 -> getViewModel().loadRecordsThisYear()
             5 -> filter.range?.let {
-                viewModel.loadRecordsBetween(
+                getViewModel().loadRecordsInRange(
                     it.first,
                     it.second
                 )
@@ -102,12 +102,12 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
 
     private fun setupHistoryList() {
         val adapter = MultiTypeAdapter()
-        adapter.addDelegate(BloodHistoryDelegate(object :
+        adapter.register(BloodHistoryDelegate(object :
             BloodHistoryDelegate.RecordRemoveListener {
             override fun onRemoveRequested(item: BloodPressure) {
                 // The record is deleted from storage and also removed from the list at once,
                 // without waiting for a reload.
-                viewModel.deleteRecord(item.uid)
+                getViewModel().deleteRecord(item.uid)
                 historySection.removeItem(item)
 
                 // When the stats row is the only row left, it is removed so it does not show
@@ -119,9 +119,9 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
                 }
             }
         }))
-        adapter.addDelegate(NativeAdAdapter(AdConfig.interstitialHigh))
+        adapter.register(NativeAdAdapter(AdConfig.interstitialHigh))
 
-        adapter.addSection(historySection)
+        adapter.attach(historySection)
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvHistory)
         recyclerView.setLayoutManager(

@@ -26,6 +26,15 @@ open class DataListAdapter<T> {
         host?.notifyDataSetChanged()
     }
 
+    fun removeItem(item: T) = removeAt(data.indexOf(item))
+
+    fun removeAt(position: Int) {
+        if (position !in data.indices) return
+        data.removeAt(position)
+        selected.clear()
+        host?.notifyDataSetChanged()
+    }
+
     fun isSelected(position: Int): Boolean = position in selected
 
     fun getSelectedItems(): List<T> = selected.map { data[it] }
