@@ -10,12 +10,14 @@ import app.model.SessionRecord
 import com.github.mikephil.charting.charts.PieChart
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.util.Calendar
 import java.util.concurrent.Executors
@@ -40,7 +42,13 @@ class BloodPressureFragmentsTest {
         }
     }
 
-    private fun host(fragment: Fragment): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also {
+    private val started = mutableListOf<ActivityController<*>>()
+
+    // Destroyed so that the pages leave EventBus before the next test.
+    @After
+    fun release() = started.forEach { it.pause().stop().destroy() }
+
+    private fun host(fragment: Fragment): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { started += it }.get().also {
         it.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     }
 
