@@ -41,7 +41,7 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
         return BloodPressureViewModel::class.java
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_blood_pressure_history
+    override fun getLayoutId(): Int = R.layout.fragment_history_blood_pressure
 
     private val historySection: DataListAdapter<ListItem> = DataListAdapter<ListItem>()
     /**
