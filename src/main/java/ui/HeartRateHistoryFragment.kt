@@ -12,11 +12,14 @@ import app.bloodpressure.setGone
 import app.bloodpressure.setVisible
 import app.common.BaseViewModelFragment
 import app.common.DisposableViewModel
+import app.model.HeartRateRecord
 import app.prefs.PrefsManager
 import com.velritra.heartrate.R
 import data.model.ListItem
-import data.model.ReadingFilter
 import data.model.StatsPeriodFilter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import ui.widget.DataListAdapter
 import ui.widget.MultiTypeAdapter
 
@@ -53,7 +56,7 @@ class HeartRateHistoryFragment :
     @SuppressLint("NotifyDataSetChanged")
     private fun loadData() {
         val fragment = this
-        viewModel.disposables.add(
+        getViewModel().getDisposables().add(
             PrefsManager.getInstance()
                 .observeMeasureInfo()
                 .subscribe({ onDataLoaded(fragment, it) }, { ignoreError(it) })
@@ -67,8 +70,8 @@ class HeartRateHistoryFragment :
      */
     private fun onDataLoaded(fragment: HeartRateHistoryFragment, list: List<ListItem>) {
         // A sample entry leads the list; an ad slot is placed third
-        val list2 = listOf<ListItem>(ReadingFilter().also {
-            it.kind = 1
+        val list2 = listOf<ListItem>(HeartRateRecord().also {
+            it.type = 1
         }).toMutableList()
         list2.addAll(list)
         if (list2.size > 1) {
@@ -84,7 +87,7 @@ class HeartRateHistoryFragment :
         val multiTypeAdapter = MultiTypeAdapter()
         multiTypeAdapter.register(MeasureHistoryAdapter())
         multiTypeAdapter.register(NativeAdAdapter(AdConfig.rewardInterId))
-        multiTypeAdapter.addDataAdapter(listAdapter)
+        multiTypeAdapter.attach(listAdapter)
         requireView().findViewById<RecyclerView>(i).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(i).adapter = multiTypeAdapter
@@ -94,22 +97,22 @@ class HeartRateHistoryFragment :
      * Only kind 2 readings enter the summary. The kind 1 sample and the ad slot are excluded.
      */
     private object MeasureSecondaryFilter : Function1<ListItem?, Boolean> {
-        override operator fun invoke(e: ListItem?) = e is ReadingFilter && e.kind == 2; }
+        override operator fun invoke(e: ListItem?) = e is HeartRateRecord && e.type == 2; }
 
-    private object MeasureCast : Function1<ListItem?, ReadingFilter> {
-        override operator fun invoke(e: ListItem?) = e as ReadingFilter; }
+    private object MeasureCast : Function1<ListItem?, HeartRateRecord> {
+        override operator fun invoke(e: ListItem?) = e as HeartRateRecord; }
 
     private fun updateSummary() {
         // More than two items means at least one reading besides the sample and the ad slot.
-        if (listAdapter.size() > 2) {
+        if (listAdapter.getDataList().size > 2) {
             requireView().findViewById<ConstraintLayout>(R.id.clSum).setVisible()
             requireView().findViewById<View>(R.id.line).setVisible()
             val fragment = this
-            viewModel.disposables.add(
-                dd.f_2.c { computeSummary(fragment) }
-                    .q(wd.a_2.b())
-                    .f(fd.a_2.a())
-                    .l { showSummary(fragment, it) }
+            getViewModel().getDisposables().add(
+                Observable.fromCallable { computeSummary(fragment) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { showSummary(fragment, it) }
             )
         } else {
             requireView().findViewById<ConstraintLayout>(R.id.clSum).setGone()
@@ -122,16 +125,16 @@ class HeartRateHistoryFragment :
      * Example: 70, 75, 81 give a sum of 226, and 226 / 3 = 75.
      */
     private fun computeSummary(fragment: HeartRateHistoryFragment): Triple<Int, Int, Int> {
-        val list = fragment.listAdapter.dataList
+        val list = fragment.listAdapter.getDataList()
         val list2 = list.filterMap(
             MeasureSecondaryFilter,
             MeasureCast
         )
-        val min = list2.minOf { it.from }
-        val max = list2.maxOf { it.from }
+        val min = list2.minOf { it.minimum }
+        val max = list2.maxOf { it.minimum }
         var avg = 0
         for (e in list2) {
-            avg += e.from
+            avg += e.minimum
         }
         avg /= list2.size
         return Triple(min, max, avg)

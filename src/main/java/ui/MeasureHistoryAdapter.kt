@@ -4,23 +4,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.bloodpressure.BloodPressureHelper
-import app.bloodpressure.Navigator
 import app.bloodpressure.formatDate
 import app.bloodpressure.intOrDefault
 import app.bloodpressure.setGone
 import app.bloodpressure.setVisible
+import app.heartrate.helper.ActivityNavigator
+import app.model.HeartRateRecord
 import com.velritra.heartrate.R
-import data.model.ReadingFilter
 import ui.widget.BaseAdapter
 import ui.widget.BaseViewHolder
 
 class MeasureHistoryAdapter :
-    BaseAdapter<ReadingFilter, MeasureHistoryAdapter.MeasureViewHolder>() {
+    BaseAdapter<HeartRateRecord, MeasureHistoryAdapter.MeasureViewHolder>() {
 
-    override fun isForViewType(item: Any?) = item is ReadingFilter
+    override fun isForViewType(item: Any?) = item is HeartRateRecord
 
-    override fun bind(holder: MeasureViewHolder, item: ReadingFilter) {
-        holder.showData(item)
+    override fun bindViewHolder(holder: MeasureViewHolder?, item: HeartRateRecord?) {
+        if (holder != null && item != null) holder.showData(item)
     }
 
     override fun createViewHolder(parent: ViewGroup): MeasureViewHolder {
@@ -31,7 +31,7 @@ class MeasureHistoryAdapter :
      * The click target is resolved from holder.item at click time, so one listener set in init
      * serves every item the holder is later bound to.
      */
-    class MeasureViewHolder(view: View) : BaseViewHolder<ReadingFilter>(view) {
+    class MeasureViewHolder(view: View) : BaseViewHolder<HeartRateRecord>(view) {
         private val pulseText: TextView = itemView.findViewById(R.id.tvPulse)
         private val resultText: TextView = itemView.findViewById(R.id.tvResult)
         private val timeText: TextView = itemView.findViewById(R.id.tvTime)
@@ -41,9 +41,9 @@ class MeasureHistoryAdapter :
             itemView.setOnClickListener { onItemClick(this, it) }
         }
 
-        fun showData(data: ReadingFilter) {
+        fun showData(data: HeartRateRecord) {
             // Kind 1 is the built-in sample entry shown with fixed values
-            if (data.kind == 1) {
+            if (data.type == 1) {
                 sampleText.setVisible()
                 pulseText.text = "80"
                 resultText.text = "${itemView.context.getString(R.string.normal)} | ${itemView.context.getString(R.string.pace)}"
@@ -54,14 +54,14 @@ class MeasureHistoryAdapter :
             // Recycled holders may have shown the sample label, so it is hidden again for real
             // readings.
             sampleText.setGone()
-            pulseText.text = data.from.toString()
+            pulseText.text = data.minimum.toString()
 
-            // unit feeds the exertion label and result the speed label. A result that is not an
-            // int falls back to intOrDefault's default.
+            // value feeds the exertion label and average the speed label. A missing average falls
+            // back to intOrDefault's default.
             val exertion =
-                BloodPressureHelper.getExertionLabel(data.unit, itemView.context)
+                BloodPressureHelper.getExertionLabel(data.value, itemView.context)
             val speed = BloodPressureHelper.getSpeedLabel(
-                data.result.intOrDefault(),
+                data.average.intOrDefault(),
                 itemView.context
             )
             resultText.text = "$speed | $exertion"
@@ -71,7 +71,7 @@ class MeasureHistoryAdapter :
         }
 
         private fun onItemClick(holder: MeasureViewHolder, view: View) {
-            Navigator.openMeasureResult(view.context, holder.item)
+            ActivityNavigator.openMeasureResult(view.context, holder.item)
         }
     }
 }

@@ -8,12 +8,17 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdConfig
-import app.bloodpressure.DisplayUtils
 import app.bloodpressure.setGone
 import app.bloodpressure.setVisible
+import app.heartrate.helper.Dimensions
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.velritra.heartrate.R
 import data.model.StatsPeriodFilter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import listeners.ListenerAdapter
 import listeners.NativeAdLoader
 import ui.widget.BaseAdapter
@@ -38,7 +43,7 @@ class NativeAdAdapter(
     /**
      * A row that already holds an ad is redrawn without a new load; otherwise a load starts.
      */
-    override fun bind(holder: AdViewHolder?, item: StatsPeriodFilter?) {
+    override fun bindViewHolder(holder: AdViewHolder?, item: StatsPeriodFilter?) {
         if (holder != null && item != null) {
             if (item.period != null) {
                 holder.renderAd()
@@ -72,24 +77,24 @@ class NativeAdAdapter(
         private val adPlaceholder = itemView.findViewById<FrameLayout>(R.id.ad_container)
         private val viewStub = itemView.findViewById<ViewStub>(R.id.banner_stub)
         private val shimmerLayout: ShimmerFrameLayout? = AdConfig.inflateShimmerSmall(viewStub)
-        private var adDisposable: gd.b_2? = null
-        val disposable: gd.b_2?
+        private var adDisposable: Disposable? = null
+        val disposable: Disposable?
             get() = adDisposable
 
         /**
          * The context must be a FragmentActivity or the cast throws. onAdStarted hands the emitter
          * a bare Throwable, so that callback counts as a failure.
          */
-        private fun fetchAd(holder: AdViewHolder, adapter: NativeAdAdapter, emitter: dd.j_2<NativeAd>) {
+        private fun fetchAd(holder: AdViewHolder, adapter: NativeAdAdapter, emitter: SingleEmitter<NativeAd>) {
             NativeAdLoader.getInstance().load((holder.itemView.context as FragmentActivity), adapter.adsId, AdConfig.layoutIdAlt, object :
                 ListenerAdapter() {
                 override fun onAdStarted(info: AdInfo?) {
                     super.onAdStarted(info)
-                    emitter.b(Throwable())
+                    emitter.onError(Throwable())
                 }
                 override fun onStateChanged(nativeAd: NativeAd) {
                     super.onStateChanged(nativeAd)
-                    emitter.a(nativeAd)
+                    emitter.onSuccess(nativeAd)
                 }
             })
         }
@@ -116,12 +121,12 @@ class NativeAdAdapter(
         init {
             // Reserves a fixed 90dp height before any ad arrives, so the row does not jump when
             // content appears.
-            adPlaceholder.layoutParams.height = DisplayUtils.dpToPx(90)
+            adPlaceholder.layoutParams.height = Dimensions.dp(90)
             val params = shimmerLayout?.layoutParams
             // The height and margins are only applied when the shimmer uses margin layout params.
             if (params is ViewGroup.MarginLayoutParams) {
-                params.height = DisplayUtils.dpToPx(90)
-                val v = DisplayUtils.dpToPx(5)
+                params.height = Dimensions.dp(90)
+                val v = Dimensions.dp(5)
                 params.setMargins(v, v, v, v)
             }
         }
@@ -133,7 +138,7 @@ class NativeAdAdapter(
                 // The shimmer drops its 90dp height here.
                 it.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 it.requestLayout()
-                it.c()
+                it.startShimmer()
             }
         }
 
@@ -147,10 +152,10 @@ class NativeAdAdapter(
             adDisposable?.dispose()
             val adapter = this@NativeAdAdapter
             adDisposable =
-                dd.i_2.c<NativeAd> { fetchAd(this, adapter, it) }
-                    .t(wd.a_2.b())
-                    .m(fd.a_2.a())
-                    .q({
+                Single.create<NativeAd> { fetchAd(this, adapter, it) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         onAdLoaded(this, it)
                     }, {
                         onAdLoadFailed(this, adapter, it)

@@ -12,26 +12,25 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.bloodpressure.DisplayUtils
-import app.bloodpressure.Navigator
 import app.bloodpressure.intOrDefault
 import app.bloodpressure.setGone
 import app.bloodpressure.setVisible
+import app.heartrate.helper.ActivityNavigator
+import app.heartrate.helper.Dimensions
+import app.model.HeartRateRecord
 import app.prefs.PrefsManager
-import base.BaseBottomDialogFragment
+import base.BaseDialog
 import com.aigestudio.wheelpicker.WheelPicker
 import com.velritra.heartrate.R
-import data.model.ReadingFilter
-import reactive.AsyncJob
-import scheduling.SchedulerProvider
-import threading.MainSchedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
-class AgeDialogFragment : BaseBottomDialogFragment() {
+class AgeDialogFragment : BaseDialog() {
 
     private var selectedRadio: RadioButton? = null
-    override val layoutResId: Int
-        get() = R.layout.dialog_age
+    override fun layoutResId(): Int = R.layout.dialog_age
 
     companion object Factory {
         fun create(bundle: Bundle): AgeDialogFragment {
@@ -49,7 +48,7 @@ class AgeDialogFragment : BaseBottomDialogFragment() {
     private fun applyAgeData(data: ArrayList<Int>) {
         requireView().findViewById<WheelPicker>(R.id.wheelAge).data = data
         // In the 1..120 list, position 29 holds age 30.
-        requireView().findViewById<WheelPicker>(R.id.wheelAge).l(29, false)
+        requireView().findViewById<WheelPicker>(R.id.wheelAge).setSelectedItemPosition(29, false)
     }
 
     /**
@@ -67,16 +66,16 @@ class AgeDialogFragment : BaseBottomDialogFragment() {
     }
 
     private fun saveAge(age: Int?) {
-        val filter = ReadingFilter()
+        val filter = HeartRateRecord()
         // A null age means the value comes from the wheel's current position.
         val ageValue = age ?: requireView().findViewById<WheelPicker>(R.id.wheelAge).run {
             data[currentItemPosition]
         } as Int
-        // filter.to holds the age and filter.from the pulse. A missing "pulse" argument falls back
-        // to intOrDefault's default.
-        filter.to = ageValue
+        // filter.maximum holds the age and filter.minimum the pulse. A missing "pulse" argument
+        // falls back to intOrDefault's default.
+        filter.maximum = ageValue
         val pulse = arguments?.getInt("pulse")
-        filter.from = pulse.intOrDefault()
+        filter.minimum = pulse.intOrDefault()
         filter.date = Date().time
         // Severe maps to 3 and Moderate to 2. Resting or no selection maps to 1.
         val unit = when (selectedRadio?.id) {
@@ -84,15 +83,15 @@ class AgeDialogFragment : BaseBottomDialogFragment() {
             R.id.rbModerate -> 2
             else -> 1
         }
-        filter.unit = unit
+        filter.value = unit
         // Called only after age, pulse, date and unit are all set.
-        filter.updateResult()
+        filter.computeAverage()
 
-        Navigator.openMeasureResult(requireContext(), filter)
+        ActivityNavigator.openMeasureResult(requireContext(), filter)
         // The age is stored only when it came from the wheel. A stored age passed in is not
         // written again.
-        age ?: PrefsManager.PROVIDER.get().put("prefs_age", filter.to)
-        PrefsManager.PROVIDER.get().addMeasureInfo(filter)
+        age ?: PrefsManager.Provider.get().put("prefs_age", filter.maximum)
+        PrefsManager.Provider.get().addMeasureInfo(filter)
         dismiss()
     }
 
@@ -115,7 +114,7 @@ class AgeDialogFragment : BaseBottomDialogFragment() {
     }
 
     private fun checkAgeStatus() {
-        val prefs = PrefsManager.PROVIDER
+        val prefs = PrefsManager.Provider
         // The stored age is reused unless prefs_ask_age is true. Otherwise the dialog switches to
         // the age picker.
         if (prefs.get().contains("prefs_age") &&
@@ -131,7 +130,7 @@ class AgeDialogFragment : BaseBottomDialogFragment() {
     }
 
     private fun showConditionText() {
-        val hasDoneCondition = PrefsManager.PROVIDER.get().getOrDefault("prefs_ask_condition", Boolean::class.java, false)
+        val hasDoneCondition = PrefsManager.Provider.get().getOrDefault("prefs_ask_condition", Boolean::class.java, false)
         // If prefs_ask_condition is absent or false, the dialog opens directly on the age picker
         // with the state section hidden.
         if (hasDoneCondition) {
@@ -152,27 +151,27 @@ class AgeDialogFragment : BaseBottomDialogFragment() {
         requireView().findViewById<WheelPicker>(R.id.wheelAge).apply {
             itemTextColor = ContextCompat.getColor(requireContext(), R.color.canvas)
             selectedItemTextColor = Color.parseColor("#F2FFFFFF")
-            itemTextSize = DisplayUtils.toPx(24)
+            itemTextSize = Dimensions.spToPx(24)
         }
 
         // The list is built on the io scheduler and applied to the wheel on the main thread.
-        AsyncJob.fromCallable { createAgeList() }
-            .observeOn(MainSchedulers.mainThread())
-            .subscribeOn(SchedulerProvider.io())
+        Single.fromCallable { createAgeList() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe({ data -> applyAgeData(data) }, { error -> onError(error) })
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         setupWheelPicker()
         showConditionText()
         setClickListeners()
     }
 
-    override fun setupWindow() {
+    override fun adjustWindow() {
         dialog?.window?.apply {
             setGravity(Gravity.BOTTOM)
             // The height is 80% of the screen, e.g. 2000 px gives 1600 px.
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (DisplayUtils.getScreenHeight(requireContext()) * 0.8f).toInt())
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (Dimensions.screenHeight(requireContext()) * 0.8f).toInt())
         }
     }
 

@@ -4,11 +4,12 @@ import app.heartrate.helper.BloodPressureHelper
 import app.heartrate.helper.formatDate
 import app.heartrate.helper.intOrDefault
 import com.velritra.heartrate.Application
+import data.model.ListItem
 
 /**
  * average stays null until computeAverage runs, since only that method can set it.
  */
-class HeartRateRecord {
+class HeartRateRecord : ListItem {
     var type: Int = 2
 
     var minimum: Int = 0

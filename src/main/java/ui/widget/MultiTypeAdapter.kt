@@ -59,4 +59,10 @@ open class MultiTypeAdapter : RecyclerView.Adapter<BaseViewHolder<Any?>>() {
         holder.bindTo(section, index)
         delegates[holder.itemViewType].bindViewHolder(holder, section.getDataList()[index])
     }
+
+    override fun onViewRecycled(holder: BaseViewHolder<Any?>) =
+        delegates[holder.itemViewType].onViewRecycled(holder)
+
+    override fun onViewDetachedFromWindow(holder: BaseViewHolder<Any?>) =
+        delegates[holder.itemViewType].onViewDetached(holder)
 }
