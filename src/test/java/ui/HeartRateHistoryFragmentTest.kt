@@ -1,0 +1,66 @@
+package ui
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.idleUntil
+import app.model.HeartRateRecord
+import com.velritra.heartrate.R
+import com.velritra.heartrate.function.measure.ResultMeasureActivity
+import data.model.StatsPeriodFilter
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import settings.AppSettings
+
+@RunWith(RobolectricTestRunner::class)
+class HeartRateHistoryFragmentTest {
+
+    @Test
+    fun listsSampleFirstReadingAdSlotThenTheRestWithSummaryAndOpensOne() {
+        EventBus.getDefault().removeAllStickyEvents()
+        AppSettings.getInstance().refresh()
+        listOf(72, 60, 90).forEachIndexed { i, pulse ->
+            AppSettings.getInstance().saveRecord(HeartRateRecord().apply {
+                minimum = pulse
+                maximum = 30
+                value = 2
+                date = 1_700_000_000_000L + i * 60_000L
+                computeAverage()
+            })
+            var size = -1
+            idleUntil {
+                AppSettings.getInstance().loadHeartRates().subscribe { size = it.size }
+                size == i + 1
+            }
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, HeartRateHistoryFragment()).commitNow()
+
+        idleUntil { activity.findViewById<TextView>(R.id.tvAverage).text.isNotEmpty() }
+        assertEquals("60", activity.findViewById<TextView>(R.id.tvMin).text.toString())
+        assertEquals("90", activity.findViewById<TextView>(R.id.tvMax).text.toString())
+        assertEquals("74", activity.findViewById<TextView>(R.id.tvAverage).text.toString())
+
+        val list = activity.findViewById<RecyclerView>(R.id.rvHistory)
+        assertEquals(5, list.adapter!!.itemCount)
+        fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+        fun pulse(position: Int) = row(position).findViewById<TextView>(R.id.tvPulse).text.toString()
+        assertEquals("80", pulse(0))
+        assertEquals("90", pulse(1))
+        assertTrue(list.findViewHolderForAdapterPosition(2) is NativeAdAdapter.AdViewHolder)
+        assertEquals("60", pulse(3))
+        // 60 of the 190 maximum at 30 is 31 %, below the moderate zone.
+        assertEquals("Low | Moderate", row(3).findViewById<TextView>(R.id.tvResult).text.toString())
+
+        row(3).performClick()
+        assertEquals(ResultMeasureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(60, EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java).minimum)
+    }
+}
