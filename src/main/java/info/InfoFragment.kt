@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdPlacement
-import app.ads.Ads
+import app.ads.AdConfig
 import app.bloodpressure.booleanOrDefault
 import app.common.BaseViewModelFragment
 import app.common.DisposableViewModel
@@ -20,10 +20,10 @@ class InfoFragment : BaseViewModelFragment<DisposableViewModel>() {
 
     private val adapter by lazy { DataListAdapter<InfoGroup>() }
 
-    override val layoutId: Int = R.layout.fragment_info
+    override fun getLayoutId(): Int = R.layout.fragment_info
 
 
-    override val viewModelClass: Class<DisposableViewModel> = DisposableViewModel::class.java
+    override fun getViewModelClass(): Class<DisposableViewModel> = DisposableViewModel::class.java
 
     override fun initViews() {
         loadInterstitialAd()
@@ -51,12 +51,12 @@ class InfoFragment : BaseViewModelFragment<DisposableViewModel>() {
     }
 
     private fun loadInterstitialAd() {
-        interstitialAd = AdPlacement.create("inter_info", Ads.rewardedId)
-        interstitialAd?.loadAd(requireContext())
+        interstitialAd = AdPlacement.create("inter_info", AdConfig.getRewardId())
+        interstitialAd?.preload(requireContext())
     }
 
     private fun setupRecyclerView() {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvInfo)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         val multiTypeAdapter = MultiTypeAdapter()
         multiTypeAdapter.register(

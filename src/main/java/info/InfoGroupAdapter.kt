@@ -33,8 +33,8 @@ class InfoGroupAdapter(val onClick: (Int) -> Unit) :
         private val adapter by lazy { DataListAdapter<Int>() }
 
         init {
-            (containerView?.findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView).apply {
-                background = DrawableFactory.createRoundedDrawable(itemView.context.getColor(R.color.colorSH), 16)
+            (containerView?.findViewById<RecyclerView>(R.id.rvInfo) as RecyclerView).apply {
+                background = DrawableFactory.createRoundedDrawable(itemView.context.getColor(R.color.color_gray_1), 16)
                 layoutManager = LinearLayoutManager(this.context)
                 addItemDecoration(
                     DividerDecoration(ContextCompat.getDrawable(view.context, R.drawable.divide_info)!!)

@@ -11,7 +11,7 @@ class TextItemAdapter(val onClick: (Int) -> Unit) :
     BaseAdapter<Int, BaseViewHolder<Int>>() {
     override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<Int> {
         return BaseViewHolder<Int>(inflate(parent, R.layout.item_info)).apply {
-            setOpacityClick(this.itemView) {
+            this.itemView.setOpacityClick {
                 onClick(this.item)
             }
         }
@@ -24,7 +24,7 @@ class TextItemAdapter(val onClick: (Int) -> Unit) :
     override fun bindViewHolder(holder: BaseViewHolder<Int>?, item: Int?) {
         holder?.let {
             item?.let {
-                (holder.containerView?.findViewById<FontTextView>(R.id.tvItem) as FontTextView)
+                (holder.containerView?.findViewById<FontTextView>(R.id.tvContent) as FontTextView)
                     .setText(holder.itemView.context.getString(item))
             }
         }
