@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import app.saveHeartRates
 import org.robolectric.Shadows.shadowOf
 import settings.AppSettings
 
@@ -25,20 +26,7 @@ class HeartRateHistoryFragmentTest {
     fun listsSampleFirstReadingAdSlotThenTheRestWithSummaryAndOpensOne() {
         EventBus.getDefault().removeAllStickyEvents()
         AppSettings.getInstance().refresh()
-        listOf(72, 60, 90).forEachIndexed { i, pulse ->
-            AppSettings.getInstance().saveRecord(HeartRateRecord().apply {
-                minimum = pulse
-                maximum = 30
-                value = 2
-                date = 1_700_000_000_000L + i * 60_000L
-                computeAverage()
-            })
-            var size = -1
-            idleUntil {
-                AppSettings.getInstance().loadHeartRates().subscribe { size = it.size }
-                size == i + 1
-            }
-        }
+        saveHeartRates(72, 60, 90, level = 2)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, HeartRateHistoryFragment()).commitNow()

@@ -3,6 +3,7 @@ package app.history
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.idleUntil
+import app.saveHeartRates
 import app.model.HeartRateRecord
 import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.R
@@ -28,16 +29,7 @@ class HistoryFragmentTest {
     fun setUp() {
         EventBus.getDefault().removeAllStickyEvents()
         AppSettings.getInstance().refresh()
-        listOf(72, 60, 90).forEachIndexed { i, pulse ->
-            AppSettings.getInstance().saveRecord(HeartRateRecord().apply {
-                minimum = pulse
-                maximum = 30
-                value = 1
-                date = 1_700_000_000_000L + i * 60_000L
-                computeAverage()
-            })
-            idleUntil { stored().size == i + 1 }
-        }
+        saveHeartRates(72, 60, 90)
     }
 
     @After
