@@ -44,7 +44,7 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, SessionRecord value) {
-        // Bind positions 1 to 11 follow the column list in d() exactly. Adding or moving a column
+        // Bind positions 1 to 11 follow the column list in createQuery() exactly. Adding or moving a column
         // means renumbering every call below.
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getType());

@@ -19,7 +19,7 @@ class PrefsManager private constructor() {
 
     private val measureInfo: List<HeartRateRecord>
         /**
-         * The stored text is decrypted before parsing. Any failure deletes the key and yields an
+         * The stored text is parsed as plain JSON. Any failure deletes the key and yields an
          * empty list, so one unreadable value does not break every later read.
          */
         private get() {
