@@ -1,6 +1,5 @@
 // Stand-in for the AigeStudio WheelPicker: a plain vertical wheel. It draws the selected item in the middle with its
-// neighbours above and below, and a vertical drag moves the selection one item per row height. l(int, boolean) is the
-// obfuscated name the app calls setSelectedItemPosition by.
+// neighbours above and below, and a vertical drag moves the selection one item per row height.
 package com.aigestudio.wheelpicker;
 
 import android.content.Context;
@@ -57,10 +56,6 @@ public class WheelPicker extends View {
     public void setSelectedItemPosition(int position, boolean animated) {
         currentItemPosition = Math.max(0, Math.min(position, data.size() - 1));
         invalidate();
-    }
-
-    public void l(int position, boolean animated) {
-        setSelectedItemPosition(position, animated);
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {

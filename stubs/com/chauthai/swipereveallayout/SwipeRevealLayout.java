@@ -1,5 +1,5 @@
 // Stand-in for SwipeRevealLayout: a FrameLayout whose last child (the main layer) slides left by the width of its first
-// child (the layer behind) to reveal it. A horizontal drag opens (leftwards) or closes (rightwards); open/close do it in code.
+// child (the layer behind) to reveal it. A horizontal drag opens (leftwards) or closes (rightwards); close does it in code.
 package com.chauthai.swipereveallayout;
 
 import android.content.Context;
@@ -22,14 +22,6 @@ public class SwipeRevealLayout extends FrameLayout {
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
-    public boolean isOpened() {
-        return opened;
-    }
-
-    public void open(boolean animation) {
-        slide(true, animation);
     }
 
     public void close(boolean animation) {

@@ -59,10 +59,6 @@ public class SparkView extends View {
         sparkAnimator = animator;
     }
 
-    public SparkAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(SparkAdapter adapter) {
         if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
         this.adapter = adapter;

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config: there is no server, so it serves the in-app defaults, read from the XML resource
 // the app passes (<defaultsMap><entry><key/><value/></entry></defaultsMap>), and each fetch completes at once with
-// nothing new. The obfuscated members u, t, i, n and m are the ones the app calls.
+// nothing new.
 package com.google.firebase.remoteconfig
 
 import android.content.res.XmlResourceParser
@@ -9,8 +9,6 @@ import com.google.android.gms.tasks.Tasks
 
 class FirebaseRemoteConfig private constructor() {
     private val values = HashMap<String, String>()
-    var settings: FirebaseRemoteConfigSettings? = null
-        private set
 
     companion object {
         private val instance = FirebaseRemoteConfig()
@@ -40,7 +38,6 @@ class FirebaseRemoteConfig private constructor() {
     }
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
-        this.settings = settings
         return Tasks.forResult(null)
     }
 
@@ -52,14 +49,4 @@ class FirebaseRemoteConfig private constructor() {
     fun getBoolean(key: String): Boolean = values[key].toBoolean()
 
     fun getLong(key: String): Long = values[key]?.toLongOrNull() ?: 0L
-
-    fun u(resourceId: Int) = setDefaultsAsync(resourceId)
-
-    fun t(settings: FirebaseRemoteConfigSettings) = setConfigSettingsAsync(settings)
-
-    fun i() = fetchAndActivate()
-
-    fun n(key: String) = getString(key)
-
-    fun m(key: String) = getLong(key)
 }

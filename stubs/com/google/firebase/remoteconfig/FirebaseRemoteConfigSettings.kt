@@ -1,10 +1,8 @@
-// Stand-in for Firebase Remote Config's settings: the fetch interval, kept but unused as nothing is fetched.
+// Stand-in for Firebase Remote Config's settings: nothing is fetched, so it holds none.
 package com.google.firebase.remoteconfig
 
-class FirebaseRemoteConfigSettings private constructor(val minimumFetchIntervalInSeconds: Long) {
+class FirebaseRemoteConfigSettings private constructor() {
     class Builder {
-        var minimumFetchIntervalInSeconds: Long = 43200L
-
-        fun build() = FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds)
+        fun build() = FirebaseRemoteConfigSettings()
     }
 }
