@@ -26,5 +26,5 @@ typealias NativeAd = ads.NativeAd
 
 typealias NativeAdItem = ads.NativeAd
 
-/** The keys and unit id of an ad loaded through the SDK's helper. */
-class AdHelper(val nativeRequestKey: String?, val requestKey: String?, val adId: String?)
+/** An ad loaded through the SDK's helper: it is given its keys and unit id and keeps the unit id. */
+class AdHelper(nativeRequestKey: String?, requestKey: String?, val adId: String?)

@@ -4,8 +4,6 @@ package ads
 import android.app.Activity
 
 class AdsHelper private constructor() {
-    private val requested = mutableSetOf<String>()
-
     companion object {
         private val instance = AdsHelper()
 
@@ -13,7 +11,5 @@ class AdsHelper private constructor() {
     }
 
     /** Requests an app-open ad: no fill, nothing is kept to show. */
-    fun loadAd(activity: Activity, adUnitId: String) {
-        requested.add(adUnitId)
-    }
+    fun loadAd(activity: Activity, adUnitId: String) = Unit
 }

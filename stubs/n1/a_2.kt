@@ -11,10 +11,6 @@ import com.facebook.shimmer.ShimmerFrameLayout
 
 class a_2 private constructor() {
 
-    /** The configuration given at init. */
-    var config: s1.b_2? = null
-        private set
-
     companion object {
         private val instance = a_2()
 
@@ -22,9 +18,7 @@ class a_2 private constructor() {
     }
 
     /** Init with the app's configuration. */
-    fun l(application: Application, config: s1.b_2, testDevice: Boolean) {
-        this.config = config
-    }
+    fun l(application: Application, config: s1.b_2, testDevice: Boolean) = Unit
 
     /** Requests an interstitial; the returned handle stays empty. */
     fun k(context: Context, adUnitId: String): p1.d_2 = p1.d_2(adUnitId)

@@ -3,21 +3,12 @@ package s1
 
 import android.app.Application
 
-/** Attribution settings: whether it is on and its token. */
-class a_2(val enabled: Boolean, val token: String)
+/** Attribution settings: whether it is on and its token (nothing reads them, so neither is kept). */
+class a_2(enabled: Boolean, token: String)
 
-/** Ad settings: the app, the mediation provider and the environment ("develop" or "production"). */
-class b_2(val application: Application, val mediation: Int, val environment: String) {
-    var attribution: a_2? = null
-        private set
-    var resumeAdUnitId: String? = null
-        private set
+/** Ad settings: the app, the mediation provider and the environment ("develop" or "production"); none is kept. */
+class b_2(application: Application, mediation: Int, environment: String) {
+    fun m(config: a_2) = Unit
 
-    fun m(config: a_2) {
-        attribution = config
-    }
-
-    fun n(adUnitId: String) {
-        resumeAdUnitId = adUnitId
-    }
+    fun n(adUnitId: String) = Unit
 }

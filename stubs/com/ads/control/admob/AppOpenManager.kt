@@ -1,15 +1,12 @@
 // Stand-in for the ad SDK's app-open ad manager (members under their obfuscated names). It has no app-open ad: it keeps
-// the settings it is given, a splash show ends at once, and a resume check finds nothing pending.
+// only whether the next resume is skipped, a splash show ends at once, and a resume check finds nothing pending.
 package com.ads.control.admob
 
 import adlisteners.AppOpenListener
 import android.app.Activity
 
 class AppOpenManager private constructor() {
-    private var resumeEnabled = false
     private var skipNextResume = false
-    private var splashAdUnitId: String? = null
-    private val resumeDisabledFor = mutableSetOf<Class<*>>()
 
     companion object {
         private val instance = AppOpenManager()
@@ -20,21 +17,15 @@ class AppOpenManager private constructor() {
     }
 
     /** Turns the resume app-open ad on. */
-    fun I() {
-        resumeEnabled = true
-    }
+    fun I() = Unit
 
     fun J() = I()
 
     /** Turns the resume app-open ad off. */
-    fun G() {
-        resumeEnabled = false
-    }
+    fun G() = Unit
 
     /** No resume ad over this activity. */
-    fun G(activityClass: Class<*>) {
-        resumeDisabledFor.add(activityClass)
-    }
+    fun G(activityClass: Class<*>) = Unit
 
     /** The next return to the app shows no resume ad (the user comes back from another app's screen). */
     fun E() {
@@ -43,9 +34,7 @@ class AppOpenManager private constructor() {
 
     fun F() = E()
 
-    fun Z(adUnitId: String) {
-        splashAdUnitId = adUnitId
-    }
+    fun Z(adUnitId: String) = Unit
 
     /** Shows the splash app-open ad: none is loaded, so the step is over at once. */
     fun c0(activity: Activity, listener: AppOpenListener) = listener.onFinished()

@@ -8,8 +8,6 @@ import android.view.View
 import com.google.android.gms.ads.LoadAdError
 
 class i_2 private constructor() {
-    private val flags = BooleanArray(4)
-
     companion object {
         private val instance = i_2()
 
@@ -22,11 +20,11 @@ class i_2 private constructor() {
     /** Loads a banner into the screen's banner slot: no fill, so the slot stays as laid out. */
     fun M(activity: Activity, adUnitId: String, root: View?) = Unit
 
-    fun W(on: Boolean) { flags[0] = on }
+    fun W(on: Boolean) = Unit
 
-    fun X(on: Boolean) { flags[1] = on }
+    fun X(on: Boolean) = Unit
 
-    fun Y(on: Boolean) { flags[2] = on }
+    fun Y(on: Boolean) = Unit
 
-    fun Z(on: Boolean) { flags[3] = on }
+    fun Z(on: Boolean) = Unit
 }

@@ -1,10 +1,9 @@
-// Stand-in for the ad SDK's settings of native ads placed in a list: the ad layout, the interval, the unit id, the
-// style and the listener.
+// Stand-in for the ad SDK's settings of native ads placed in a list: the ad layout, the interval, the unit id and the
+// listener.
 package com.ads.control.ads.nativeAds
 
 open class AperoAdPlacerSettings(val layoutId: Int, private val interval: Int) {
     private var adUnitId: String? = null
-    private var styleId = 0
     var listener: AperoAdPlacer.b_2? = null
         private set
 
@@ -21,9 +20,7 @@ open class AperoAdPlacerSettings(val layoutId: Int, private val interval: Int) {
         this.adUnitId = adUnitId
     }
 
-    fun h(styleId: Int) {
-        this.styleId = styleId
-    }
+    fun h(styleId: Int) = Unit
 
     fun i(listener: AperoAdPlacer.b_2?) {
         this.listener = listener
