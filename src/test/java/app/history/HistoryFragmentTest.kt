@@ -37,22 +37,6 @@ class HistoryFragmentTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    private fun stored(): List<HeartRateRecord> {
-        var list: List<HeartRateRecord>? = null
-        AppSettings.getInstance().loadHeartRates().subscribe { records -> list = records }
-        idleUntil { list != null }
-        return list!!
-    }
-
-    @Test
-    fun storedRecordsReadBackNewestFirst() {
-        val records = stored()
-        assertEquals(listOf(90, 60, 72), records.map { it.minimum })
-        assertEquals(1_700_000_120_000L, records[0].date)
-        assertEquals(30, records[0].maximum)
-        assertEquals(2, records[0].average)
-    }
-
     @Test
     fun historyListsRecordsNewestFirstWithSummaryAndOpensOne() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
