@@ -22,10 +22,10 @@ class SampleHistory {
 
     /**
      * With 20 samples and n = 13 this copies indices 6 to 18, leaving out the newest; if n is not
-     * below the size, the live list itself is returned.
+     * below the size, all but the newest are copied, so no window is seen twice.
      */
     CopyOnWriteArrayList<TimedValue<Integer>> getRecent(int n) {
-        return (n < samples.size()) ? new CopyOnWriteArrayList<>(samples.subList(samples.size() - 1 - n, samples.size() - 1)) : samples;
+        return new CopyOnWriteArrayList<>(samples.subList(Math.max(0, samples.size() - 1 - n), samples.size() - 1));
     }
 
     Date getLastTimestamp() {

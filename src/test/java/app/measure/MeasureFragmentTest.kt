@@ -5,19 +5,22 @@ import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import app.idleUntil
 import app.model.HeartRateRecord
 import camera.ShadowCameraDevice
 import camera.ShadowCameraPicture
+import camera.ShadowTimedValue
 import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.MainActivity
 import com.velritra.heartrate.function.measure.ResultMeasureActivity
 import events.ProgressEvent
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +33,13 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import settings.AppSettings
 import ui.result.MeasureResultDialog
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowCameraPicture::class, ShadowCameraDevice::class])
+@Config(shadows = [ShadowCameraPicture::class, ShadowTimedValue::class, ShadowCameraDevice::class])
 class MeasureFragmentTest {
     private lateinit var controller: ActivityController<MainActivity>
+    private val clock = TestScheduler()
 
     @Before
     fun setUp() {
@@ -47,6 +52,10 @@ class MeasureFragmentTest {
         AppSettings.getInstance().put("prefs_age", 30)
         ShadowCameraPicture.bpm = 72
         ShadowCameraPicture.finger = true
+        // RxJava's timers and workers run on the camera's virtual clock, which only runUntil moves on.
+        ShadowCameraPicture.clock = clock
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        RxJavaPlugins.setIoSchedulerHandler { clock }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         // Past the guard that drops taps in the first second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -55,6 +64,18 @@ class MeasureFragmentTest {
     @After
     fun tearDown() {
         controller.pause().stop().destroy()
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+        RxJavaPlugins.setIoSchedulerHandler(null)
+    }
+
+    /** Moves the virtual clock and the main looper on together until [done] holds; fails after [seconds] of that time. */
+    private fun runUntil(seconds: Long = 10, done: () -> Boolean) {
+        val end = clock.now(TimeUnit.MILLISECONDS) + seconds * 1000
+        while (!done() && clock.now(TimeUnit.MILLISECONDS) < end) {
+            clock.advanceTimeBy(15, TimeUnit.MILLISECONDS)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15))
+        }
+        assertTrue("not done after $seconds s", done())
     }
 
     private fun text(id: Int) = controller.get().findViewById<TextView>(id).text.toString()
@@ -62,21 +83,24 @@ class MeasureFragmentTest {
     private fun savedPulses(): List<Int> {
         var list: List<HeartRateRecord>? = null
         AppSettings.getInstance().loadHeartRates().subscribe { records -> list = records }
-        idleUntil { list != null }
+        runUntil { list != null }
         return list!!.map { it.minimum }
     }
 
     @Test
     fun measuringA72BeatPulseSavesItAndOpensTheResult() {
+        // Started so that a beat's darkest frame is the eighth, the middle of the first window of 13
+        // frames: that beat counts once.
+        clock.advanceTimeBy(810, TimeUnit.MILLISECONDS)
         controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
-        idleUntil(90) { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        runUntil(20) { shadowOf(controller.get()).peekNextStartedActivity() != null }
 
         val intent = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ResultMeasureActivity::class.java.name, intent.component!!.className)
         val record = EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java)
-        assertEquals(72.0, record.minimum.toDouble(), 3.0)
+        assertEquals(72.0, record.minimum.toDouble(), 1.0)
         assertEquals(30, record.maximum)
-        idleUntil { savedPulses().isNotEmpty() }
+        runUntil { savedPulses().isNotEmpty() }
         assertEquals(listOf(record.minimum), savedPulses())
 
         val result = Robolectric.buildActivity(ResultMeasureActivity::class.java, intent).setup().get()
@@ -87,10 +111,10 @@ class MeasureFragmentTest {
     fun aLostFingerStopsTheDetection() {
         controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
         val detecting = controller.get().getString(R.string.ms_detecting_your_pulse)
-        idleUntil(15) { text(R.id.tvStatus) == detecting }
+        runUntil(15) { text(R.id.tvStatus) == detecting }
 
         ShadowCameraPicture.finger = false
-        idleUntil { text(R.id.tvStatus) == "" }
+        runUntil { text(R.id.tvStatus) == "" }
         controller.get().findViewById<TextView>(R.id.tvCancel).performClick()
         assertEquals(controller.get().getString(R.string.start), text(R.id.tvPulse))
     }
@@ -104,7 +128,7 @@ class MeasureFragmentTest {
         assertEquals(android.view.View.VISIBLE, cancel.visibility)
 
         controller.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        idleUntil { cancel.visibility == android.view.View.GONE }
+        runUntil { cancel.visibility == android.view.View.GONE }
     }
 
     @Test
@@ -113,7 +137,7 @@ class MeasureFragmentTest {
         EventBus.getDefault().post(ProgressEvent(2, 80f, 0))
 
         val fragment = controller.get().supportFragmentManager.fragments.first { it is MeasureFragment }
-        idleUntil { fragment.childFragmentManager.fragments.any { it is MeasureResultDialog } }
+        runUntil { fragment.childFragmentManager.fragments.any { it is MeasureResultDialog } }
         val dialog = fragment.childFragmentManager.fragments.first { it is MeasureResultDialog }
         assertEquals(80, dialog.requireArguments().getInt("pulse"))
         assertNull(shadowOf(controller.get()).peekNextStartedActivity())
