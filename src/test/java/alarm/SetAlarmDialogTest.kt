@@ -1,34 +1,23 @@
 package alarm
 
 import android.app.AlarmManager
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.idleUntil
 import app.prefs.PrefsManager
 import com.aigestudio.wheelpicker.WheelPicker
 import com.velritra.heartrate.R
 import data.model.HeartRateSummary
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class SetAlarmDialogTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     private fun open(activity: FragmentActivity): SetAlarmDialog {
         val dialog = SetAlarmDialog.create()

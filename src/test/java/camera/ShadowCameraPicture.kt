@@ -51,7 +51,7 @@ class ShadowCameraPicture : ShadowTextureView() {
     companion object {
         @JvmStatic var bpm = 72
         @JvmStatic var finger = true
-        @JvmStatic var clock = TestScheduler()
+        @JvmStatic lateinit var clock: TestScheduler
     }
 }
 

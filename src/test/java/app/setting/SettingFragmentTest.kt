@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.idleUntil
 import app.locale.LocaleHelper
 import app.model.HeartRateRecord
 import app.prefs.PrefsManager
@@ -13,7 +14,6 @@ import com.velritra.heartrate.R
 import com.velritra.heartrate.function.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config
 import ui.language.LanguageRegistry
 import ui.language.SelectionDialog
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -33,15 +32,6 @@ class SettingFragmentTest {
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var rows: RecyclerView
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     private fun saved(): Int {
         var n = -1

@@ -11,13 +11,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.health.ui.BaseChartFragment
+import app.idleUntil
 import app.model.SessionRecord
 import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.util.Calendar
 import java.util.concurrent.Executors
 
@@ -38,15 +37,6 @@ class BloodPressureScreensTest {
     private val db get() = Application.getInstance().database!!
 
     private fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue("condition not met", condition())
-    }
 
     /** A reading of today at hour:00, saved straight to the database. */
     private fun save(systolic: Int, diastolic: Int, hour: Int) = io {
@@ -65,7 +55,7 @@ class BloodPressureScreensTest {
     private fun openPage(tab: Int): BloodPressureActivity {
         val activity = launch(BloodPressureActivity::class.java)
         activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
-        waitUntil { activity.supportFragmentManager.fragments.any { it.isVisible && it.view != null } }
+        idleUntil { activity.supportFragmentManager.fragments.any { it.isVisible && it.view != null } }
         return activity
     }
 
@@ -91,9 +81,9 @@ class BloodPressureScreensTest {
     fun saveOnTheAddFormReachesTheDatabase() {
         launch(BloodPressureActivity::class.java)
         val form = launch(AddBloodPressureActivity::class.java)
-        waitUntil { form.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
+        idleUntil { form.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
         form.findViewById<View>(R.id.tvSave).performClick()
-        waitUntil { io { db.heartRateDao().all }.isNotEmpty() }
+        idleUntil { io { db.heartRateDao().all }.isNotEmpty() }
         val saved = io { db.heartRateDao().all }.single()
         val today = Calendar.getInstance()
         assertEquals(listOf(100, 75, 70, 1, today.get(Calendar.DAY_OF_MONTH)), listOf(saved.systolic, saved.diastolic, saved.pulse, saved.type, saved.day))
@@ -105,12 +95,12 @@ class BloodPressureScreensTest {
         save(120, 80, 8)
         save(150, 95, 10)
         val activity = openPage(0)
-        waitUntil { page(activity).entries?.size == 2 }
+        idleUntil { page(activity).entries?.size == 2 }
         assertEquals(listOf(150, 120), page(activity).entries!!.map { it.systolic })
         val list = activity.findViewById<RecyclerView>(R.id.rvHistory)
-        waitUntil { list.findViewById<View>(R.id.ivRemove) != null }
+        idleUntil { list.findViewById<View>(R.id.ivRemove) != null }
         list.findViewById<View>(R.id.ivRemove).performClick()
-        waitUntil { page(activity).entries?.size == 1 }
+        idleUntil { page(activity).entries?.size == 1 }
         assertEquals(listOf(120), io { db.heartRateDao().all }.map { it.systolic })
     }
 
@@ -118,7 +108,7 @@ class BloodPressureScreensTest {
     fun analysisShowsMinMaxAndCategoryCounts() {
         save(120, 80, 7); save(135, 85, 8); save(165, 105, 9)
         val activity = openPage(2)
-        waitUntil { activity.findViewById<TextView>(R.id.tvSystolicMax)?.text == "165" }
+        idleUntil { activity.findViewById<TextView>(R.id.tvSystolicMax)?.text == "165" }
         assertEquals(listOf("120", "165", "80", "105"), listOf(R.id.tvSystolicMin, R.id.tvSystolicMax, R.id.tvDiastolicMin, R.id.tvDiastolicMax)
             .map { activity.findViewById<TextView>(it).text.toString() })
         // 120/80 and 135/85 are stage 1, 165/105 stage 2: one legend row per category.
@@ -130,7 +120,7 @@ class BloodPressureScreensTest {
     fun trendsHoldOneBarPerReading() {
         save(120, 80, 7); save(135, 85, 8); save(165, 105, 9)
         val activity = openPage(1)
-        waitUntil { activity.findViewById<RecyclerView>(R.id.rvTrend)?.adapter?.itemCount == 3 }
+        idleUntil { activity.findViewById<RecyclerView>(R.id.rvTrend)?.adapter?.itemCount == 3 }
         assertEquals(listOf("9h", "8h", "7h"), page(activity).entries!!.map { it.note })
     }
 
@@ -138,9 +128,9 @@ class BloodPressureScreensTest {
     fun exportWritesTheCsvAndStartsAChooser() {
         save(120, 80, 7); save(135, 85, 8); save(165, 105, 9)
         val activity = openPage(0)
-        waitUntil { page(activity).entries?.size == 3 }
+        idleUntil { page(activity).entries?.size == 3 }
         activity.findViewById<View>(R.id.ivExport).performClick()
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
         val csv = activity.cacheDir.walk().first { it.extension == "csv" }.readLines()
         assertEquals("Date, Time, Systolic, Diastolic, Pulse, My notes", csv[0])
@@ -159,7 +149,7 @@ class BloodPressureScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         editor.onBackPressed()
         val chips = form.findViewById<RecyclerView>(R.id.rvTags)
-        waitUntil { chips.adapter!!.itemCount == 1 }
-        waitUntil { io { db.historyDao().all }.map { it.tag } == listOf("Morning") }
+        idleUntil { chips.adapter!!.itemCount == 1 }
+        idleUntil { io { db.historyDao().all }.map { it.tag } == listOf("Morning") }
     }
 }
