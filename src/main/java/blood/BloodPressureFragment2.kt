@@ -109,7 +109,8 @@ class BloodPressureFragment2 : BaseBloodFragment<BloodPressureViewModel>() {
     }
 
     override fun initViews() {
-        EventBus.getDefault().register(this)
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Adapters must exist before the listeners are bound, or setListener on a null adapter is
         // skipped.
         initViews2()

@@ -144,7 +144,8 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
     override fun initViews() {
         // Paired with the unregister in onDestroy. EventBus refuses to register a class that has
         // no @Subscribe method, and onSaveBloodPressure is that method.
-        EventBus.getDefault().register(this)
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         setupHistoryList()
         setupDateFilter()
 

@@ -55,16 +55,22 @@ class NativeAdAdapter(
 
     override fun onViewRecycled(holder: AdViewHolder?) {
         super.onViewRecycled(holder)
-        // requestAd returns early for loaded items, so recycling only restarts loads that never
-        // succeeded.
-        holder?.requestAd()
+        // A recycled row shows no item any more: its load in flight is dropped, and the next bind
+        // requests again.
+        holder?.disposable?.dispose()
     }
 
     override fun onViewDetached(holder: AdViewHolder?) {
         super.onViewDetached(holder)
         // Drops a load still in flight, so neither onAdLoaded nor onAdLoadFailed runs for it.
-        // Period stays null, so the next bind requests again.
+        // Period stays null, so the next bind or attach requests again.
         holder?.disposable?.dispose()
+    }
+
+    override fun onViewAttached(holder: AdViewHolder?) {
+        super.onViewAttached(holder)
+        // A row back from the cache is not bound again: a load that detaching dropped starts over.
+        if (holder?.disposable?.isDisposed == true) holder.requestAd()
     }
 
     override fun createViewHolder(parent: ViewGroup): AdViewHolder {

@@ -7,10 +7,10 @@ import org.robolectric.Shadows.shadowOf
 import settings.AppSettings
 import java.time.Duration
 
-/** Runs the main looper, in real time, until [done] holds; fails after [seconds]. */
+/** Runs the main looper, in real time, until [done] holds; fails after [seconds] on the monotonic clock. */
 fun idleUntil(seconds: Long = 10, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + seconds * 1000
-    while (!done() && System.currentTimeMillis() < end) {
+    val end = System.nanoTime() + seconds * 1_000_000_000
+    while (!done() && System.nanoTime() - end < 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }

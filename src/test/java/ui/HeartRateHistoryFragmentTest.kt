@@ -10,6 +10,7 @@ import com.velritra.heartrate.function.measure.ResultMeasureActivity
 import data.model.StatsPeriodFilter
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,16 +23,20 @@ import settings.AppSettings
 @RunWith(RobolectricTestRunner::class)
 class HeartRateHistoryFragmentTest {
 
-    @Test
-    fun listsSampleFirstReadingAdSlotThenTheRestWithSummaryAndOpensOne() {
+    private fun open(): FragmentActivity {
         EventBus.getDefault().removeAllStickyEvents()
         AppSettings.getInstance().refresh()
         saveHeartRates(72, 60, 90, level = 2)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, HeartRateHistoryFragment()).commitNow()
-
         idleUntil { activity.findViewById<TextView>(R.id.tvAverage).text.isNotEmpty() }
+        return activity
+    }
+
+    @Test
+    fun listsSampleFirstReadingAdSlotThenTheRestWithSummaryAndOpensOne() {
+        val activity = open()
         assertEquals("60", activity.findViewById<TextView>(R.id.tvMin).text.toString())
         assertEquals("90", activity.findViewById<TextView>(R.id.tvMax).text.toString())
         assertEquals("74", activity.findViewById<TextView>(R.id.tvAverage).text.toString())
@@ -50,5 +55,22 @@ class HeartRateHistoryFragmentTest {
         row(3).performClick()
         assertEquals(ResultMeasureActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(60, EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java).minimum)
+    }
+
+    // The ad stand-in never answers, so a load once started stays in flight.
+    @Test
+    fun adSlotLoadsWhileItsRowIsShownOnly() {
+        val list = open().findViewById<RecyclerView>(R.id.rvHistory)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val slot = list.findViewHolderForAdapterPosition(2) as NativeAdAdapter.AdViewHolder
+        assertFalse(slot.disposable!!.isDisposed)
+        // Scrolled off into the cache and back, without a new bind: the load runs again.
+        adapter.onViewDetachedFromWindow(slot)
+        adapter.onViewAttachedToWindow(slot)
+        assertFalse(slot.disposable!!.isDisposed)
+        // Recycled into the pool: no load runs for a row that shows nothing.
+        adapter.onViewRecycled(slot)
+        assertTrue(slot.disposable!!.isDisposed)
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for SwipeRevealLayout: a FrameLayout whose last child (the main layer) slides left by the width of its first
-// child (the layer behind) to reveal it. A horizontal drag opens (leftwards) or closes (rightwards); close does it in code.
+// child (the layer behind) to reveal it. A horizontal drag opens (leftwards) or closes (rightwards), unless drag is
+// locked; close does it in code.
 package com.chauthai.swipereveallayout;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class SwipeRevealLayout extends FrameLayout {
     private float downX;
     private float downY;
     private boolean opened;
+    private boolean lockDrag;
 
     public SwipeRevealLayout(Context context) {
         this(context, null);
@@ -22,6 +24,10 @@ public class SwipeRevealLayout extends FrameLayout {
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setLockDrag(boolean lock) {
+        lockDrag = lock;
     }
 
     public void close(boolean animation) {
@@ -44,7 +50,7 @@ public class SwipeRevealLayout extends FrameLayout {
             return false;
         }
         float dx = event.getX() - downX;
-        return event.getActionMasked() == MotionEvent.ACTION_MOVE
+        return !lockDrag && event.getActionMasked() == MotionEvent.ACTION_MOVE
                 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY);
     }
 
@@ -57,7 +63,7 @@ public class SwipeRevealLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 float dx = event.getX() - downX;
-                if (Math.abs(dx) > touchSlop) slide(dx < 0, true);
+                if (Math.abs(dx) > touchSlop) { if (!lockDrag) slide(dx < 0, true); }
                 else performClick();
                 return true;
             default:

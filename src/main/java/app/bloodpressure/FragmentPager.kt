@@ -15,7 +15,7 @@ class FragmentPager(
     private var pages: ArrayList<BaseViewModelFragment<*>>?
     private var currentIndex: Int = 0
     private var pendingIndex: Int = -1
-    private lateinit var pageList: ArrayList<Stack<BaseViewModelFragment<*>>>
+    private var pageList = ArrayList<Stack<BaseViewModelFragment<*>>>()
     private var containerId: Int
     private var fragmentManager: FragmentManager?
     private var fragmentAction: FragmentHost? = fragmentAction
@@ -29,7 +29,7 @@ class FragmentPager(
     }
 
     private fun setupPages(pages: ArrayList<BaseViewModelFragment<*>>) {
-        // With no pages, pageList is left unset and pageCount stays 0, so selectPage and
+        // With no pages, pageList stays empty and pageCount stays 0, so selectPage and
         // currentPage do nothing.
         if (pages.size == 0) return
         this.pageList = ArrayList(pages.size)
@@ -52,7 +52,12 @@ class FragmentPager(
                 transaction.commitAllowingStateLoss()
             }
         } else {
-            selectPage(currentIndex)
+            // Already held (e.g. restored): brought back the way selectPage brings back a page.
+            firstPage.setUserVisibleHint(true)
+            fragmentManager?.run {
+                beginTransaction().apply { if (!isRetained()) attach(firstPage) else show(firstPage) }
+                    .commitAllowingStateLoss()
+            }
         }
     }
 

@@ -139,6 +139,7 @@ class InfoFragment : BaseFragment<BaseViewModel>() {
                         override fun onAdFailedToShow(adError: AdShowError?) {
                             super.onAdFailedToShow(adError)
                             Log.i("jdoe: ", "onAdFailedToShow:" + adError?.message)
+                            action()
                         }
 
                         // The action waits for the ad to close, so content opens after the

@@ -78,6 +78,7 @@ class SettingAdapter(private val onItemClick: (Setting) -> Unit) : BaseAdapter<S
       }
       else -> return
     }
-
+    // The item keeps the new state too, so a rebound row shows what is stored.
+    setting.checked = (view as SwitchCompat).isChecked
   }
 }

@@ -24,10 +24,12 @@ abstract class BaseAdapter<T, VH : BaseViewHolder<T>> {
 
     open fun onBindViewHolder(holder: VH?, item: T?): Unit = bindViewHolder(holder, item)
 
-    /** Called when the host recycles or detaches one of this type's rows. */
+    /** Called when the host recycles, detaches or attaches one of this type's rows. */
     open fun onViewRecycled(holder: VH?) {}
 
     open fun onViewDetached(holder: VH?) {}
+
+    open fun onViewAttached(holder: VH?) {}
 
     fun inflate(parent: ViewGroup, @LayoutRes layoutId: Int): View =
         LayoutInflater.from(parent.context).inflate(layoutId, parent, false)

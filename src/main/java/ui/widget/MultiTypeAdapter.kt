@@ -65,4 +65,7 @@ open class MultiTypeAdapter : RecyclerView.Adapter<BaseViewHolder<Any?>>() {
 
     override fun onViewDetachedFromWindow(holder: BaseViewHolder<Any?>) =
         delegates[holder.itemViewType].onViewDetached(holder)
+
+    override fun onViewAttachedToWindow(holder: BaseViewHolder<Any?>) =
+        delegates[holder.itemViewType].onViewAttached(holder)
 }

@@ -89,6 +89,10 @@ class SettingFragmentTest {
         rows.getChildAt(3).findViewById<SwitchCompat>(R.id.swView).performClick()
         assertEquals(true, PrefsManager.get()["prefs_ask_age", Boolean::class.java])
         assertEquals(false, PrefsManager.get()["prefs_ask_condition", Boolean::class.java])
+        // A rebound row shows the stored state.
+        rows.adapter!!.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, rows.getChildAt(3).findViewById<SwitchCompat>(R.id.swView).isChecked)
     }
 
     @Test

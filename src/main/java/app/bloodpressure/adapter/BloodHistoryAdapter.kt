@@ -109,6 +109,7 @@ class BloodHistoryAdapter(
 
             if (!swipeEnabled) {
                 val layoutParams = swipeLayout.layoutParams as ViewGroup.MarginLayoutParams
+                swipeLayout.setLockDrag(true)
             }
 
             tagView.text = data.note

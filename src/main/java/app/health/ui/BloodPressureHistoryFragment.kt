@@ -96,7 +96,8 @@ class BloodPressureHistoryFragment : BaseChartFragment<BloodPressureViewModel>()
      * the delete listener.
      */
     override fun initView() {
-        EventBus.getDefault().register(this)
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         setupAds()
         observe()
         loadData()

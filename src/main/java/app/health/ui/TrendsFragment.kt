@@ -108,7 +108,8 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
      * calls and would silently do nothing if the adapters were still null.
      */
     override fun initView() {
-        EventBus.getDefault().register(this)
+        // A view made again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         setupRecyclers()
         observe()
         bindSummary()

@@ -16,7 +16,7 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
     private val containerId = host!!.getContainerId()
     private var fragmentManager: FragmentManager? = host!!.getHostFragmentManager()
     private var pages: ArrayList<BaseFragment<*>>? = host!!.getPages()
-    private lateinit var pageList: ArrayList<Stack<BaseFragment<*>>>
+    private var pageList = ArrayList<Stack<BaseFragment<*>>>()
     private var pageCount: Int = 0
 
     init {
@@ -24,7 +24,7 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
     }
 
     private fun setupPages(pages: ArrayList<BaseFragment<*>>) {
-        // With no pages, pageList is never set and pageCount stays 0, so selectPage rejects every
+        // With no pages, pageList stays empty and pageCount stays 0, so selectPage rejects every
         // index and getCurrentPage returns null.
         if (pages.size == 0) return
         pageList = ArrayList(pages.size)
@@ -36,7 +36,12 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
         }
         val fragment = pageList[currentIndex].peek()
         if (fragment.isAdded or fragment.isDetached) {
-            selectPage(currentIndex)
+            // Already held (e.g. restored): brought back the way selectPage brings back a page.
+            fragment.userVisibleHint = true
+            fragmentManager?.apply {
+                beginTransaction().apply { if (!isReversed()) attach(fragment) else show(fragment) }
+                    .commitAllowingStateLoss()
+            }
         } else {
             // Only the first page, added fresh here, gets the first-network-check flag set to
             // true; selectPage clears it on both pages.

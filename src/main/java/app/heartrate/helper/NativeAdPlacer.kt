@@ -154,11 +154,11 @@ class NativeAdPlacer(
             activity,
             settings.a(),
             object : v1.a_2() {
-                // On failure the item view is hidden at zero size so the slot takes no space.
-                // AD_LOAD_FAIL lets the next bind retry.
+                // On failure the item view is hidden at zero size so the slot takes no space, unless
+                // the holder now shows another position. AD_LOAD_FAIL lets the next bind retry.
                 override fun c(loadAdError: LoadAdError?) {
                     super.c(loadAdError)
-                    holder.itemView.apply {
+                    if (holder.adapterPosition == positionAd) holder.itemView.apply {
                         makeGone()
                         val params = layoutParams
                         params.width = 0
@@ -188,8 +188,10 @@ class NativeAdPlacer(
                     wrapperAd.h(unifiedNativeAd)
                     wrapperAd.d(f_2.AD_LOADED)
                     // Puts this wrapper back under positionAd even if the entry was replaced while
-                    // the request ran.
+                    // the request ran. A holder that now shows another position is left alone; the
+                    // next bind of positionAd draws the stored ad.
                     listAd[positionAd] = wrapperAd
+                    if (holder.adapterPosition != positionAd) return
                     holder.itemView.apply {
                         makeVisible()
                         val params = layoutParams

@@ -6,7 +6,7 @@ import n1.b_2
 class AdCloseListener(private val action: () -> Unit) : b_2() {
     override fun j() {
         Log.i("devlog: ", "onAdClosed: start content and finish main")
-        // The action runs only after the ad has been closed.
+        // The action runs after the ad has been closed, or once it fails to show.
         action()
     }
 
@@ -14,5 +14,6 @@ class AdCloseListener(private val action: () -> Unit) : b_2() {
         super.d(error)
         // Throws if the failure arrives with a null error.
         Log.i("devlog: ", "onAdFailedToShow:${error!!.a()}")
+        action()
     }
 }

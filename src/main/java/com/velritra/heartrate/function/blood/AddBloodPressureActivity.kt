@@ -174,8 +174,8 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         record.label = tags?.map { "#${it.tag}" }?.joinWith(" ").orDefault()
 
         record.timeText = findViewById<FontTextView>(ViewIds.tvTime).text.toString()
-        // The picked time is kept only as text in timeText, and the timestamp starts from
-        // selectedTimeMillis.
+        // The picked time is kept as text in timeText, and the timestamp adds it to the picked day's
+        // local midnight in selectedTimeMillis.
         record.timestamp = selectedTimeMillis + record.durationMillis()
 
         val calendar = Calendar.getInstance().apply {

@@ -3,6 +3,7 @@ package com.velritra.heartrate.function.blood
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import ads.AdCallback
@@ -126,7 +127,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
 
     /**
      * Export does nothing unless the current page is a RecordPage with at least one line. The
-     * result is shared on the main thread, and errors are only printed.
+     * result is shared on the main thread; an error is printed and its message shown in a toast.
      */
     private fun exportData() {
         val lines = (presenter.getCurrentPage() as? RecordPage)
@@ -138,7 +139,10 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
             Single.just(lines).map { it.buildCsv() }.flatMap { csvContent ->
                 writeCsvSingle(csvContent)
             }.observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ shareFile(it, "text/*") }, { it.printStackTrace() })
+                .subscribe({ shareFile(it, "text/*") }, {
+                    it.printStackTrace()
+                    Toast.makeText(this, it.localizedMessage, Toast.LENGTH_SHORT).show()
+                })
         )
     }
 
@@ -203,8 +207,8 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
     }
 
     /**
-     * With a ready ad, the action runs only when the ad closes. Otherwise it runs at once, and the
-     * next ad is loaded.
+     * With a ready ad, the action runs when the ad closes or fails to show. Otherwise it runs at
+     * once, and the next ad is loaded.
      */
     private fun showAdThen(action: () -> Unit) {
         if (interstitialAd?.isReady() == true) {
@@ -216,6 +220,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
                     override fun onAdFailedToShow(adError: AdError?) {
                         super.onAdFailedToShow(adError)
                         Log.i("adsdev: ", "onAdFailedToShow:${adError?.message}")
+                        action.invoke()
                     }
 
                     override fun onAdClosed() {

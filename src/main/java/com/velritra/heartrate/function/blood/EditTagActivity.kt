@@ -63,15 +63,20 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
         )
     }
 
+    // Set once the stored tags have been read; until then the adapter does not hold them.
+    private var tagsLoaded = false
+
     private fun onTagsLoaded(list: List<TaggedItem>) {
+        tagsLoaded = true
         // An empty or null result leaves the adapter's current items unchanged.
         if (list.isNonEmptyCollection()) {
             adapter.setItems(list)
         }
     }
 
-    // Replaces the stored tags with the adapter's current order.
+    // Replaces the stored tags with the adapter's current order, once they have been read.
     private fun saveTags() {
+        if (!tagsLoaded) return
         Application.getInstance()
             .database
             ?.apply {

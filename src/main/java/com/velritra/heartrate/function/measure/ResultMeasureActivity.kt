@@ -97,6 +97,7 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
                                 "appdev: ",
                                 "onAdFailedToShow:${i!!.message}"
                             )
+                            finish()
                         }
 
                         override fun onAdClosed() {
@@ -105,7 +106,7 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
                                 "onAdClosed: start content and finish main"
                             )
                             // finish() happens in onAdClosed, so the screen stays open until the
-                            // ad is dismissed.
+                            // ad is dismissed; an ad that fails to show finishes it at once.
                             finish()
                         }
                     },

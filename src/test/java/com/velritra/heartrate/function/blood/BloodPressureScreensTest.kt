@@ -11,11 +11,15 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.health.ui.BaseChartFragment
+import app.heartrate.helper.BloodPressureHelper
 import app.idleUntil
 import app.model.SessionRecord
+import app.model.TaggedItem
 import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,6 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,11 +80,16 @@ class BloodPressureScreensTest {
 
     // Destroyed so that they leave EventBus before the next test.
     @After
-    fun release() = started.forEach { it.pause().stop().destroy() }
+    fun release() {
+        started.forEach { it.pause().stop().destroy() }
+        RxJavaPlugins.reset()
+    }
 
     @Test
     fun saveOnTheAddFormReachesTheDatabase() {
         launch(BloodPressureActivity::class.java)
+        // An empty tag table gets the default tags.
+        idleUntil { io { db.historyDao().all }.map { it.tag } == BloodPressureHelper.getPostureOptions().map { it.tag } }
         val form = launch(AddBloodPressureActivity::class.java)
         idleUntil { form.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
         form.findViewById<View>(R.id.tvSave).performClick()
@@ -102,6 +112,11 @@ class BloodPressureScreensTest {
         list.findViewById<View>(R.id.ivRemove).performClick()
         idleUntil { page(activity).entries?.size == 1 }
         assertEquals(listOf(120), io { db.heartRateDao().all }.map { it.systolic })
+        // The page's view made again (as detaching and attaching it does) still lists the period.
+        val history = page(activity)
+        activity.supportFragmentManager.beginTransaction().detach(history).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(history).commitNow()
+        idleUntil { activity.findViewById<RecyclerView>(R.id.rvHistory)?.adapter?.itemCount == 1 }
     }
 
     @Test
@@ -151,5 +166,17 @@ class BloodPressureScreensTest {
         val chips = form.findViewById<RecyclerView>(R.id.rvTags)
         idleUntil { chips.adapter!!.itemCount == 1 }
         idleUntil { io { db.historyDao().all }.map { it.tag } == listOf("Morning") }
+    }
+
+    @Test
+    fun leavingEditTagsBeforeItsTagsAreReadKeepsThem() {
+        io { db.historyDao().insert(TaggedItem("Morning")) }
+        // The io work waits until the screen is left: the read, then the save.
+        val queued = mutableListOf<Runnable>()
+        val waiting = Schedulers.from(Executor { queued += it })
+        RxJavaPlugins.setIoSchedulerHandler { waiting }
+        launch(EditTagActivity::class.java).onBackPressed()
+        io { while (queued.isNotEmpty()) queued.removeAt(0).run() }
+        assertEquals(listOf("Morning"), io { db.historyDao().all }.map { it.tag })
     }
 }
