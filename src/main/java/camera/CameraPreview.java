@@ -90,6 +90,7 @@ public class CameraPreview {
 
                         @Override
                         public void onConfigureFailed(@NonNull CameraCaptureSession session) {
+                            EventBus.getDefault().post(new ProgressEvent(3, 0, 0));
                         }
                     };
 

@@ -93,7 +93,8 @@ public class PulseDetector {
         } else if (remainingMillis <= windowSeconds) {
             // Disposed first so no further frame arrives while the final result is posted.
             frameSubscription.dispose();
-            float value = (60 * (beatCount - 1)) / Math.max(1, ((beatTimes.get(beatTimes.size() - 1) - beatTimes.get(0)) / 1000.0f));
+            // With no beat found the span is 0, and the floor of 50 below gives the result.
+            float value = (60 * (beatCount - 1)) / Math.max(1, (beatTimes.isEmpty() ? 0 : (beatTimes.get(beatTimes.size() - 1) - beatTimes.get(0)) / 1000.0f));
             if (value < 50.0)
                 value = 50.0f;
             // Final result: event type 2
@@ -106,12 +107,20 @@ public class PulseDetector {
     public void start(final TextureView textureView, final CameraPreview cameraPreview) {
         history = new SampleHistory();
         this.beatCount = 0;
+        remainingMillis = 15000L;
+        beatTimes.clear();
 
-        // Samples a frame every 45 ms after a 2 s delay; errors are ignored
+        // Samples a frame every 45 ms after a 2 s delay; a frame that fails is skipped and sampling
+        // goes on with the next one
         frameSubscription = Observable
                 .interval(2000, windowSeconds, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
-                .subscribe(shot -> onFrame(textureView, cameraPreview, shot), throwable -> {
+                .subscribe(shot -> {
+                    try {
+                        onFrame(textureView, cameraPreview, shot);
+                    } catch (Exception ignored) {
+                    }
+                }, throwable -> {
                 });
     }
 

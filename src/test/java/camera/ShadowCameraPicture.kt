@@ -25,7 +25,8 @@ import kotlin.math.sin
 /**
  * The camera's stand-in for tests: what a TextureView shows of a fingertip on the lit camera. Each
  * getBitmap is a frame of one red shade that dims and brightens once per beat at [bpm], or a dark
- * frame while [finger] is off; the view also gets a surface texture to preview into. Time is the
+ * frame while [finger] is off, or none (as before the view is available) for the next [missedFrames]
+ * frames; the view also gets a surface texture to preview into. Time is the
  * camera's own [clock], a virtual one that the test moves on, so a run takes the same course
  * whatever the machine's speed.
  */
@@ -41,7 +42,8 @@ class ShadowCameraPicture : ShadowTextureView() {
     fun getSurfaceTexture(): SurfaceTexture = surface
 
     @Implementation
-    fun getBitmap(): Bitmap {
+    fun getBitmap(): Bitmap? {
+        if (missedFrames > 0) return null.also { missedFrames-- }
         val seconds = clock.now(TimeUnit.MILLISECONDS) / 1000.0
         val red = if (finger) (190 + 50 * sin(2 * PI * bpm / 60.0 * seconds)).roundToInt() else 10
         return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -51,6 +53,7 @@ class ShadowCameraPicture : ShadowTextureView() {
     companion object {
         @JvmStatic var bpm = 72
         @JvmStatic var finger = true
+        @JvmStatic var missedFrames = 0
         @JvmStatic lateinit var clock: TestScheduler
     }
 }

@@ -52,6 +52,7 @@ class MeasureFragmentTest {
         AppSettings.getInstance().put("prefs_age", 30)
         ShadowCameraPicture.bpm = 72
         ShadowCameraPicture.finger = true
+        ShadowCameraPicture.missedFrames = 0
         // RxJava's timers and workers run on the camera's virtual clock, which only runUntil moves on.
         ShadowCameraPicture.clock = clock
         RxJavaPlugins.setComputationSchedulerHandler { clock }
@@ -107,6 +108,22 @@ class MeasureFragmentTest {
         assertEquals(record.minimum.toString(), result.findViewById<TextView>(R.id.tvValue).text.toString())
     }
 
+    private fun measuredPulse(): Int {
+        controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
+        runUntil(20) { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        return EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java).minimum
+    }
+
+    @Test
+    fun aFrameThatFailsIsSkippedAndARunWithNoBeatEndsAtTheFloor() {
+        ShadowCameraPicture.missedFrames = 1
+        assertEquals(72.0, measuredPulse().toDouble(), 2.0)
+        // An even red shows no beat: the run still ends, at the floor of 50.
+        ShadowCameraPicture.bpm = 0
+        shadowOf(controller.get()).clearNextStartedActivities()
+        assertEquals(50, measuredPulse())
+    }
+
     @Test
     fun aLostFingerStopsTheDetection() {
         controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
@@ -129,6 +146,15 @@ class MeasureFragmentTest {
 
         controller.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         runUntil { cancel.visibility == android.view.View.GONE }
+
+        // Leaving within 300 ms of the final reading opens no result.
+        controller.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        EventBus.getDefault().post(ProgressEvent(2, 80f, 0))
+        controller.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity())
     }
 
     @Test
