@@ -147,14 +147,19 @@ class MeasureFragmentTest {
         controller.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         runUntil { cancel.visibility == android.view.View.GONE }
 
-        // Leaving within 300 ms of the final reading opens no result.
-        controller.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        // Leaving within 300 ms of the final reading opens no result; coming back opens it.
+        val tabs = controller.get().findViewById<TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(0)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         EventBus.getDefault().post(ProgressEvent(2, 80f, 0))
-        controller.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        tabs.getTabAt(1)!!.select()
         clock.advanceTimeBy(1, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(shadowOf(controller.get()).peekNextStartedActivity())
+        tabs.getTabAt(0)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ResultMeasureActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        assertEquals(80, EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java).minimum)
     }
 
     @Test
