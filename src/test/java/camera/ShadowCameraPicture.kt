@@ -26,9 +26,8 @@ import kotlin.math.sin
  * The camera's stand-in for tests: what a TextureView shows of a fingertip on the lit camera. Each
  * getBitmap is a frame of one red shade that dims and brightens once per beat at [bpm], or a dark
  * frame while [finger] is off, or none (as before the view is available) for the next [missedFrames]
- * frames; the view also gets a surface texture to preview into. Time is the
- * camera's own [clock], a virtual one that the test moves on, so a run takes the same course
- * whatever the machine's speed.
+ * frames; the view also gets a surface texture to preview into. Time is the camera's own [clock], a
+ * virtual one that the test moves on, so a run takes the same course whatever the machine's speed.
  */
 @Implements(TextureView::class)
 class ShadowCameraPicture : ShadowTextureView() {

@@ -88,30 +88,29 @@ class MeasureFragmentTest {
         return list!!.map { it.minimum }
     }
 
+    /** Taps measure and runs until the result opens; the pulse it reports. */
+    private fun measuredPulse(): Int {
+        controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
+        runUntil(20) { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        return EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java).minimum
+    }
+
     @Test
     fun measuringA72BeatPulseSavesItAndOpensTheResult() {
         // Started so that a beat's darkest frame is the eighth, the middle of the first window of 13
         // frames: that beat counts once.
         clock.advanceTimeBy(810, TimeUnit.MILLISECONDS)
-        controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
-        runUntil(20) { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertEquals(72.0, measuredPulse().toDouble(), 1.0)
 
         val intent = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ResultMeasureActivity::class.java.name, intent.component!!.className)
         val record = EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java)
-        assertEquals(72.0, record.minimum.toDouble(), 1.0)
         assertEquals(30, record.maximum)
         runUntil { savedPulses().isNotEmpty() }
         assertEquals(listOf(record.minimum), savedPulses())
 
         val result = Robolectric.buildActivity(ResultMeasureActivity::class.java, intent).setup().get()
         assertEquals(record.minimum.toString(), result.findViewById<TextView>(R.id.tvValue).text.toString())
-    }
-
-    private fun measuredPulse(): Int {
-        controller.get().findViewById<android.view.View>(R.id.llMeasure).performClick()
-        runUntil(20) { shadowOf(controller.get()).peekNextStartedActivity() != null }
-        return EventBus.getDefault().getStickyEvent(HeartRateRecord::class.java).minimum
     }
 
     @Test
