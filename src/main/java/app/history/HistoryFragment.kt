@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ads.control.ads.nativeAds.AperoAdPlacer
 import com.velritra.heartrate.R
-import app.views.ViewIds
 import app.base.BaseFragment
 import app.base.BaseViewModel
 import app.heartrate.helper.AdAdapterFactory
@@ -85,7 +84,7 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
     }
 
     private fun setupList() {
-        val rv = requireView().findViewById<RecyclerView>(ViewIds.rvHistory)
+        val rv = requireView().findViewById<RecyclerView>(R.id.rvHistory)
         rv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         adapter =
             HistoryAdapter(LayoutInflater.from(requireContext()))
@@ -113,7 +112,7 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
         )
         // The list is bound to adsAdapter, which was given the history adapter, so the history
         // rows reach the screen through it.
-        requireView().findViewById<RecyclerView>(ViewIds.rvHistory).apply {
+        requireView().findViewById<RecyclerView>(R.id.rvHistory).apply {
             adapter = this@HistoryFragment.adsAdapter
         }
     }
@@ -121,8 +120,8 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
     private fun refreshSummary() {
         // The count includes the sample row, so one loaded record is enough for the summary.
         if (adapter?.itemCount.intOrDefault() > 1) {
-            requireView().findViewById<ConstraintLayout>(ViewIds.clSum).makeVisible()
-            requireView().findViewById<View>(ViewIds.line).makeVisible()
+            requireView().findViewById<ConstraintLayout>(R.id.clSum).makeVisible()
+            requireView().findViewById<View>(R.id.line).makeVisible()
             viewModel.jobManager.add(
                 Observable.fromCallable {
                     computeSummary()
@@ -134,8 +133,8 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
                     }
             )
         } else {
-            requireView().findViewById<ConstraintLayout>(ViewIds.clSum).makeGone()
-            requireView().findViewById<View>(ViewIds.line).makeGone()
+            requireView().findViewById<ConstraintLayout>(R.id.clSum).makeGone()
+            requireView().findViewById<View>(R.id.line).makeGone()
         }
     }
 
@@ -159,12 +158,12 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
     }
 
     private fun showSummary(s: Triple<Int, Int, Int>) {
-        requireView().findViewById<TextView>(ViewIds.tvMin)
+        requireView().findViewById<TextView>(R.id.tvMin)
             .text = s.first.toString()
-        requireView().findViewById<TextView>(ViewIds.tvMax)
+        requireView().findViewById<TextView>(R.id.tvMax)
             .text = s.second.toString()
 
-        requireView().findViewById<TextView>(ViewIds.tvAverage)
+        requireView().findViewById<TextView>(R.id.tvAverage)
             .text = s.third.toString()
 
     }

@@ -17,7 +17,6 @@ import app.heartrate.helper.booleanOrDefault
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.info.InfoActivity
 import prefs.AppSettings
-import views.ViewIds
 
 class InfoFragment : BaseFragment<BaseViewModel>() {
 
@@ -36,7 +35,7 @@ class InfoFragment : BaseFragment<BaseViewModel>() {
         // Started before the list is built, giving the ad time to load before the first tap.
         loadInterstitialAd()
         setupRecyclerView(
-            container = view?.findViewById<View>(ViewIds.rvInfo) as RecyclerView,
+            container = view?.findViewById<View>(R.id.rvInfo) as RecyclerView,
             adapter = sections,
             onItemClick = ::onClick
         )

@@ -13,7 +13,6 @@ import com.velritra.heartrate.core.views.FontTextView
 import ui.widget.BaseAdapter
 import ui.widget.BaseViewHolder
 import ui.widget.DividerDecoration
-import views.ViewIds
 
 class InfoSectionAdapter(val onClick: (Int) -> Unit) :
     BaseAdapter<InfoSection, InfoSectionAdapter.SectionViewHolder>() {
@@ -47,7 +46,7 @@ class InfoSectionAdapter(val onClick: (Int) -> Unit) :
         init {
             // The nested list is configured once here rather than on bind, so the divider
             // decoration is not stacked on every rebind.
-            val listContainer = containerView?.findViewById<View>(ViewIds.rvInfo) as RecyclerView
+            val listContainer = containerView?.findViewById<View>(R.id.rvInfo) as RecyclerView
             listContainer.background = ShapeDrawableFactory.createSolidDrawable(
                 itemView.context.getColor(R.color.color_gray_1), 16
             )
@@ -67,7 +66,7 @@ class InfoSectionAdapter(val onClick: (Int) -> Unit) :
         }
 
         fun bindSection() {
-            (containerView?.findViewById<View>(ViewIds.tvTitle) as FontTextView).text =
+            (containerView?.findViewById<View>(R.id.tvTitle) as FontTextView).text =
                 itemView.context.getString(item.titleRes)
             itemAdapter.setItems(item.content)
         }

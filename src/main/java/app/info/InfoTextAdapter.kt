@@ -7,7 +7,6 @@ import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import ui.widget.BaseAdapter
 import ui.widget.BaseViewHolder
-import views.ViewIds
 
 class InfoTextAdapter(val onClick: (Int) -> Unit) :
     BaseAdapter<Int, BaseViewHolder<Int>>() {
@@ -27,7 +26,7 @@ class InfoTextAdapter(val onClick: (Int) -> Unit) :
     override fun onBindViewHolder(holder: BaseViewHolder<Int>?, item: Int?) {
         // Items are string resource ids, resolved against the row's own context.
         if (holder != null && item != null) {
-            (holder.containerView?.findViewById<View>(ViewIds.tvContent) as FontTextView).text =
+            (holder.containerView?.findViewById<View>(R.id.tvContent) as FontTextView).text =
                 holder.itemView.context.getString(item)
         }
     }

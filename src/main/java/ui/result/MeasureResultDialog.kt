@@ -25,7 +25,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import settings.AppSettings
-import views.ViewIds
 
 class MeasureResultDialog : BaseDialog() {
 
@@ -53,7 +52,7 @@ class MeasureResultDialog : BaseDialog() {
 
     @SuppressLint("CheckResult")
     private fun setupWheelPicker() {
-        val picker = requireView().findViewById<WheelPicker>(ViewIds.wheelAge)
+        val picker = requireView().findViewById<WheelPicker>(R.id.wheelAge)
         picker.setItemTextColor(ContextCompat.getColor(requireContext(), R.color.color_text_gray))
         picker.setSelectedItemTextColor(Color.parseColor("#F2FFFFFF"))
         picker.setItemTextSize(Dimensions.spToPx(24))
@@ -68,7 +67,7 @@ class MeasureResultDialog : BaseDialog() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { items ->
-                    requireView().findViewById<WheelPicker>(ViewIds.wheelAge).apply {
+                    requireView().findViewById<WheelPicker>(R.id.wheelAge).apply {
                         setData(items)
                         // Preselect the 30th entry without animation
                         setSelectedItemPosition(29, false)
@@ -83,12 +82,12 @@ class MeasureResultDialog : BaseDialog() {
         // With the condition step off, the dialog opens straight on the age wheel and the button
         // reads done.
         if (askCondition) {
-            requireView().findViewById<TextView>(ViewIds.titleText).text = getString(R.string.your_current_state)
+            requireView().findViewById<TextView>(R.id.titleText).text = getString(R.string.your_current_state)
         } else {
-            requireView().findViewById<TextView>(ViewIds.titleText).text = getString(R.string.age)
-            requireView().findViewById<WheelPicker>(ViewIds.wheelAge).makeVisible()
-            requireView().findViewById<ConstraintLayout>(ViewIds.clState).makeGone()
-            requireView().findViewById<TextView>(ViewIds.doneButton).text = getString(R.string.done)
+            requireView().findViewById<TextView>(R.id.titleText).text = getString(R.string.age)
+            requireView().findViewById<WheelPicker>(R.id.wheelAge).makeVisible()
+            requireView().findViewById<ConstraintLayout>(R.id.clState).makeGone()
+            requireView().findViewById<TextView>(R.id.doneButton).text = getString(R.string.done)
         }
     }
 
@@ -96,34 +95,34 @@ class MeasureResultDialog : BaseDialog() {
         // The wheel is shown when no age is stored or the setting forces the question; otherwise
         // the stored age is saved without asking.
         if (!AppSettings.getInstance().contains("prefs_age") || AppSettings.getInstance().getOrDefault("prefs_ask_age", Boolean::class.java, false)) {
-            requireView().findViewById<ConstraintLayout>(ViewIds.clState).makeGone()
-            requireView().findViewById<WheelPicker>(ViewIds.wheelAge).makeVisible()
-            requireView().findViewById<TextView>(ViewIds.titleText).text = getString(R.string.age)
-            requireView().findViewById<TextView>(ViewIds.doneButton).text = getString(R.string.done)
+            requireView().findViewById<ConstraintLayout>(R.id.clState).makeGone()
+            requireView().findViewById<WheelPicker>(R.id.wheelAge).makeVisible()
+            requireView().findViewById<TextView>(R.id.titleText).text = getString(R.string.age)
+            requireView().findViewById<TextView>(R.id.doneButton).text = getString(R.string.done)
         } else {
             saveMeasurement(AppSettings.getInstance().get("prefs_age", Int::class.java))
         }
     }
 
     private fun bindClicks() {
-        requireView().findViewById<TextView>(ViewIds.closeButton).setOnClickListener { dismiss() }
+        requireView().findViewById<TextView>(R.id.closeButton).setOnClickListener { dismiss() }
 
-        requireView().findViewById<FrameLayout>(ViewIds.restingContainer).setOnClickListener {
-            selectButton(requireView().findViewById(ViewIds.rbResting))
+        requireView().findViewById<FrameLayout>(R.id.restingContainer).setOnClickListener {
+            selectButton(requireView().findViewById(R.id.rbResting))
         }
 
-        requireView().findViewById<FrameLayout>(ViewIds.moderateContainer).setOnClickListener {
-            selectButton(requireView().findViewById(ViewIds.rbModerate))
+        requireView().findViewById<FrameLayout>(R.id.moderateContainer).setOnClickListener {
+            selectButton(requireView().findViewById(R.id.rbModerate))
         }
 
-        requireView().findViewById<FrameLayout>(ViewIds.severeContainer).setOnClickListener {
-            selectButton(requireView().findViewById(ViewIds.rbSevere))
+        requireView().findViewById<FrameLayout>(R.id.severeContainer).setOnClickListener {
+            selectButton(requireView().findViewById(R.id.rbSevere))
         }
 
-        requireView().findViewById<TextView>(ViewIds.doneButton).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.doneButton).setOnClickListener {
             // A visible wheel marks the age step, so done saves; otherwise done moves from the
             // condition step to the age step.
-            if (requireView().findViewById<WheelPicker>(ViewIds.wheelAge).visibility == View.VISIBLE) {
+            if (requireView().findViewById<WheelPicker>(R.id.wheelAge).visibility == View.VISIBLE) {
                 saveMeasurement()
             } else {
                 showAgeStep()
@@ -147,8 +146,8 @@ class MeasureResultDialog : BaseDialog() {
         val record = HeartRateRecord()
         // The age goes into maximum and the pulse argument into minimum.
         record.maximum = ageOverride ?: (
-            requireView().findViewById<WheelPicker>(ViewIds.wheelAge).data
-                [requireView().findViewById<WheelPicker>(ViewIds.wheelAge).currentItemPosition] as Int
+            requireView().findViewById<WheelPicker>(R.id.wheelAge).data
+                [requireView().findViewById<WheelPicker>(R.id.wheelAge).currentItemPosition] as Int
         )
         record.minimum = arguments?.getInt("pulse").intOrDefault()
         record.date = Date().time

@@ -9,7 +9,6 @@ import app.heartrate.event.SaveBloodPressureEvent
 import app.heartrate.helper.AdAdapterFactory
 import app.heartrate.helper.DateRangeHelper
 import app.heartrate.helper.NativeAdAdapter
-import app.heartrate.ids.ViewIds
 import app.ui.adapter.BloodHistoryAdapter
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.blood.view.DateFilterView
@@ -37,7 +36,7 @@ class BloodPressureHistoryFragment : BaseChartFragment<BloodPressureViewModel>()
         get() = adapter?.items
 
     private fun observe() {
-        requireView().findViewById<DateFilterView>(ViewIds.dateFilterView).setOnDatePicked { range = it; loadData() }
+        requireView().findViewById<DateFilterView>(R.id.dateFilterView).setOnDatePicked { range = it; loadData() }
         // The three pages share records; a hidden page leaves other pages' periods alone.
         viewModel.records.observe(this) { if (!isHidden) updateList(it) }
 
@@ -84,10 +83,10 @@ class BloodPressureHistoryFragment : BaseChartFragment<BloodPressureViewModel>()
             insertInterval = 1
         )
 
-        requireView().findViewById<RecyclerView>(ViewIds.rvHistory)
+        requireView().findViewById<RecyclerView>(R.id.rvHistory)
             .layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
-        requireView().findViewById<RecyclerView>(ViewIds.rvHistory)
+        requireView().findViewById<RecyclerView>(R.id.rvHistory)
             .adapter = adAdapter
     }
 

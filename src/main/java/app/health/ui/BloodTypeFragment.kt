@@ -10,7 +10,6 @@ import app.heartrate.helper.DateRangeHelper
 import app.heartrate.helper.ValueLabelFormatter
 import app.heartrate.helper.makeGone
 import app.heartrate.helper.makeVisible
-import app.heartrate.ids.ViewIds
 import app.model.DateFilter
 import app.model.SessionRecord
 import app.ui.adapter.BloodColorAdapter
@@ -19,6 +18,7 @@ import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
+import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import com.velritra.heartrate.function.blood.view.DateFilterView
 import heartrate.viewmodel.BloodPressureViewModel
@@ -48,7 +48,7 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
     private fun observe() {
         // Picking a date replaces the filter and reloads at once. The records observer then
         // redraws the summary.
-        requireView().findViewById<DateFilterView>(ViewIds.dateFilterView).setOnDatePicked { range = it; loadData() }
+        requireView().findViewById<DateFilterView>(R.id.dateFilterView).setOnDatePicked { range = it; loadData() }
         // The three pages share records; a hidden page leaves other pages' periods alone.
         viewModel.records.observe(this) { if (!isHidden) updateEntries(it) }
     }
@@ -74,12 +74,12 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
     private fun setupRecycler() {
         val inflater = LayoutInflater.from(requireContext())
         colorAdapter = BloodColorAdapter(inflater)
-        requireView().findViewById<RecyclerView>(ViewIds.rvColor).layoutManager = GridLayoutManager(requireContext(), 2, GridLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(ViewIds.rvColor).adapter = colorAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvColor).layoutManager = GridLayoutManager(requireContext(), 2, GridLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvColor).adapter = colorAdapter
     }
 
     private fun setupPieChart() {
-        val c = requireView().findViewById<PieChart>(ViewIds.pieChart)
+        val c = requireView().findViewById<PieChart>(R.id.pieChart)
         c.isRotationEnabled = true
         c.holeRadius = 40f
         c.transparentCircleAlpha = 0
@@ -97,19 +97,19 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
         // minOf and maxOf throw on an empty list, so empty results hide the summary views and
         // return before any of them run.
         if (list.isEmpty()) {
-            requireView().findViewById<PieChart>(ViewIds.pieChart).makeGone()
-            requireView().findViewById<ConstraintLayout>(ViewIds.clSum).makeGone()
-            requireView().findViewById<RecyclerView>(ViewIds.rvColor).makeGone()
+            requireView().findViewById<PieChart>(R.id.pieChart).makeGone()
+            requireView().findViewById<ConstraintLayout>(R.id.clSum).makeGone()
+            requireView().findViewById<RecyclerView>(R.id.rvColor).makeGone()
             return
         }
-        requireView().findViewById<ConstraintLayout>(ViewIds.clSum).makeVisible()
-        requireView().findViewById<PieChart>(ViewIds.pieChart).makeVisible()
-        requireView().findViewById<RecyclerView>(ViewIds.rvColor).makeVisible()
+        requireView().findViewById<ConstraintLayout>(R.id.clSum).makeVisible()
+        requireView().findViewById<PieChart>(R.id.pieChart).makeVisible()
+        requireView().findViewById<RecyclerView>(R.id.rvColor).makeVisible()
 
-        requireView().findViewById<FontTextView>(ViewIds.tvSystolicMin).text = list.minOf { it.systolic }.toString()
-        requireView().findViewById<FontTextView>(ViewIds.tvSystolicMax).text = list.maxOf { it.systolic }.toString()
-        requireView().findViewById<FontTextView>(ViewIds.tvDiastolicMin).text = list.minOf { it.diastolic }.toString()
-        requireView().findViewById<FontTextView>(ViewIds.tvDiastolicMax).text = list.maxOf { it.diastolic }.toString()
+        requireView().findViewById<FontTextView>(R.id.tvSystolicMin).text = list.minOf { it.systolic }.toString()
+        requireView().findViewById<FontTextView>(R.id.tvSystolicMax).text = list.maxOf { it.systolic }.toString()
+        requireView().findViewById<FontTextView>(R.id.tvDiastolicMin).text = list.minOf { it.diastolic }.toString()
+        requireView().findViewById<FontTextView>(R.id.tvDiastolicMax).text = list.maxOf { it.diastolic }.toString()
 
         // One pie slice per record type, sized by how many records have that type
         val categories = mutableListOf<PieDataForBlood>()
@@ -139,8 +139,8 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
         ds.valueTextSize = 12f
         ds.colors = list.map { it.color }
         val data = PieData(ds)
-        requireView().findViewById<PieChart>(ViewIds.pieChart).data = data
-        requireView().findViewById<PieChart>(ViewIds.pieChart).invalidate()
+        requireView().findViewById<PieChart>(R.id.pieChart).data = data
+        requireView().findViewById<PieChart>(R.id.pieChart).invalidate()
     }
 
     /**

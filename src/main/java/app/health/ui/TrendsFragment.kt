@@ -9,7 +9,6 @@ import app.heartrate.helper.BloodPressureHelper
 import app.heartrate.helper.DateRangeHelper
 import app.heartrate.helper.makeGone
 import app.heartrate.helper.makeVisible
-import app.heartrate.ids.ViewIds
 import app.model.DateFilter
 import app.model.SessionRecord
 import app.ui.adapter.BloodHistoryAdapter
@@ -44,7 +43,7 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
         get() = trendAdapter?.items
 
     private fun observe() {
-        requireView().findViewById<DateFilterView>(ViewIds.dateFilterView).setOnDatePicked { range = it; reload() }
+        requireView().findViewById<DateFilterView>(R.id.dateFilterView).setOnDatePicked { range = it; reload() }
         // Loading works in two steps. Loaded records go through applyDateFilter, and only the
         // filtered result reaches the trend chart.
         // The three pages share records; a hidden page leaves other pages' periods alone.
@@ -54,7 +53,7 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
             override fun onChartClick(data: SessionRecord) {
                 // Tapping a chart item shows just that record in the detail row, unhiding the row
                 // first if it is hidden.
-                if (requireView().findViewById<RecyclerView>(ViewIds.rvDetail).visibility != View.VISIBLE) requireView().findViewById<RecyclerView>(ViewIds.rvDetail).makeVisible()
+                if (requireView().findViewById<RecyclerView>(R.id.rvDetail).visibility != View.VISIBLE) requireView().findViewById<RecyclerView>(R.id.rvDetail).makeVisible()
                 detailAdapter?.setItems(listOf(data))
             }
         })
@@ -67,7 +66,7 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
     private fun updateTrend(list: List<SessionRecord>) {
         // The observer is tied to the fragment, not its view, so results can arrive with no view;
         // hence the safe call. Any detail shown for an earlier trend is hidden.
-        view?.findViewById<RecyclerView>(ViewIds.rvDetail)?.makeGone()
+        view?.findViewById<RecyclerView>(R.id.rvDetail)?.makeGone()
         trendAdapter?.setItems(list)
     }
 
@@ -89,18 +88,18 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
         val inflater1 = LayoutInflater.from(requireContext())
         summaryAdapter = ValueChartAdapter(inflater1)
         // reverseLayout is true, so the first summary value is laid out at the bottom.
-        requireView().findViewById<RecyclerView>(ViewIds.rvSummary).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
-        requireView().findViewById<RecyclerView>(ViewIds.rvSummary).adapter = summaryAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvSummary).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
+        requireView().findViewById<RecyclerView>(R.id.rvSummary).adapter = summaryAdapter
 
         val inflater2 = LayoutInflater.from(requireContext())
         trendAdapter = ChartAdapter(inflater2)
-        requireView().findViewById<RecyclerView>(ViewIds.rvTrend).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(ViewIds.rvTrend).adapter = trendAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvTrend).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvTrend).adapter = trendAdapter
 
         val inflater3 = LayoutInflater.from(requireContext())
         detailAdapter = BloodHistoryAdapter(inflater3, isSwipeEnabled = true)
-        requireView().findViewById<RecyclerView>(ViewIds.rvDetail).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(ViewIds.rvDetail).adapter = detailAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvDetail).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rvDetail).adapter = detailAdapter
     }
 
     /**

@@ -16,7 +16,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import com.velritra.heartrate.room.AppDatabase
-import generated.ViewIds
 import app.heartrate.helper.ActivityNavigator
 import app.heartrate.helper.GreetingHelper
 import app.heartrate.helper.booleanOrDefault
@@ -88,15 +87,15 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
                     super.c(loadAdError)
                     Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
                     // Hides the ad frame so a failed load leaves no empty slot.
-                    findViewById<FrameLayout>(ViewIds.flAdsNative).makeGone()
+                    findViewById<FrameLayout>(R.id.flAdsNative).makeGone()
                 }
 
                 override fun k(unifiedNativeAd: NativeAd) {
                     super.k(unifiedNativeAd)
                     n1.a_2.j().t(
                         this@FeatureActivity, p1.e_2(R.layout.ads_native_black, unifiedNativeAd),
-                        findViewById<FrameLayout>(ViewIds.flNativeContainer),
-                        findViewById<ShimmerFrameLayout>(ViewIds.shimmerNativeAd)
+                        findViewById<FrameLayout>(R.id.flNativeContainer),
+                        findViewById<ShimmerFrameLayout>(R.id.shimmerNativeAd)
                     )
                 }
             })
@@ -114,11 +113,11 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
 
     @SuppressLint("CheckResult")
     private fun populateViews() {
-        findViewById<FontTextView>(ViewIds.tvHiThere).text = getString(R.string.hi_there) + ","
+        findViewById<FontTextView>(R.id.tvHiThere).text = getString(R.string.hi_there) + ","
         // Each space becomes a line break, so a two-word label spans two lines.
-        findViewById<FontTextView>(ViewIds.tvHeartRate).text = getString(R.string.heart_rate).replace(" ", "\n")
-        findViewById<FontTextView>(ViewIds.tvBloodPressure).text = getString(R.string.blood_pressure).replace(" ", "\n")
-        findViewById<FontTextView>(ViewIds.tvGreeting).text = GreetingHelper.getGreeting(this)
+        findViewById<FontTextView>(R.id.tvHeartRate).text = getString(R.string.heart_rate).replace(" ", "\n")
+        findViewById<FontTextView>(R.id.tvBloodPressure).text = getString(R.string.blood_pressure).replace(" ", "\n")
+        findViewById<FontTextView>(R.id.tvGreeting).text = GreetingHelper.getGreeting(this)
         // A failed load hides the pulse views instead of leaving old values on screen.
         AppSettings.getInstance().loadHeartRates().subscribe(
             { records -> showPulseData(records) },
@@ -137,18 +136,18 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
         if (records.isNotEmpty()) {
             // Only the first record is shown, using its minimum value.
             val record = records.first()
-            findViewById<FontTextView>(ViewIds.tvPulse).makeVisible()
-            findViewById<FontTextView>(ViewIds.tvBpm).makeVisible()
-            findViewById<FontTextView>(ViewIds.tvPulse).text = record.minimum.toString()
+            findViewById<FontTextView>(R.id.tvPulse).makeVisible()
+            findViewById<FontTextView>(R.id.tvBpm).makeVisible()
+            findViewById<FontTextView>(R.id.tvPulse).text = record.minimum.toString()
         } else {
-            findViewById<FontTextView>(ViewIds.tvPulse).makeGone()
-            findViewById<FontTextView>(ViewIds.tvBpm).makeGone()
+            findViewById<FontTextView>(R.id.tvPulse).makeGone()
+            findViewById<FontTextView>(R.id.tvBpm).makeGone()
         }
     }
 
     private fun hidePulseData(e: Throwable) {
-        findViewById<FontTextView>(ViewIds.tvPulse).makeGone()
-        findViewById<FontTextView>(ViewIds.tvBpm).makeGone()
+        findViewById<FontTextView>(R.id.tvPulse).makeGone()
+        findViewById<FontTextView>(R.id.tvBpm).makeGone()
     }
 
     private fun loadBloodPressureRecords(): List<SessionRecord> {
@@ -159,20 +158,20 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
         // A null or empty list hides both views. The !! below relies on this check. The query has
         // no order, so the newest reading is picked by its timestamp.
         if (records.isNonEmptyCollection()) {
-            findViewById<FontTextView>(ViewIds.tvBlood).makeVisible()
-            findViewById<FontTextView>(ViewIds.tvHg).makeVisible()
+            findViewById<FontTextView>(R.id.tvBlood).makeVisible()
+            findViewById<FontTextView>(R.id.tvHg).makeVisible()
             val record: SessionRecord = records!!.maxBy { it.timestamp }
-            findViewById<FontTextView>(ViewIds.tvBlood).text =
+            findViewById<FontTextView>(R.id.tvBlood).text =
                 record.systolic.toString() + " / " + record.diastolic.toString()
         } else {
-            findViewById<FontTextView>(ViewIds.tvBlood).makeGone()
-            findViewById<FontTextView>(ViewIds.tvHg).makeGone()
+            findViewById<FontTextView>(R.id.tvBlood).makeGone()
+            findViewById<FontTextView>(R.id.tvHg).makeGone()
         }
     }
 
     private fun bindCategoryClicks() {
-        findViewById<ConstraintLayout>(ViewIds.clHeartRate).setOnClickListener { onHeartRateClicked(this, it) }
-        findViewById<ConstraintLayout>(ViewIds.clBloodPressure).setOnClickListener { onBloodPressureClicked(this, it) }
+        findViewById<ConstraintLayout>(R.id.clHeartRate).setOnClickListener { onHeartRateClicked(this, it) }
+        findViewById<ConstraintLayout>(R.id.clBloodPressure).setOnClickListener { onBloodPressureClicked(this, it) }
     }
 
     private fun onHeartRateClicked(b: FeatureActivity, it: View) {

@@ -8,7 +8,6 @@ import app.base.BaseViewModel
 import com.google.android.material.tabs.TabLayout
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
-import generated.ViewIds
 import app.heartrate.helper.FragmentPager
 import app.heartrate.helper.intOrDefault
 import app.history.HistoryFragment
@@ -46,7 +45,7 @@ class MainActivity : BaseActivity<BaseViewModel>(), FragmentPager.Host {
         setupTabs()
         // TabLayout selects the first tab it adds, so select() here does not fire onTabSelected.
         // The page is therefore selected and the tab tinted directly.
-        findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(0)
+        findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)
             ?.apply {
                 select()
                 tintActiveTab(this)
@@ -62,18 +61,18 @@ class MainActivity : BaseActivity<BaseViewModel>(), FragmentPager.Host {
 
     private fun setupTabs() {
         // Clears tabs left from a previous init before adding them again.
-        findViewById<TabLayout>(ViewIds.tabLayout).removeAllTabs()
+        findViewById<TabLayout>(R.id.tabLayout).removeAllTabs()
         // Each pair is a title resource and an icon resource. Tab positions must line up with the
         // order in getPages.
         tabItems.forEach { (titleRes, iconRes) ->
-            val tab = findViewById<TabLayout>(ViewIds.tabLayout).newTab()
+            val tab = findViewById<TabLayout>(R.id.tabLayout).newTab()
             tab.setCustomView(R.layout.item_tab)
             tab.setText(getString(titleRes))
             tab.setIcon(ContextCompat.getDrawable(this, iconRes))
-            findViewById<TabLayout>(ViewIds.tabLayout).addTab(tab)
+            findViewById<TabLayout>(R.id.tabLayout).addTab(tab)
         }
 
-        findViewById<TabLayout>(ViewIds.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 getNavigator().selectPage(tab?.position.intOrDefault())
                 // Throws if the callback passes a null tab.

@@ -40,7 +40,6 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import res.ViewIds
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -72,7 +71,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
     }
     @SuppressLint("SetTextI18n")
     private fun setupListeners() {
-        setOnSafeClickListener(findViewById<LinearLayout>(ViewIds.llDate)) {
+        setOnSafeClickListener(findViewById<LinearLayout>(R.id.llDate)) {
             // Only one picker instance exists, so a second show() while it is still attached would
             // add the same fragment twice.
             if (!datePicker.isAdded) {
@@ -86,13 +85,13 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
             updateDateText(selection)
         }
 
-        setOnSafeClickListener(findViewById<LinearLayout>(ViewIds.llTime)) {
+        setOnSafeClickListener(findViewById<LinearLayout>(R.id.llTime)) {
             val calendar = Calendar.getInstance()
             TimePickerDialog(
                 this,
                 R.style.ThemeTimePicker,
                 { _, hourOfDay, minute ->
-                    findViewById<FontTextView>(ViewIds.tvTime).text = "%02d:%02d".format(hourOfDay, minute)
+                    findViewById<FontTextView>(R.id.tvTime).text = "%02d:%02d".format(hourOfDay, minute)
                 },
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
@@ -100,19 +99,19 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
             ).show()
         }
 
-        findViewById<WheelPicker>(ViewIds.wheelSystolic).setOnItemSelectedListener(this)
-        findViewById<WheelPicker>(ViewIds.wheelDiastolic).setOnItemSelectedListener(this)
+        findViewById<WheelPicker>(R.id.wheelSystolic).setOnItemSelectedListener(this)
+        findViewById<WheelPicker>(R.id.wheelDiastolic).setOnItemSelectedListener(this)
 
-        findViewById<FontTextView>(ViewIds.tvEditTag).setOnClickListener { onHelpClicked(it) }
-        findViewById<FontTextView>(ViewIds.tvCancel).setOnClickListener { onCancelClicked(it) }
-        findViewById<FontTextView>(ViewIds.tvSave).setOnClickListener { onSaveClicked(it) }
-        findViewById<AppCompatImageView>(ViewIds.ivClose).setOnClickListener { onCloseClicked(it) }
+        findViewById<FontTextView>(R.id.tvEditTag).setOnClickListener { onHelpClicked(it) }
+        findViewById<FontTextView>(R.id.tvCancel).setOnClickListener { onCancelClicked(it) }
+        findViewById<FontTextView>(R.id.tvSave).setOnClickListener { onSaveClicked(it) }
+        findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener { onCloseClicked(it) }
     }
 
     private fun updateDateText(selectedTime: Long) {
         // The picker gives UTC midnight of the picked day.
         selectedTimeMillis = startOfDay(selectedTime, TimeZone.getTimeZone("UTC"))
-        findViewById<FontTextView>(ViewIds.tvDate).text = selectedTimeMillis.formatDate("MMM dd, yyyy")
+        findViewById<FontTextView>(R.id.tvDate).text = selectedTimeMillis.formatDate("MMM dd, yyyy")
         Log.d(
             "aaaa",
             selectedTime.toString()
@@ -128,8 +127,8 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         val defaultDateTime = dateTimeString?.split("  ")
         if (defaultDateTime.isNonEmptyCollection()) {
             if (defaultDateTime!!.size > 1) {
-                findViewById<FontTextView>(ViewIds.tvDate).text = defaultDateTime[0]
-                findViewById<FontTextView>(ViewIds.tvTime).text = defaultDateTime[1]
+                findViewById<FontTextView>(R.id.tvDate).text = defaultDateTime[0]
+                findViewById<FontTextView>(R.id.tvTime).text = defaultDateTime[1]
             }
         }
 
@@ -159,12 +158,12 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
 
     private fun saveRecord() {
         val record = SessionRecord()
-        val systolicPicker = findViewById<WheelPicker>(ViewIds.wheelSystolic)
+        val systolicPicker = findViewById<WheelPicker>(R.id.wheelSystolic)
         // The cast holds because applyValueRange fills every wheel with Int values.
         record.systolic = systolicPicker.data[systolicPicker.currentItemPosition] as Int
-        val diastolicPicker = findViewById<WheelPicker>(ViewIds.wheelDiastolic)
+        val diastolicPicker = findViewById<WheelPicker>(R.id.wheelDiastolic)
         record.diastolic = diastolicPicker.data[diastolicPicker.currentItemPosition] as Int
-        val pulsePicker = findViewById<WheelPicker>(ViewIds.wheelPulse)
+        val pulsePicker = findViewById<WheelPicker>(R.id.wheelPulse)
         record.pulse = pulsePicker.data[pulsePicker.currentItemPosition] as Int
         record.computeStats()
 
@@ -173,7 +172,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         // the fallback.
         record.label = tags?.map { "#${it.tag}" }?.joinWith(" ").orDefault()
 
-        record.timeText = findViewById<FontTextView>(ViewIds.tvTime).text.toString()
+        record.timeText = findViewById<FontTextView>(R.id.tvTime).text.toString()
         // The picked time is kept as text in timeText, and the timestamp adds it to the picked day's
         // local midnight in selectedTimeMillis.
         record.timestamp = selectedTimeMillis + record.durationMillis()
@@ -200,8 +199,8 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         val layoutManager = FlexboxLayoutManager(this, FlexDirection.ROW).apply {
             justifyContent = JustifyContent.FLEX_START
         }
-        findViewById<RecyclerView>(ViewIds.rvTags).layoutManager = layoutManager
-        findViewById<RecyclerView>(ViewIds.rvTags).adapter = adapter
+        findViewById<RecyclerView>(R.id.rvTags).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rvTags).adapter = adapter
     }
 
     @SuppressLint("CheckResult")
@@ -224,15 +223,15 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
     }
 
     private fun applyValueRange(items: ArrayList<Int>) {
-        findViewById<WheelPicker>(ViewIds.wheelSystolic)?.setData(items)
-        findViewById<WheelPicker>(ViewIds.wheelDiastolic)?.setData(items)
-        findViewById<WheelPicker>(ViewIds.wheelPulse)?.setData(items)
+        findViewById<WheelPicker>(R.id.wheelSystolic)?.setData(items)
+        findViewById<WheelPicker>(R.id.wheelDiastolic)?.setData(items)
+        findViewById<WheelPicker>(R.id.wheelPulse)?.setData(items)
 
         // Indexes count from 40, so positions 60, 35 and 30 preselect 100 systolic, 75 diastolic
         // and 70 pulse.
-        findViewById<WheelPicker>(ViewIds.wheelSystolic)?.setSelectedItemPosition(60, false)
-        findViewById<WheelPicker>(ViewIds.wheelDiastolic)?.setSelectedItemPosition(35, false)
-        findViewById<WheelPicker>(ViewIds.wheelPulse)?.setSelectedItemPosition(30, false)
+        findViewById<WheelPicker>(R.id.wheelSystolic)?.setSelectedItemPosition(60, false)
+        findViewById<WheelPicker>(R.id.wheelDiastolic)?.setSelectedItemPosition(35, false)
+        findViewById<WheelPicker>(R.id.wheelPulse)?.setSelectedItemPosition(30, false)
 
         scheduleResultUpdate()
     }
@@ -251,18 +250,18 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
     }
 
     private fun updateResultView() {
-        val systolicPicker = findViewById<WheelPicker>(ViewIds.wheelSystolic)
+        val systolicPicker = findViewById<WheelPicker>(R.id.wheelSystolic)
         val systolic = systolicPicker.data[systolicPicker.currentItemPosition] as Int
-        val diastolicPicker = findViewById<WheelPicker>(ViewIds.wheelDiastolic)
+        val diastolicPicker = findViewById<WheelPicker>(R.id.wheelDiastolic)
         val diastolic = diastolicPicker.data[diastolicPicker.currentItemPosition] as Int
 
         val category = BloodPressureHelper.classifyBloodPressure(systolic, diastolic)
         val color = BloodPressureHelper.getCategoryColor(this, category)
 
-        findViewById<FontTextView>(ViewIds.tvStatus)?.setTextColor(color)
-        findViewById<FontTextView>(ViewIds.tvStatus)?.text = BloodPressureHelper.getCategoryTitle(this, category)
+        findViewById<FontTextView>(R.id.tvStatus)?.setTextColor(color)
+        findViewById<FontTextView>(R.id.tvStatus)?.text = BloodPressureHelper.getCategoryTitle(this, category)
 
-        val rangeContainer = findViewById<LinearLayout>(ViewIds.llStatus)
+        val rangeContainer = findViewById<LinearLayout>(R.id.llStatus)
         if (rangeContainer != null) {
             rangeContainer.background = ShapeDrawableFactory.createSolidDrawable(
                 color,
@@ -274,14 +273,14 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
             }
         }
 
-        findViewById<View>(ViewIds.viewStatus)?.background = ShapeDrawableFactory.createSolidDrawable(
+        findViewById<View>(R.id.viewStatus)?.background = ShapeDrawableFactory.createSolidDrawable(
             color,
             resources.getDimension(R.dimen._6sdp).toInt(),
             1
         )
 
-        findViewById<RangeResultView>(ViewIds.rangeResultView)?.animateIndicator(category, systolic, diastolic)
-        findViewById<FontTextView>(ViewIds.tvComment).text = BloodPressureHelper.getCategoryComment(this, category)
+        findViewById<RangeResultView>(R.id.rangeResultView)?.animateIndicator(category, systolic, diastolic)
+        findViewById<FontTextView>(R.id.tvComment).text = BloodPressureHelper.getCategoryComment(this, category)
     }
 
     private fun onCancelClicked(view: View) {

@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import fe.TextFormatter
-import oa.ViewIds
 import app.heartrate.helper.makeGone
 import app.base.BaseActivity
 import app.base.BaseViewModel
@@ -25,14 +24,14 @@ class InfoActivity : BaseActivity<BaseViewModel>() {
         // The extra is a string resource id, used as the title and as the key for body and image.
         // If it is missing, the default 0 makes getString throw Resources.NotFoundException.
         val infoId = intent.getIntExtra("bundle_id_info", 0)
-        findViewById<TextView>(ViewIds.tvTitle).text = getString(infoId)
-        findViewById<FontTextView>(ViewIds.tvContent).text = TextFormatter().format(getInfoText(infoId))
+        findViewById<TextView>(R.id.tvTitle).text = getString(infoId)
+        findViewById<FontTextView>(R.id.tvContent).text = TextFormatter().format(getInfoText(infoId))
 
         // setImageDrawable returns Unit, so the let result is non-null and makeGone runs only when
         // no drawable is mapped.
         getInfoDrawable(infoId)?.let {
-            findViewById<AppCompatImageView>(ViewIds.ivBg).setImageDrawable(it)
-        } ?: findViewById<AppCompatImageView>(ViewIds.ivBg).makeGone()
+            findViewById<AppCompatImageView>(R.id.ivBg).setImageDrawable(it)
+        } ?: findViewById<AppCompatImageView>(R.id.ivBg).makeGone()
     }
 
     /**

@@ -27,7 +27,6 @@ import locale.LocaleItemFactory
 import locale.LocaleManager
 import selection.ChoiceMode
 import util.LocaleHelper
-import views.ViewIds
 import java.util.Locale
 
 class SetLanguageActivity : BaseActivity<BaseViewModel>() {
@@ -75,7 +74,7 @@ class SetLanguageActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun setupRecyclerView() {
-        with(findViewById<RecyclerView>(ViewIds.rvLanguage)) {
+        with(findViewById<RecyclerView>(R.id.rvLanguage)) {
             layoutManager = LinearLayoutManager(context)
             adapter = RecyclerAdapter<LocaleItem>().apply {
                 addItemFactory(LocaleItemFactory())
@@ -92,7 +91,7 @@ class SetLanguageActivity : BaseActivity<BaseViewModel>() {
         // This runs after setupRecyclerView, so sectionLanguage is already attached when items and
         // the selection are set.
         selectCurrentLanguage()
-        findViewById<AppCompatImageView>(ViewIds.ivDone).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.ivDone).setOnClickListener {
             saveLanguageAndOpenFeature()
         }
     }
@@ -111,7 +110,7 @@ class SetLanguageActivity : BaseActivity<BaseViewModel>() {
                     override fun onAdFailedToLoad(i: LoadAdError?) {
                         super.onAdFailedToLoad(i)
                         Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
-                        val frAds = findViewById<FrameLayout>(ViewIds.flAdsNative)
+                        val frAds = findViewById<FrameLayout>(R.id.flAdsNative)
                         frAds.makeGone()
                     }
 
@@ -121,8 +120,8 @@ class SetLanguageActivity : BaseActivity<BaseViewModel>() {
                             .populateNativeAd(
                                 this@SetLanguageActivity,
                                 NativeAdWrapper(R.layout.ads_native, unifiedNativeAd),
-                                findViewById<FrameLayout>(ViewIds.frNativeAd),
-                                findViewById<ShimmerFrameLayout>(ViewIds.shimmerNativeAd)
+                                findViewById<FrameLayout>(R.id.frNativeAd),
+                                findViewById<ShimmerFrameLayout>(R.id.shimmerNativeAd)
                             )
                     }
                 })

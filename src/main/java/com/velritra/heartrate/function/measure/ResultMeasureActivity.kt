@@ -28,7 +28,6 @@ import app.heartrate.helper.orFalse
 import app.heartrate.helper.orZero
 import app.model.HeartRateRecord
 import org.greenrobot.eventbus.EventBus
-import views.ViewIds
 
 class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
     private var isLocked: Boolean = false
@@ -37,34 +36,34 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
     private var result: HeartRateRecord? = null
 
     private fun bindClickListeners() {
-        findViewById<TextView>(ViewIds.tvClose).setOnClickListener { this@ResultMeasureActivity.closeOnCloseClick(it) }
-        findViewById<AppCompatImageView>(ViewIds.ivExit).setOnClickListener { this@ResultMeasureActivity.onExitClick(it) }
+        findViewById<TextView>(R.id.tvClose).setOnClickListener { this@ResultMeasureActivity.closeOnCloseClick(it) }
+        findViewById<AppCompatImageView>(R.id.ivExit).setOnClickListener { this@ResultMeasureActivity.onExitClick(it) }
     }
 
     private fun showResult() {
         // Copied to a local so the mutable property can be smart-cast to non-null.
         val result = this.result
         if (result != null) {
-            findViewById<TextView>(ViewIds.tvValue).text = result.minimum.toString()
+            findViewById<TextView>(R.id.tvValue).text = result.minimum.toString()
 
-            findViewById<TextView>(ViewIds.tvActivityLevel).text =
+            findViewById<TextView>(R.id.tvActivityLevel).text =
                 BloodPressureHelper.getActivityLevelLabel(result.value, this)
-            findViewById<TextView>(ViewIds.tvAge).text =
+            findViewById<TextView>(R.id.tvAge).text =
                 String.format(getString(R.string.years_old), result.maximum)
-            findViewById<TextView>(ViewIds.tvPulse).text =
+            findViewById<TextView>(R.id.tvPulse).text =
                 BloodPressureHelper.getPulseLabel(result.average.orZero(), this)
             // The pattern puts two spaces between date and time so split("  ") can separate them.
             // If formatting returns null or a single part, both views keep their previous text.
             val formatDate = formatDate(result.date, "MMM dd, yyyy  HH:mm")
             formatDate?.split("  ")?.let {
                 if (it.size > 1) {
-                    findViewById<TextView>(ViewIds.tvDate).text = it[0]
-                    findViewById<TextView>(ViewIds.tvTime).text = it[1]
+                    findViewById<TextView>(R.id.tvDate).text = it[0]
+                    findViewById<TextView>(R.id.tvTime).text = it[1]
                 }
             }
             // Posted so the bar is laid out first. Before layout its width is 0 and the margin
             // would be 0.
-            findViewById<View>(ViewIds.viewBar).post { this@ResultMeasureActivity.adjustThumbPosition(result) }
+            findViewById<View>(R.id.viewBar).post { this@ResultMeasureActivity.adjustThumbPosition(result) }
 
         }
     }
@@ -75,11 +74,11 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
         // past it.
         val marginPercent = (result.minimum * 0.5f) / 100
         val marginValue =
-            (marginPercent * (findViewById<View>(ViewIds.viewBar).width)).toInt()
+            (marginPercent * (findViewById<View>(R.id.viewBar).width)).toInt()
         val constraintSet = ConstraintSet()
-        constraintSet.clone(findViewById<ConstraintLayout>(ViewIds.layoutResult))
+        constraintSet.clone(findViewById<ConstraintLayout>(R.id.layoutResult))
         constraintSet.setMargin(R.id.viewThumb, ConstraintSet.START, marginValue)
-        constraintSet.applyTo(findViewById<ConstraintLayout>(ViewIds.layoutResult))
+        constraintSet.applyTo(findViewById<ConstraintLayout>(R.id.layoutResult))
     }
 
     private fun showInterstitialThenFinish() {
@@ -177,7 +176,7 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
                     override fun onAdFailedToLoad(i: LoadAdError?) {
                         super.onAdFailedToLoad(i)
                         Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
-                        val frAds = findViewById<FrameLayout>(ViewIds.flAdsNative)
+                        val frAds = findViewById<FrameLayout>(R.id.flAdsNative)
                         frAds.makeGone()
                     }
 
@@ -190,8 +189,8 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
                                     R.layout.ads_native_medium,
                                     unifiedNativeAd
                                 ),
-                                findViewById<FrameLayout>(ViewIds.frNativeAd),
-                                findViewById<ShimmerFrameLayout>(ViewIds.shimmerNativeAdMedium)
+                                findViewById<FrameLayout>(R.id.frNativeAd),
+                                findViewById<ShimmerFrameLayout>(R.id.shimmerNativeAdMedium)
                             )
                     }
                 })

@@ -7,7 +7,6 @@ import android.webkit.WebViewClient
 import app.base.BaseActivity
 import app.base.BaseViewModel
 import com.velritra.heartrate.R
-import views.ViewIds
 
 class PrivacyActivity : BaseActivity<BaseViewModel>() {
     private val layoutId = R.layout.activity_privacy
@@ -18,22 +17,22 @@ class PrivacyActivity : BaseActivity<BaseViewModel>() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun init() {
 
-        findViewById<WebView>(ViewIds.webView).settings.let {
+        findViewById<WebView>(R.id.webView).settings.let {
             it.javaScriptEnabled =
                 true
             it.loadsImagesAutomatically = true
         }
-        findViewById<WebView>(ViewIds.webView).scrollBarStyle =
+        findViewById<WebView>(R.id.webView).scrollBarStyle =
             View.SCROLLBARS_INSIDE_OVERLAY
 
         // With a plain WebViewClient, links load inside this WebView instead of being handed to an
         // external browser.
-        findViewById<WebView>(ViewIds.webView).webViewClient = WebViewClient()
+        findViewById<WebView>(R.id.webView).webViewClient = WebViewClient()
 
         val url =
             "https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/Privacy%20Policy.html?alt=media&token=YOUR_DOWNLOAD_TOKEN"
 
-        findViewById<WebView>(ViewIds.webView).loadUrl(url)
+        findViewById<WebView>(R.id.webView).loadUrl(url)
     }
 
     override val viewModelClass = BaseViewModel::class.java

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
-import oa.ViewIds
 import app.heartrate.helper.formatDate
 import app.heartrate.helper.setOnClickListeners
 import app.heartrate.helper.setOnSafeClickListener
@@ -60,17 +59,17 @@ class DateFilterView @JvmOverloads constructor(
         setupListeners()
         // Runs inside the constructor, before setOnDatePicked can be called, so this initial Today
         // selection invokes no listener.
-        selectView(findViewById<FontTextView>(ViewIds.tvToday))
+        selectView(findViewById<FontTextView>(R.id.tvToday))
     }
 
     private fun setupListeners() {
         listOf<FontTextView>(
-            findViewById(ViewIds.tvToday),
-            findViewById(ViewIds.tvWeek),
-            findViewById(ViewIds.tvMonth),
-            findViewById(ViewIds.tvYear),
+            findViewById(R.id.tvToday),
+            findViewById(R.id.tvWeek),
+            findViewById(R.id.tvMonth),
+            findViewById(R.id.tvYear),
         ).setOnClickListeners { selectView(it) }
-        findViewById<FontTextView>(ViewIds.tvDate).setOnSafeClickListener {
+        findViewById<FontTextView>(R.id.tvDate).setOnSafeClickListener {
             showDatePicker()
         }
         dateRangePicker.addOnPositiveButtonClickListener {
@@ -98,8 +97,8 @@ class DateFilterView @JvmOverloads constructor(
         val startDate = start.formatDate("MMM dd, yyyy")
         val endDate = end.formatDate("MMM dd, yyyy")
 
-        findViewById<FontTextView>(ViewIds.tvDate).isActivated = true
-        findViewById<FontTextView>(ViewIds.tvDate).text =
+        findViewById<FontTextView>(R.id.tvDate).isActivated = true
+        findViewById<FontTextView>(R.id.tvDate).text =
             String.format(context.getString(R.string.show_range_date), startDate, endDate)
 
         // 5 = custom date range
@@ -107,8 +106,8 @@ class DateFilterView @JvmOverloads constructor(
     }
 
     private fun selectView(view: TextView) {
-        if (findViewById<FontTextView?>(ViewIds.tvDate).isActivated) {
-            findViewById<FontTextView?>(ViewIds.tvDate).isActivated = false
+        if (findViewById<FontTextView?>(R.id.tvDate).isActivated) {
+            findViewById<FontTextView?>(R.id.tvDate).isActivated = false
         }
 
         // Local copy so the mutable property can be smart-cast after the null check.

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.velritra.heartrate.R
-import oa.ViewIds
 import app.heartrate.helper.ShapeDrawableFactory
 import app.heartrate.helper.getDimensionPx
 import kotlin.math.max
@@ -33,17 +32,17 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun initBackgrounds() {
         inflate(context, R.layout.view_range_result_blood, this)
 
-        findViewById<View>(ViewIds.viewHypotension).background =
+        findViewById<View>(R.id.viewHypotension).background =
             createBackground(R.color.color_blood_hypotension)
-        findViewById<View>(ViewIds.viewNormal).background =
+        findViewById<View>(R.id.viewNormal).background =
             createBackground(R.color.color_blood_normal)
-        findViewById<View>(ViewIds.viewElevated).background =
+        findViewById<View>(R.id.viewElevated).background =
             createBackground(R.color.color_blood_elevated)
-        findViewById<View>(ViewIds.viewHypertension1).background =
+        findViewById<View>(R.id.viewHypertension1).background =
             createBackground(R.color.color_blood_hypertension_stage_1)
-        findViewById<View>(ViewIds.viewHypertension2).background =
+        findViewById<View>(R.id.viewHypertension2).background =
             createBackground(R.color.color_blood_hypertension_stage_2)
-        findViewById<View>(ViewIds.viewCrisis).background =
+        findViewById<View>(R.id.viewCrisis).background =
             createBackground(R.color.color_blood_hypertensive_crisis)
     }
 
@@ -61,7 +60,7 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // place the indicator outside its segment.
                 val ratioX = (systolic - 40) / 49f
                 val ratioY = (diastolic - 40) / 19f
-                findViewById<View>(ViewIds.viewPoint).animate()
+                findViewById<View>(R.id.viewPoint).animate()
                     .translationX(calcIndicatorOffset(0) * min(ratioX, ratioY))
                     .setDuration(duration)
                     .start()
@@ -73,9 +72,9 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // 0.53.
                 val ratioX = (systolic - 90) / 29f
                 val ratioY = (diastolic - 60) / 19f
-                findViewById<View>(ViewIds.viewPoint).animate()
+                findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
-                        findViewById<View>(ViewIds.viewHypotension).width +
+                        findViewById<View>(R.id.viewHypotension).width +
                                 calcIndicatorOffset(1) * max(
                             ratioX,
                             ratioY
@@ -91,10 +90,10 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // Systolic 120 gives 0 and 129 gives 1.
                 val ratioX = (systolic - 120) / 9f
                 val ratioY = (diastolic - 60) / 19f
-                findViewById<View>(ViewIds.viewPoint).animate()
+                findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
-                        findViewById<View>(ViewIds.viewHypotension).width +
-                                findViewById<View>(ViewIds.viewNormal).width +
+                        findViewById<View>(R.id.viewHypotension).width +
+                                findViewById<View>(R.id.viewNormal).width +
                                 calcIndicatorOffset(2) * max(
                             ratioX,
                             ratioY
@@ -110,11 +109,11 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // Systolic 130..139 and diastolic 80..89 each map onto 0..1.
                 val ratioX = (systolic - 130) / 9f
                 val ratioY = (diastolic - 80) / 9f
-                findViewById<View>(ViewIds.viewPoint).animate()
+                findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
-                        findViewById<View>(ViewIds.viewHypotension).width +
-                                findViewById<View>(ViewIds.viewNormal).width +
-                                findViewById<View>(ViewIds.viewElevated).width +
+                        findViewById<View>(R.id.viewHypotension).width +
+                                findViewById<View>(R.id.viewNormal).width +
+                                findViewById<View>(R.id.viewElevated).width +
                                 calcIndicatorOffset(3) * max(
                             ratioX,
                             ratioY
@@ -130,12 +129,12 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // Systolic 140..180 and diastolic 90..120 each map onto 0..1.
                 val ratioX = (systolic - 140) / 40f
                 val ratioY = (diastolic - 90) / 30f
-                findViewById<View>(ViewIds.viewPoint).animate()
+                findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
-                        findViewById<View>(ViewIds.viewHypotension).width +
-                                findViewById<View>(ViewIds.viewNormal).width +
-                                findViewById<View>(ViewIds.viewElevated).width +
-                                findViewById<View>(ViewIds.viewHypertension1).width +
+                        findViewById<View>(R.id.viewHypotension).width +
+                                findViewById<View>(R.id.viewNormal).width +
+                                findViewById<View>(R.id.viewElevated).width +
+                                findViewById<View>(R.id.viewHypertension1).width +
                                 calcIndicatorOffset(4) * max(
                             ratioX,
                             ratioY
@@ -151,13 +150,13 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // Systolic 181..200 and diastolic 121..200 each map onto 0..1.
                 val ratioX = (systolic - 181) / 19f
                 val ratioY = (diastolic - 121) / 79f
-                findViewById<View>(ViewIds.viewPoint).animate()
+                findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
-                        findViewById<View>(ViewIds.viewHypotension).width +
-                                findViewById<View>(ViewIds.viewNormal).width +
-                                findViewById<View>(ViewIds.viewElevated).width +
-                                findViewById<View>(ViewIds.viewHypertension1).width +
-                                findViewById<View>(ViewIds.viewHypertension2).width +
+                        findViewById<View>(R.id.viewHypotension).width +
+                                findViewById<View>(R.id.viewNormal).width +
+                                findViewById<View>(R.id.viewElevated).width +
+                                findViewById<View>(R.id.viewHypertension1).width +
+                                findViewById<View>(R.id.viewHypertension2).width +
                                 calcIndicatorOffset(5) * max(
                             ratioX,
                             ratioY
@@ -181,8 +180,8 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
             0, 5 -> 0.1f
             else -> 0.2f
         }
-        return (findViewById<LinearLayout>(ViewIds.llRange).width * ratio - getDimensionPx(R.dimen._2sdp)).toInt() - findViewById<View>(
-            ViewIds.viewPoint
+        return (findViewById<LinearLayout>(R.id.llRange).width * ratio - getDimensionPx(R.dimen._2sdp)).toInt() - findViewById<View>(
+            R.id.viewPoint
         ).width / 2 - getDimensionPx(R.dimen._4sdp)
     }
 
