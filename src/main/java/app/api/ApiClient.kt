@@ -2,6 +2,7 @@ package app.api
 
 import android.annotation.SuppressLint
 import com.google.gson.GsonBuilder
+import java.lang.reflect.Modifier
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -46,7 +47,7 @@ class ApiClient {
         val okHttpClient = createHttpClient(createLoggingInterceptor())
         // Excluded field modifiers: 16 = final, 128 = transient, 8 = static
         val gson = GsonBuilder()
-            .excludeFieldsWithModifiers(16, 128, 8)
+            .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
             .serializeNulls()
             .create()
 

@@ -12,12 +12,12 @@ object BloodPressureHelper {
      * Category 1 and any unlisted value take the else color.
      */
     fun getCategoryColor(context: Context, category: Int): Int = when (category) {
-        0 -> ContextCompat.getColor(context, 2131099749)
-        2 -> ContextCompat.getColor(context, 2131099745)
-        3 -> ContextCompat.getColor(context, 2131099746)
-        4 -> ContextCompat.getColor(context, 2131099747)
-        5 -> ContextCompat.getColor(context, 2131099748)
-        else -> ContextCompat.getColor(context, 2131099750)
+        0 -> ContextCompat.getColor(context, R.color.color_blood_hypotension)
+        2 -> ContextCompat.getColor(context, R.color.color_blood_elevated)
+        3 -> ContextCompat.getColor(context, R.color.color_blood_hypertension_stage_1)
+        4 -> ContextCompat.getColor(context, R.color.color_blood_hypertension_stage_2)
+        5 -> ContextCompat.getColor(context, R.color.color_blood_hypertensive_crisis)
+        else -> ContextCompat.getColor(context, R.color.color_blood_normal)
     }
 
     fun getCommentText(context: Context, category: Int): String = when (category) {

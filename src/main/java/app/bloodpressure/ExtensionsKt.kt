@@ -52,7 +52,7 @@ fun Context.getSelectorIntentSender(): IntentSender {
         this,
         0,
         Intent(this, ApplicationSelectorReceiver::class.java),
-        if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         else PendingIntent.FLAG_UPDATE_CURRENT
     ).intentSender
 }

@@ -7,7 +7,9 @@ import app.bloodpressure.longOrDefault
 import app.bloodpressure.stringOrDefault
 import app.prefs.PrefsManager
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velritra.heartrate.Application
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -70,7 +72,7 @@ class AppUpdateManager private constructor() {
     ) {
         // On any other result, or while suppressed, the stored counter is cleared so the next
         // optional cycle starts fresh.
-        if (appUpdateInfo.updateAvailability() != 2 || updatePromptSuppressed) {
+        if (appUpdateInfo.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE || updatePromptSuppressed) {
             PrefsManager.get().remove("remain_optional_update")
             return
         }
@@ -91,17 +93,17 @@ class AppUpdateManager private constructor() {
                         1 -> {
                             if (remainingTimes == -1) {
                                 PrefsManager.get().put("remain_optional_update", 0)
-                                updateType = 0
+                                updateType = AppUpdateType.FLEXIBLE
                             }
                         }
 
                         3 -> {
                             if (remainingTimes == -1) {
                                 PrefsManager.get().put("remain_optional_update", 2)
-                                updateType = 0
+                                updateType = AppUpdateType.FLEXIBLE
                             } else if (remainingTimes > 0) {
                                 PrefsManager.get().put("remain_optional_update", remainingTimes - 1)
-                                updateType = 0
+                                updateType = AppUpdateType.FLEXIBLE
                             }
                         }
                     }
@@ -110,7 +112,7 @@ class AppUpdateManager private constructor() {
                 "force_update" -> {
                     // Forced updates ignore the counter. Unknown types leave updateType null and
                     // show nothing.
-                    updateType = 1
+                    updateType = AppUpdateType.IMMEDIATE
                 }
             }
 
