@@ -34,7 +34,7 @@ abstract class BaseActivity<T : DisposableViewModel> : AppCompatActivity() {
     open fun isNetworkRequired(): Boolean {
         return networkRequired
     }
-    private fun initConsent(){
+    private fun preloadNativeAd(){
         if (isNetworkRequired()){
             NativeAdLoader.getInstance(). load(this, AdConfig.nativeIdLarge)
         }
@@ -44,7 +44,7 @@ abstract class BaseActivity<T : DisposableViewModel> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         if (isNetworkRequired()) {
-            initConsent()
+            preloadNativeAd()
         }
         // Runs after setContentView, so subclasses can reach their views in init().
         init()

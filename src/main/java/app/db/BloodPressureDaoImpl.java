@@ -29,7 +29,7 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
 
   private final EntityInsertionAdapter<SessionRecord> __insertionAdapterOfSessionRecord;
 
-  private final SharedSQLiteStatement deleteAdapter;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public BloodPressureDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -69,7 +69,7 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
         }
       }
     };
-    this.deleteAdapter = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM BloodPressure WHERE id = ?";
@@ -96,7 +96,7 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
   @Override
   public void deleteById(final int id) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     _stmt.bindLong(1, id);
     __db.beginTransaction();
     try {
@@ -106,7 +106,7 @@ public final class BloodPressureDaoImpl implements BloodPressureDao {
       __db.endTransaction();
       // release receives the same statement that acquire() handed out in every outcome, including when executeUpdateDelete()
       // throws.
-      deleteAdapter.release(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 

@@ -66,32 +66,32 @@ class AgeDialogFragment : BaseDialog() {
     }
 
     private fun saveAge(age: Int?) {
-        val filter = HeartRateRecord()
+        val record = HeartRateRecord()
         // A null age means the value comes from the wheel's current position.
         val ageValue = age ?: requireView().findViewById<WheelPicker>(R.id.wheelAge).run {
             data[currentItemPosition]
         } as Int
-        // filter.maximum holds the age and filter.minimum the pulse. A missing "pulse" argument
+        // record.maximum holds the age and record.minimum the pulse. A missing "pulse" argument
         // falls back to intOrDefault's default.
-        filter.maximum = ageValue
+        record.maximum = ageValue
         val pulse = arguments?.getInt("pulse")
-        filter.minimum = pulse.intOrDefault()
-        filter.date = Date().time
+        record.minimum = pulse.intOrDefault()
+        record.date = Date().time
         // Severe maps to 3 and Moderate to 2. Resting or no selection maps to 1.
-        val unit = when (selectedRadio?.id) {
+        val activityLevel = when (selectedRadio?.id) {
             R.id.rbSevere -> 3
             R.id.rbModerate -> 2
             else -> 1
         }
-        filter.value = unit
+        record.value = activityLevel
         // Called only after age, pulse, date and unit are all set.
-        filter.computeAverage()
+        record.computeAverage()
 
-        ActivityNavigator.openMeasureResult(requireContext(), filter)
+        ActivityNavigator.openMeasureResult(requireContext(), record)
         // The age is stored only when it came from the wheel. A stored age passed in is not
         // written again.
-        age ?: PrefsManager.Provider.get().put("prefs_age", filter.maximum)
-        PrefsManager.Provider.get().addMeasureInfo(filter)
+        age ?: PrefsManager.Provider.get().put("prefs_age", record.maximum)
+        PrefsManager.Provider.get().addMeasureInfo(record)
         dismiss()
     }
 

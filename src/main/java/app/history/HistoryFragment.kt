@@ -157,14 +157,14 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
         )
     }
 
-    private fun showSummary(s: Triple<Int, Int, Int>) {
+    private fun showSummary(summary: Triple<Int, Int, Int>) {
         requireView().findViewById<TextView>(R.id.tvMin)
-            .text = s.first.toString()
+            .text = summary.first.toString()
         requireView().findViewById<TextView>(R.id.tvMax)
-            .text = s.second.toString()
+            .text = summary.second.toString()
 
         requireView().findViewById<TextView>(R.id.tvAverage)
-            .text = s.third.toString()
+            .text = summary.third.toString()
 
     }
 }

@@ -63,32 +63,32 @@ class PrefsManager private constructor() {
             .apply()
     }
 
-    operator fun <T> get(key: String, anonymousClass: Class<T>): T {
-        if (anonymousClass == String::class.java) {
+    operator fun <T> get(key: String, type: Class<T>): T {
+        if (type == String::class.java) {
             return prefs.getString(key, "") as T
-        } else if (anonymousClass == Boolean::class.java) {
+        } else if (type == Boolean::class.java) {
             return prefs.getBoolean(key, false) as T
-        } else if (anonymousClass == Float::class.java) {
+        } else if (type == Float::class.java) {
             return prefs.getFloat(key, 0f) as T
-        } else if (anonymousClass == Int::class.java) {
+        } else if (type == Int::class.java) {
             return prefs.getInt(key, 0) as T
         }
         // Any class not matched above is read as a Long, defaulting to 0.
         return java.lang.Long.valueOf(prefs.getLong(key, 0)) as T
     }
 
-    fun <T> getOrDefault(key: String, anonymousClass: Class<T>, `object`: T): T {
-        if (anonymousClass == String::class.java) {
-            // For strings the default is object.toString(), so a null default becomes "null".
-            return prefs.getString(key, `object`.toString()) as T
-        } else if (anonymousClass == Boolean::class.java) {
-            return prefs.getBoolean(key, (`object` as Boolean)) as T
-        } else if (anonymousClass == Float::class.java) {
-            return prefs.getFloat(key, (`object` as Float)) as T
-        } else if (anonymousClass == Int::class.java) {
-            return prefs.getInt(key, (`object` as Int)) as T
+    fun <T> getOrDefault(key: String, type: Class<T>, defaultValue: T): T {
+        if (type == String::class.java) {
+            // For strings the default is defaultValue.toString(), so a null default becomes "null".
+            return prefs.getString(key, defaultValue.toString()) as T
+        } else if (type == Boolean::class.java) {
+            return prefs.getBoolean(key, (defaultValue as Boolean)) as T
+        } else if (type == Float::class.java) {
+            return prefs.getFloat(key, (defaultValue as Float)) as T
+        } else if (type == Int::class.java) {
+            return prefs.getInt(key, (defaultValue as Int)) as T
         }
-        return java.lang.Long.valueOf(prefs.getLong(key, java.lang.Long.valueOf((`object` as Long)))) as T
+        return java.lang.Long.valueOf(prefs.getLong(key, java.lang.Long.valueOf((defaultValue as Long)))) as T
     }
 
     @SuppressLint("CheckResult")
@@ -115,29 +115,29 @@ class PrefsManager private constructor() {
      * Returns null when the key is missing or its value is empty. A passed gson takes precedence
      * over the instance one.
      */
-    fun <T> getObject(key: String, c: Class<T>, gson: Gson? = null): T? {
+    fun <T> getObject(key: String, type: Class<T>, gson: Gson? = null): T? {
         if (prefs.contains(key)) {
             val string = prefs.getString(key, null)
             if (string != null && string.isNotEmpty()) {
                 if (gson != null) {
-                    return gson.fromJson(string, c)
+                    return gson.fromJson(string, type)
                 }
-                return this.gson?.fromJson(string, c)
+                return this.gson?.fromJson(string, type)
             }
         }
         return null
     }
 
-    fun <T> put(key: String, `object`: T) {
+    fun <T> put(key: String, value: T) {
         val edit = prefs.edit()
         // Any type other than String, Boolean, Float or Int is cast to Long, so other types throw
         // ClassCastException.
-        when (`object`) {
-            is String -> edit.putString(key, `object` as String)
-            is Boolean -> edit.putBoolean(key, `object` as Boolean)
-            is Float -> edit.putFloat(key, `object`)
-            is Int -> edit.putInt(key, `object`)
-            else -> edit.putLong(key, `object` as Long)
+        when (value) {
+            is String -> edit.putString(key, value as String)
+            is Boolean -> edit.putBoolean(key, value as Boolean)
+            is Float -> edit.putFloat(key, value)
+            is Int -> edit.putInt(key, value)
+            else -> edit.putLong(key, value as Long)
         }
         edit.apply()
     }
@@ -161,14 +161,14 @@ class PrefsManager private constructor() {
             .subscribe(this::onSaveSuccess, this::onSaveError)
     }
 
-    fun <T> putObject(key: String, `object`: T?, gson: Gson? = null) {
+    fun <T> putObject(key: String, value: T?, gson: Gson? = null) {
         val edit = prefs.edit()
         // A null object removes the key instead of storing JSON.
-        if (`object` != null) {
+        if (value != null) {
             if (gson != null) {
-                edit.putString(key, gson.toJson(`object`)).apply()
+                edit.putString(key, gson.toJson(value)).apply()
             } else {
-                edit.putString(key, this.gson?.toJson(`object`)).apply()
+                edit.putString(key, this.gson?.toJson(value)).apply()
             }
         } else {
             edit.remove(key)
@@ -192,7 +192,7 @@ class PrefsManager private constructor() {
         ))
     }
 
-    private fun onSaveSuccess(aVoid: Unit) {}
+    private fun onSaveSuccess(result: Unit) {}
     private fun onSaveError(throwable: Throwable?) {}
 
     companion object Provider {

@@ -67,11 +67,11 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
       LANGUAGE -> {
         val list = LanguageRegistry.languages
         // Names come from getString, so they appear in the current locale, in languages order.
-        val fList = list.run { map { getString(it.name) } }
-        val symbolLanguage = requireContext().getNameForSymbol(
+        val languageNames = list.run { map { getString(it.name) } }
+        val currentLanguageName = requireContext().getNameForSymbol(
           LocaleHelper.getLocale(requireContext()).language
         )
-        SelectionDialog(getString(R.string.language), fList, symbolLanguage) { language ->
+        SelectionDialog(getString(R.string.language), languageNames, currentLanguageName) { language ->
           (requireContext().applicationContext)?.let {
             LocaleHelper.setLocale(
               it, Locale(requireContext().getSymbolByName(language))
@@ -138,15 +138,15 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
     val details = getDeviceDetails()
     // Used only as the selector below; its empty mailto: URI is what matches mail apps, while
     // recipient, subject and body stay on emailIntent.
-    val mIntent = Intent(Intent.ACTION_SENDTO)
-    mIntent.data = Uri.parse("mailto:")
+    val selectorIntent = Intent(Intent.ACTION_SENDTO)
+    selectorIntent.data = Uri.parse("mailto:")
     val emailIntent = Intent(Intent.ACTION_SENDTO)
     emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(EMAIL))
     emailIntent.putExtra(Intent.EXTRA_SUBJECT, feedbackTitle)
     emailIntent.putExtra(Intent.EXTRA_TEXT, details)
     emailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     // Restricts the chooser to mail apps
-    emailIntent.selector = mIntent
+    emailIntent.selector = selectorIntent
     val chooserIntent = Intent.createChooser(
       emailIntent, getString(R.string.app_name), createReceiverIntentSender(requireContext())
     )

@@ -24,10 +24,10 @@ import ui.widget.BaseViewHolder
 class SettingAdapter(private val onItemClick: (Setting) -> Unit) : BaseAdapter<Setting, BaseViewHolder<Setting>>() {
 
   override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder<Setting> {
-    val inflate = inflate(parent, R.layout.item_setting)
+    val view = inflate(parent, R.layout.item_setting)
     // Listeners are attached once per holder, not on each bind. They read holder.item at click
     // time, so a recycled row acts on the setting it currently shows.
-    return BaseViewHolder<Setting>(inflate).also { holder ->
+    return BaseViewHolder<Setting>(view).also { holder ->
       holder.itemView.setOnClickListener { onRowClick(holder, it) }
       holder.containerView!!.findViewById<SwitchCompat>(R.id.swView).setOnClickListener { onSwitchClick(holder, it) }
     }

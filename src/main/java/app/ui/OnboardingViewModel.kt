@@ -25,12 +25,12 @@ class OnboardingViewModel : DisposableViewModel() {
         )
     }
 
-    private fun onResponse(t: Response<ValueHolder<List<String>>>) {
+    private fun onResponse(response: Response<ValueHolder<List<String>>>) {
         // A body that fails hasItems posts null, just like onError, so observers get null both for
         // no data and for failure.
-        if (t.body()?.value.hasItems()) {
+        if (response.body()?.value.hasItems()) {
             // LiveData value must be set on the main thread, so both callbacks have to run there.
-            liveData.value = t.body()!!.value!!
+            liveData.value = response.body()!!.value!!
         } else {
             liveData.value = null
         }

@@ -61,10 +61,10 @@ class BloodPressureHistoryFragment : BaseChartFragment<BloodPressureViewModel>()
     private fun loadData() {
         when (range.type) {
             1 -> viewModel.loadRecordsToday()
-            2 -> { val n = DateRangeHelper.getDateRange(Date()); viewModel.loadRecordsInRange(n.first.time, n.second.time) }
+            2 -> { val week = DateRangeHelper.getDateRange(Date()); viewModel.loadRecordsInRange(week.first.time, week.second.time) }
             3 -> viewModel.loadRecordsThisMonth()
             4 -> viewModel.loadRecordsThisYear()
-            5 -> { val n = range.range; if (n != null) viewModel.loadRecordsInRange(n.first, n.second) }
+            5 -> { val picked = range.range; if (picked != null) viewModel.loadRecordsInRange(picked.first, picked.second) }
         }
     }
 

@@ -64,10 +64,10 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
         // as it was.
         when (range.type) {
             1 -> viewModel.loadRecordsToday()
-            2 -> { val n = DateRangeHelper.getDateRange(Date()); viewModel.loadRecordsInRange(n.first.time, n.second.time) }
+            2 -> { val week = DateRangeHelper.getDateRange(Date()); viewModel.loadRecordsInRange(week.first.time, week.second.time) }
             3 -> viewModel.loadRecordsThisMonth()
             4 -> viewModel.loadRecordsThisYear()
-            5 -> { val n = range.range; if (n != null) viewModel.loadRecordsInRange(n.first, n.second) }
+            5 -> { val picked = range.range; if (picked != null) viewModel.loadRecordsInRange(picked.first, picked.second) }
         }
     }
 
@@ -79,18 +79,18 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
     }
 
     private fun setupPieChart() {
-        val c = requireView().findViewById<PieChart>(R.id.pieChart)
-        c.isRotationEnabled = true
-        c.holeRadius = 40f
-        c.transparentCircleAlpha = 0
-        c.setDrawEntryLabels(false)
-        c.setDrawCenterText(false)
-        c.isDrawHoleEnabled = true
-        c.setHoleColor(ContextCompat.getColor(requireContext(), com.velritra.heartrate.R.color.color_gray))
-        c.legend.isEnabled = false
-        val d = Description()
-        d.text = ""
-        c.description = d
+        val pieChart = requireView().findViewById<PieChart>(R.id.pieChart)
+        pieChart.isRotationEnabled = true
+        pieChart.holeRadius = 40f
+        pieChart.transparentCircleAlpha = 0
+        pieChart.setDrawEntryLabels(false)
+        pieChart.setDrawCenterText(false)
+        pieChart.isDrawHoleEnabled = true
+        pieChart.setHoleColor(ContextCompat.getColor(requireContext(), com.velritra.heartrate.R.color.color_gray))
+        pieChart.legend.isEnabled = false
+        val description = Description()
+        description.text = ""
+        pieChart.description = description
     }
 
     private fun bindSummary(list: List<SessionRecord>) {
@@ -132,13 +132,13 @@ class BloodTypeFragment : BaseChartFragment<BloodPressureViewModel>() {
          * Entries and colors are built from the same list, so slice i always takes the color of
          * category i. Labels stay empty because setupPieChart turns entry labels off.
          */
-        val entries = list.map { c -> PieEntry(c.value.toFloat(), "") }
-        val ds = PieDataSet(entries, "")
-        ds.valueFormatter = ValueLabelFormatter(0)
-        ds.sliceSpace = 2f
-        ds.valueTextSize = 12f
-        ds.colors = list.map { it.color }
-        val data = PieData(ds)
+        val entries = list.map { category -> PieEntry(category.value.toFloat(), "") }
+        val dataSet = PieDataSet(entries, "")
+        dataSet.valueFormatter = ValueLabelFormatter(0)
+        dataSet.sliceSpace = 2f
+        dataSet.valueTextSize = 12f
+        dataSet.colors = list.map { it.color }
+        val data = PieData(dataSet)
         requireView().findViewById<PieChart>(R.id.pieChart).data = data
         requireView().findViewById<PieChart>(R.id.pieChart).invalidate()
     }

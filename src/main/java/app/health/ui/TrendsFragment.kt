@@ -73,10 +73,10 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
     private fun reload() {
         when (range.type) {
             1 -> viewModel.loadRecordsToday()
-            2 -> { val n = DateRangeHelper.getDateRange(Date()); viewModel.loadRecordsInRange(n.first.time, n.second.time) }
+            2 -> { val week = DateRangeHelper.getDateRange(Date()); viewModel.loadRecordsInRange(week.first.time, week.second.time) }
             3 -> viewModel.loadRecordsThisMonth()
             4 -> viewModel.loadRecordsThisYear()
-            5 -> { val n = range.range; if (n != null) viewModel.loadRecordsInRange(n.first, n.second) }
+            5 -> { val picked = range.range; if (picked != null) viewModel.loadRecordsInRange(picked.first, picked.second) }
         }
     }
 
@@ -85,19 +85,19 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
     }
 
     private fun setupRecyclers() {
-        val inflater1 = LayoutInflater.from(requireContext())
-        summaryAdapter = ValueChartAdapter(inflater1)
+        val summaryInflater = LayoutInflater.from(requireContext())
+        summaryAdapter = ValueChartAdapter(summaryInflater)
         // reverseLayout is true, so the first summary value is laid out at the bottom.
         requireView().findViewById<RecyclerView>(R.id.rvSummary).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
         requireView().findViewById<RecyclerView>(R.id.rvSummary).adapter = summaryAdapter
 
-        val inflater2 = LayoutInflater.from(requireContext())
-        trendAdapter = ChartAdapter(inflater2)
+        val trendInflater = LayoutInflater.from(requireContext())
+        trendAdapter = ChartAdapter(trendInflater)
         requireView().findViewById<RecyclerView>(R.id.rvTrend).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvTrend).adapter = trendAdapter
 
-        val inflater3 = LayoutInflater.from(requireContext())
-        detailAdapter = BloodHistoryAdapter(inflater3, isSwipeEnabled = true)
+        val detailInflater = LayoutInflater.from(requireContext())
+        detailAdapter = BloodHistoryAdapter(detailInflater, isSwipeEnabled = true)
         requireView().findViewById<RecyclerView>(R.id.rvDetail).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvDetail).adapter = detailAdapter
     }

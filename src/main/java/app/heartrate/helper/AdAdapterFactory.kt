@@ -18,11 +18,11 @@ object AdAdapterFactory {
     ): NativeAdAdapter {
         // adLayoutRes and insertInterval go to the constructor; adUnitId, adListener and the
         // shimmer layout are applied to the same instance before it is wrapped.
-        val nativeAdsHelper = a(adLayoutRes, insertInterval).apply {
+        val placerSettings = a(adLayoutRes, insertInterval).apply {
             g(adUnitId)
             i(adListener)
             h(shimmerLayoutRes)
         }
-        return NativeAdAdapter(nativeAdsHelper, contentAdapter, activity)
+        return NativeAdAdapter(placerSettings, contentAdapter, activity)
     }
 }

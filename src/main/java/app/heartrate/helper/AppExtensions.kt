@@ -71,16 +71,16 @@ fun Collection<*>?.isNonEmptyCollection(): Boolean = this != null && isNotEmpty(
 fun Context.isActivityOnTop(): Boolean = isActivityOnTop(this)
 
 fun isActivityOnTop(context: Context): Boolean {
-    val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+    val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
     Log.i("appdev: ", " isActivityOnTop: this simpleName: ${context::class.java.simpleName}")
 
     // If ActivityManager is missing or the task list is empty, the comparison is against null and
     // the function returns false.
-    val top = am?.appTasks?.firstOrNull()?.taskInfo?.topActivity?.className?.split(".")?.last()
+    val top = activityManager?.appTasks?.firstOrNull()?.taskInfo?.topActivity?.className?.split(".")?.last()
     Log.i("appdev: ", " isActivityOnTop: top: $top")
     // Only simple names are compared. A nested class gives "Outer$Inner" here but "Inner" as
     // simpleName, so it never matches. Same-named activities in different packages do match.
-    return context::class.java.simpleName == am?.appTasks?.firstOrNull()?.taskInfo?.topActivity?.className?.split(
+    return context::class.java.simpleName == activityManager?.appTasks?.firstOrNull()?.taskInfo?.topActivity?.className?.split(
         "."
     )?.last()
 }

@@ -6,8 +6,8 @@ import java.util.Calendar
 
 object GreetingHelper {
     fun getGreeting(context: Context): String {
-        val c = Calendar.getInstance()
-        val hour = c[Calendar.HOUR_OF_DAY]
+        val calendar = Calendar.getInstance()
+        val hour = calendar[Calendar.HOUR_OF_DAY]
 
         // HOUR_OF_DAY is always 0 to 23 in the default time zone, so these ranges cover every
         // hour.

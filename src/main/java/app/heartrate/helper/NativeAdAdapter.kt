@@ -16,10 +16,10 @@ class NativeAdAdapter(settings: AperoAdPlacerSettings, adapterOriginal: Recycler
      */
     init {
         try {
-            val adsPlacer =
+            val adPlacerField =
                 NativeAdAdapter::class.java.superclass.getDeclaredField("adPlacer")
-            adsPlacer.isAccessible = true
-            adsPlacer[this] = NativeAdPlacer(
+            adPlacerField.isAccessible = true
+            adPlacerField[this] = NativeAdPlacer(
                 settings,
                 adapterOriginal,
                 activity

@@ -36,9 +36,9 @@ class NativeAdPlacer(
      */
     override fun d() {
         try {
-            val listAdPrivate = NativeAdPlacer::class.java.superclass.getDeclaredField("listAd")
-            listAdPrivate.isAccessible = true
-            val listAd = listAdPrivate[this] as HashMap<Int, ApNativeAd>
+            val listAdField = NativeAdPlacer::class.java.superclass.getDeclaredField("listAd")
+            listAdField.isAccessible = true
+            val listAd = listAdField[this] as HashMap<Int, ApNativeAd>
             if (listAd != null) {
                 val listPositionAdField =
                     NativeAdPlacer::class.java.superclass.getDeclaredField("listPositionAd")
@@ -86,21 +86,21 @@ class NativeAdPlacer(
      */
     override fun o(position: Int, holder: RecyclerView.ViewHolder?) {
         try {
-            val listAdPrivate = NativeAdPlacer::class.java.superclass.getDeclaredField("listAd")
-            listAdPrivate.isAccessible = true
-            val listAd = listAdPrivate[this] as HashMap<Int, ApNativeAd>
+            val listAdField = NativeAdPlacer::class.java.superclass.getDeclaredField("listAd")
+            listAdField.isAccessible = true
+            val listAd = listAdField[this] as HashMap<Int, ApNativeAd>
             if (listAd != null) {
                 val settingsField = NativeAdPlacer::class.java.superclass.getDeclaredField("settings")
                 settingsField.isAccessible = true
                 val settings = settingsField[this] as AperoAdPlacerSettings
-                val populateAdToViewHolderField = NativeAdPlacer::class.java.superclass
+                val populateAdToViewHolderMethod = NativeAdPlacer::class.java.superclass
                     .getDeclaredMethod(
                         "populateAdToViewHolder",
                         RecyclerView.ViewHolder::class.java,
                         NativeAd::class.java,
                         Int::class.javaPrimitiveType
                     )
-                populateAdToViewHolderField.setAccessible(true)
+                populateAdToViewHolderMethod.setAccessible(true)
                 val wrapperAd = listAd[position]
                 Log.e("WrapperAperoAdPlacer", "renderAd: $wrapperAd")
                 // A position with no entry in listAd throws here, and the catch below defers to
@@ -113,7 +113,7 @@ class NativeAdPlacer(
                         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         layoutParams = params
                     }
-                    populateAdToViewHolderField.invoke(this, holder, wrapperAd.e(), position)
+                    populateAdToViewHolderMethod.invoke(this, holder, wrapperAd.e(), position)
                 } else {
                     // Slots in AD_LOADING are skipped, so binding the same position again while a
                     // request runs does not start a second one.
@@ -126,7 +126,7 @@ class NativeAdPlacer(
                                 this@NativeAdPlacer,
                                 holder,
                                 settings,
-                                populateAdToViewHolderField
+                                populateAdToViewHolderMethod
                             )
                         }
                     }
@@ -141,7 +141,7 @@ class NativeAdPlacer(
     private fun loadAd(
         listAd: HashMap<Int, ApNativeAd>,
         positionAd: Int, nativeAdPlacer: NativeAdPlacer, holder: RecyclerView.ViewHolder,
-        settings: AperoAdPlacerSettings, populateAdToViewHolderField: Method
+        settings: AperoAdPlacerSettings, populateAdToViewHolderMethod: Method
     ) {
         // The slot is marked AD_LOADING before the request goes out, which makes o skip it until
         // the load ends.
@@ -199,7 +199,7 @@ class NativeAdPlacer(
                         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         layoutParams = params
                     }
-                    populateAdToViewHolderField.invoke(
+                    populateAdToViewHolderMethod.invoke(
                         nativeAdPlacer,
                         holder,
                         unifiedNativeAd,

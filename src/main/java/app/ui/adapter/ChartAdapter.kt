@@ -62,12 +62,12 @@ class ChartAdapter(private val inflater: LayoutInflater) : RecyclerView.Adapter<
         fun bind(item: SessionRecord) {
             data = item
             // Values from 30 upwards are mapped over a range of 180 onto the chart height
-            val minValue = 30
-            val maxValue = 180
+            val baseValue = 30
+            val valueRange = 180
             // With chartHeight 360 px, a value of 120 gives (120 − 30) / 180 × 360 = 180 px. A
             // value of 210 reaches the top, and values below 30 give negative positions.
-            val minPosition = (item.minValue() - minValue) / maxValue.toFloat() * chartHeight
-            val maxPosition = (item.maxValue() - minValue) / maxValue.toFloat() * chartHeight
+            val minPosition = (item.minValue() - baseValue) / valueRange.toFloat() * chartHeight
+            val maxPosition = (item.maxValue() - baseValue) / valueRange.toFloat() * chartHeight
             viewChart.layoutParams = (viewChart.layoutParams as FrameLayout.LayoutParams).apply {
                 width = itemView.context.resources.getDimension(R.dimen._4sdp).toInt()
                 // If min and max are equal, the height would be 0, so it is raised to 3dp to keep
