@@ -76,9 +76,8 @@ object Navigator {
 
     fun openAppSettings(context: Context) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        val packageName = context.packageName
         // Builds the "package:<name>" URI the app details screen reads.
-        val uri = Uri.fromParts("package", packageName, null)
+        val uri = Uri.fromParts("package", context.packageName, null)
         intent.data = uri
         context.startActivity(Intent.createChooser(intent, "", context.getSelectorIntentSender()))
     }

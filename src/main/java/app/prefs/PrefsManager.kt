@@ -133,8 +133,8 @@ class PrefsManager private constructor() {
         // Any type other than String, Boolean, Float or Int is cast to Long, so other types throw
         // ClassCastException.
         when (value) {
-            is String -> edit.putString(key, value as String)
-            is Boolean -> edit.putBoolean(key, value as Boolean)
+            is String -> edit.putString(key, value)
+            is Boolean -> edit.putBoolean(key, value)
             is Float -> edit.putFloat(key, value)
             is Int -> edit.putInt(key, value)
             else -> edit.putLong(key, value as Long)

@@ -52,7 +52,7 @@ class SettingFragment : BaseFragment<BaseViewModel>() {
   }
 
   private fun setupRecycler() {
-    val recycler = requireView().findViewById<RecyclerView>(R.id.rvSetting).apply {
+    requireView().findViewById<RecyclerView>(R.id.rvSetting).apply {
       layoutManager = LinearLayoutManager(context)
       adapter = MultiTypeAdapter().apply {
         register(SettingAdapter(this@SettingFragment::onItemClick))

@@ -60,8 +60,7 @@ class SettingAdapter(private val onItemClick: (Setting) -> Unit) : BaseAdapter<S
   override fun accepts(other: Any?) = other is Setting
 
   private fun onRowClick(holder: BaseViewHolder<Setting>, view: View) {
-    val setting = holder.item
-    onItemClick(setting)
+    onItemClick(holder.item)
   }
 
   /**

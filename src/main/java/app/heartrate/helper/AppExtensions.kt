@@ -223,8 +223,7 @@ fun createReceiverIntentSender(context: Context): IntentSender {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
     )
-    val intentSender = pendingIntent.getIntentSender()
-    return intentSender
+    return pendingIntent.getIntentSender()
 }
 
 fun openStoreListing(context: Context, pkgName: String) {

@@ -11,7 +11,7 @@ object GreetingHelper {
 
         // HOUR_OF_DAY is always 0 to 23 in the default time zone, so these ranges cover every
         // hour.
-        val greeting = if (hour in 0..9) {
+        return if (hour in 0..9) {
             context.getString(R.string.good_morning)
         } else if (hour in 10..14) {
             context.getString(R.string.good_afternoon)
@@ -22,13 +22,10 @@ object GreetingHelper {
         } else {
             ""
         }
-
-        return greeting
     }
 
     fun formatWeekday(time: Long): String {
         // time is epoch millis. EEE gives the short weekday name for the default locale.
-        val weekdayStr = time.formatDate("EEE").orDefault()
-        return weekdayStr
+        return time.formatDate("EEE").orDefault()
     }
 }

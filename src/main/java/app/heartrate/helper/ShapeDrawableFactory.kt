@@ -12,7 +12,7 @@ object ShapeDrawableFactory {
         cornerRadius: Int,
         shape: Int = GradientDrawable.RECTANGLE
     ): Drawable {
-        val drawable = GradientDrawable().apply {
+        return GradientDrawable().apply {
             // cornerRadius takes effect only on RECTANGLE shapes. All sizes here are in pixels.
             this.shape = shape
             setColor(fillColor)
@@ -23,8 +23,6 @@ object ShapeDrawableFactory {
                 setStroke(strokeWidth, strokeColor)
             }
         }
-
-        return drawable
     }
 
     fun createSolidDrawable(
@@ -32,11 +30,10 @@ object ShapeDrawableFactory {
         cornerRadius: Int,
         shape: Int = GradientDrawable.RECTANGLE
     ): Drawable {
-        val drawable = GradientDrawable().apply {
+        return GradientDrawable().apply {
             this.shape = shape
             setColor(fillColor)
             this.cornerRadius = cornerRadius.toFloat()
         }
-        return drawable
     }
 }
