@@ -90,7 +90,7 @@ object BloodPressureHelper {
      */
     fun getHeartRateIntensity(heartRate: Int, age: Int, type: Int): Int {
         return when (type) {
-            1 -> getBloodPressureRangeLevel(age, heartRate)
+            1 -> getHeartRateRangeLevel(age, heartRate)
             2, 3 -> getTargetHeartRateZone(type, age, heartRate)
             else -> 0
         }
@@ -145,7 +145,7 @@ object BloodPressureHelper {
      * Thresholds are bracketed by the age value: 1-2, 3-4, 5-6 and 7-9. Any other value, including
      * 0, 10 and up, or a negative, uses 60-100. Returns 1 below, 2 within and 3 above the range.
      */
-    fun getBloodPressureRangeLevel(age: Int, heartRate: Int): Int {
+    fun getHeartRateRangeLevel(age: Int, heartRate: Int): Int {
         when (age) {
             1, 2 -> {
                 if (heartRate < 80) return 1

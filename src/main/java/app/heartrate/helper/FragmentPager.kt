@@ -5,10 +5,10 @@ import app.base.BaseFragment
 import java.util.Stack
 
 /**
- * Keeps one stack per page and only ever shows the top of each stack. When reversed is true, pages
+ * Keeps one stack per page and only ever shows the top of each stack. When keepAlive is true, pages
  * switch with show/hide, so views stay alive; otherwise attach/detach is used.
  */
-class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
+class FragmentPager(fragmentAction: Host, private val keepAlive: Boolean) {
 
     private var currentIndex = 0
     private var lastIndex = -1
@@ -39,7 +39,7 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
             // Already held (e.g. restored): brought back the way selectPage brings back a page.
             fragment.userVisibleHint = true
             fragmentManager?.apply {
-                beginTransaction().apply { if (!isReversed()) attach(fragment) else show(fragment) }
+                beginTransaction().apply { if (!isRetained()) attach(fragment) else show(fragment) }
                     .commitAllowingStateLoss()
             }
         } else {
@@ -109,14 +109,14 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
                 fragmentTransaction.add(containerId, attachFragment)
             } else {
                 attachFragment.userVisibleHint = true
-                if (!isReversed()) {
+                if (!isRetained()) {
                     fragmentTransaction.attach(attachFragment)
                 } else {
                     fragmentTransaction.show(attachFragment)
                 }
             }
 
-            if (!isReversed()) {
+            if (!isRetained()) {
                 fragmentTransaction.detach(detachFragment)
             } else {
                 fragmentTransaction.hide(detachFragment)
@@ -137,8 +137,8 @@ class FragmentPager(fragmentAction: Host, private val reversed: Boolean) {
         }
     }
 
-    fun isReversed(): Boolean {
-        return reversed
+    fun isRetained(): Boolean {
+        return keepAlive
     }
 
     interface Host {
