@@ -3,7 +3,7 @@ package app.heartrate.helper
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.ads.control.ads.nativeAds.AperoAdPlacer
-import com.ads.control.ads.nativeAds.a
+import com.ads.control.ads.nativeAds.AperoAdPlacerSettings
 
 object AdAdapterFactory {
 
@@ -18,7 +18,7 @@ object AdAdapterFactory {
     ): NativeAdAdapter {
         // adLayoutRes and insertInterval go to the constructor; adUnitId, adListener and the
         // shimmer layout are applied to the same instance before it is wrapped.
-        val placerSettings = a(adLayoutRes, insertInterval).apply {
+        val placerSettings = AperoAdPlacerSettings(adLayoutRes, insertInterval).apply {
             g(adUnitId)
             i(adListener)
             h(shimmerLayoutRes)
