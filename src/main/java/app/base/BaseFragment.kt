@@ -25,7 +25,7 @@ abstract class BaseFragment<T: BaseViewModel>: Fragment() {
     /**
      * Reset on register, so the first onAvailable for the current network is ignored.
      */
-    private var networkChecked = true
+    private var networkCheckPending = true
     /**
      * The same instance must be passed to both register and unregister.
      */
@@ -79,7 +79,7 @@ abstract class BaseFragment<T: BaseViewModel>: Fragment() {
     }
 
     fun registerNetwork() {
-        networkChecked = true
+        networkCheckPending = true
         connectivityManager.registerNetworkCallback(networkRequest,networkCallback)
     }
 
@@ -90,7 +90,7 @@ abstract class BaseFragment<T: BaseViewModel>: Fragment() {
         return object: ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
-                if (networkChecked) networkChecked = false
+                if (networkCheckPending) networkCheckPending = false
                 else {
                     onNetworkAvailable()
                 }
@@ -98,7 +98,7 @@ abstract class BaseFragment<T: BaseViewModel>: Fragment() {
 
             override fun onLost(network: Network) {
                 super.onLost(network)
-                if (networkChecked) networkChecked = false
+                if (networkCheckPending) networkCheckPending = false
             }
         }
     }

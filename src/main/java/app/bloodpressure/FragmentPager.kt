@@ -9,7 +9,7 @@ import java.util.Stack
  * hide/show instead of detach/attach.
  */
 class FragmentPager(
-    fragmentAction: FragmentHost,
+    host: FragmentHost,
     private val keepAlive: Boolean
 ) {
     private var pages: ArrayList<BaseViewModelFragment<*>>?
@@ -18,13 +18,13 @@ class FragmentPager(
     private var pageList = ArrayList<Stack<BaseViewModelFragment<*>>>()
     private var containerId: Int
     private var fragmentManager: FragmentManager?
-    private var fragmentAction: FragmentHost? = fragmentAction
+    private var host: FragmentHost? = host
     private var pageCount: Int = 0
 
     init {
-        containerId = fragmentAction.getContainerId()
-        fragmentManager = fragmentAction.getFragmentManager()
-        pages = fragmentAction.getPages()
+        containerId = host.getContainerId()
+        fragmentManager = host.getFragmentManager()
+        pages = host.getPages()
         this.setupPages(pages!!)
     }
 
@@ -80,7 +80,7 @@ class FragmentPager(
         pageList.clear()
         pages?.clear()
         pages = null
-        this.fragmentAction = null
+        this.host = null
         fragmentManager = null
     }
 

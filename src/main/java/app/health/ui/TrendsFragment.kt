@@ -81,7 +81,7 @@ class TrendsFragment : BaseChartFragment<BloodPressureViewModel>() {
     }
 
     private fun bindSummary() {
-        summaryAdapter?.setValues(BloodPressureHelper.getPulseValues())
+        summaryAdapter?.setValues(BloodPressureHelper.getStepValues())
     }
 
     private fun setupRecyclers() {

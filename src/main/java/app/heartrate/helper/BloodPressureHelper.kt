@@ -8,9 +8,9 @@ import com.velritra.heartrate.R
 object BloodPressureHelper {
 
     /**
-     * Filled on the first call to getPulseValues and returned as the same list after that.
+     * Filled on the first call to getStepValues and returned as the same list after that.
      */
-    private var pulseValues: MutableList<Int> = mutableListOf()
+    private var stepValues: MutableList<Int> = mutableListOf()
 
     /**
      * Category indices match the output of classifyBloodPressure, 0 to 5. Any other value gets the
@@ -69,13 +69,13 @@ object BloodPressureHelper {
         }
     }
 
-    fun getPulseValues(): List<Int> {
-        if (pulseValues.isEmpty()) {
-            pulseValues = mutableListOf()
-            (40..200 step 20).forEach { pulseValues.add(it) }
+    fun getStepValues(): List<Int> {
+        if (stepValues.isEmpty()) {
+            stepValues = mutableListOf()
+            (40..200 step 20).forEach { stepValues.add(it) }
         }
 
-        return pulseValues
+        return stepValues
     }
 
     /**

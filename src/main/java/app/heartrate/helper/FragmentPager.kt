@@ -8,11 +8,11 @@ import java.util.Stack
  * Keeps one stack per page and only ever shows the top of each stack. When keepAlive is true, pages
  * switch with show/hide, so views stay alive; otherwise attach/detach is used.
  */
-class FragmentPager(fragmentAction: Host, private val keepAlive: Boolean) {
+class FragmentPager(host: Host, private val keepAlive: Boolean) {
 
     private var currentIndex = 0
     private var lastIndex = -1
-    private var host: Host? = fragmentAction
+    private var host: Host? = host
     private val containerId = host!!.getContainerId()
     private var fragmentManager: FragmentManager? = host!!.getHostFragmentManager()
     private var pages: ArrayList<BaseFragment<*>>? = host!!.getPages()
