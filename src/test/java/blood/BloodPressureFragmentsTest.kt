@@ -37,7 +37,7 @@ class BloodPressureFragmentsTest {
             val c = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, h) }
             db.heartRateDao().insert(SessionRecord().apply {
                 systolic = s; diastolic = d; pulse = 70; timestamp = c.timeInMillis; timeText = "%02d:00".format(h)
-                day = c.get(Calendar.DAY_OF_MONTH); month = c.get(Calendar.MONTH) + 1; year = c.get(Calendar.YEAR); computeStats()
+                day = c.get(Calendar.DAY_OF_MONTH); month = c.get(Calendar.MONTH) + 1; year = c.get(Calendar.YEAR); computeCategory()
             })
         }
     }

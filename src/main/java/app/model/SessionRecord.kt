@@ -42,7 +42,7 @@ class SessionRecord {
     /**
      * Not recomputed automatically; call again after systolic or diastolic change.
      */
-    fun computeStats() {
+    fun computeCategory() {
         type =
             BloodPressureHelper.classifyBloodPressure(systolic, diastolic)
     }

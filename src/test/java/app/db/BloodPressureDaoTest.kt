@@ -15,7 +15,7 @@ import java.util.concurrent.Executors
 class BloodPressureDaoTest {
 
     private fun record(systolic: Int, diastolic: Int) =
-        SessionRecord().apply { this.systolic = systolic; this.diastolic = diastolic; computeStats() }
+        SessionRecord().apply { this.systolic = systolic; this.diastolic = diastolic; computeCategory() }
 
     @Test
     fun savedReadingReadsBackWithItsValuesInEveryPeriodQuery() = Executors.newSingleThreadExecutor().submit {

@@ -165,7 +165,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         record.diastolic = diastolicPicker.data[diastolicPicker.currentItemPosition] as Int
         val pulsePicker = findViewById<WheelPicker>(R.id.wheelPulse)
         record.pulse = pulsePicker.data[pulsePicker.currentItemPosition] as Int
-        record.computeStats()
+        record.computeCategory()
 
         val tags = adapter?.getSelectedTags()
         // Tags "a" and "b" give the label "#a #b". With no adapter or no tags, orDefault supplies

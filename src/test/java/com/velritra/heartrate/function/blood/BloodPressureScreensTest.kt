@@ -49,7 +49,7 @@ class BloodPressureScreensTest {
         db.heartRateDao().insert(SessionRecord().apply {
             this.systolic = systolic; this.diastolic = diastolic; pulse = 70; timestamp = c.timeInMillis
             timeText = "%02d:00".format(hour); day = c.get(Calendar.DAY_OF_MONTH); month = c.get(Calendar.MONTH) + 1
-            year = c.get(Calendar.YEAR); computeStats()
+            year = c.get(Calendar.YEAR); computeCategory()
         })
     }
 
