@@ -71,14 +71,14 @@ fun padTwoDigits(value: Int): String {
 
 // Compares this context's class name with the simple name of the top activity of the first app task
 fun Context.isActivityOnTop(): Boolean {
-    val taskList = this.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+    val activityManager = this.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
     Log.i("applog: ", " isActivityOnTop: this simpleName: ${this.javaClass.simpleName}")
-    val top = taskList?.appTasks?.firstOrNull()?.taskInfo?.topActivity?.className?.split(".")?.lastOrNull()
+    val top = activityManager?.appTasks?.firstOrNull()?.taskInfo?.topActivity?.className?.split(".")?.lastOrNull()
     Log.i("applog: ", " isActivityOnTop: top: $top")
     // A null anywhere in the chain (no service, no tasks, no top activity) makes this false. Only
     // the last dot segment is compared, so classes with equal simple names in different packages
     // match.
-    return this.javaClass.simpleName == taskList?.appTasks?.firstOrNull()?.taskInfo?.topActivity?.className
+    return this.javaClass.simpleName == activityManager?.appTasks?.firstOrNull()?.taskInfo?.topActivity?.className
         ?.split(".")?.lastOrNull()
 }
 

@@ -14,7 +14,7 @@ constructor(
 ) {
     // Uncaught coroutine exceptions under this context are printed rather than passed to the
     // thread's default handler.
-    private val coroutineScope = Dispatchers.Default + LoggingExceptionHandler()
+    private val coroutineContext = Dispatchers.Default + LoggingExceptionHandler()
     private var computeExecutor: Executor = Executors.newFixedThreadPool(THREAD_COUNT)
 
     private class MainThreadExecutor : Executor {

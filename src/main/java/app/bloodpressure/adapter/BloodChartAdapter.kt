@@ -83,8 +83,8 @@ class BloodChartAdapter(private val inflater: LayoutInflater) :
 
             val layoutParams = chartView.layoutParams as FrameLayout.LayoutParams
             layoutParams.width = itemView.context.resources.getDimension(R.dimen._4sdp).toInt()
-            val h = maxOffset - minOffset
-            layoutParams.height = if (h < Dimensions.dp(3)) Dimensions.dp(3) else h.toInt()
+            val barHeight = maxOffset - minOffset
+            layoutParams.height = if (barHeight < Dimensions.dp(3)) Dimensions.dp(3) else barHeight.toInt()
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL
             // The top margin is the space above the upper end, so the bar's bottom sits minOffset
             // above the base unless the height was raised to the floor.
