@@ -35,7 +35,7 @@ class BloodPressureFragmentsTest {
         db.clearAllTables()
         for ((s, d, h) in listOf(Triple(120, 80, 7), Triple(135, 85, 8), Triple(165, 105, 9))) {
             val c = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, h) }
-            db.heartRateDao().insert(SessionRecord().apply {
+            db.bloodPressureDao().insert(SessionRecord().apply {
                 systolic = s; diastolic = d; pulse = 70; timestamp = c.timeInMillis; timeText = "%02d:00".format(h)
                 day = c.get(Calendar.DAY_OF_MONTH); month = c.get(Calendar.MONTH) + 1; year = c.get(Calendar.YEAR); computeCategory()
             })

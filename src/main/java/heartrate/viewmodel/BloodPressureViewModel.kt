@@ -23,7 +23,7 @@ class BloodPressureViewModel : BaseViewModel() {
     private fun queryRecordsByDate(startDate: Calendar): List<SessionRecord>? {
         // Calendar field 5 is the day of month, 2 the zero-based month and 1 the year. The month
         // gets +1, so March (2) is queried as 3.
-        return Application.getInstance().database?.heartRateDao()?.getByDate(
+        return Application.getInstance().database?.bloodPressureDao()?.getByDate(
             startDate.get(5),
             startDate.get(2) + 1,
             startDate.get(1)
@@ -76,7 +76,7 @@ class BloodPressureViewModel : BaseViewModel() {
     fun saveRecord(record: SessionRecord) {
         jobManager.add(
             Single.fromCallable {
-                Application.getInstance().database?.heartRateDao()?.insert(record)
+                Application.getInstance().database?.bloodPressureDao()?.insert(record)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bloodPressure.value = record }, { bloodPressure.value = null })
@@ -86,7 +86,7 @@ class BloodPressureViewModel : BaseViewModel() {
     fun insertTags(vararg tags: TaggedItem) {
         jobManager.add(
             Single.fromCallable {
-                Application.getInstance().database?.historyDao()?.insert(*tags)
+                Application.getInstance().database?.tagDao()?.insert(*tags)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, {})
@@ -117,37 +117,37 @@ class BloodPressureViewModel : BaseViewModel() {
      * Null when the database or its dao is unavailable.
      */
     private fun deleteRecordById(recordId: Int): Unit? {
-        return Application.getInstance().database?.heartRateDao()?.deleteById(recordId)
+        return Application.getInstance().database?.bloodPressureDao()?.deleteById(recordId)
     }
 
     fun deleteTagById(tagId: String) {
         jobManager.add(
             Single.fromCallable {
-                Application.getInstance().database?.historyDao()?.deleteById(tagId)
+                Application.getInstance().database?.tagDao()?.deleteById(tagId)
             }.subscribeOn(Schedulers.io())
                 .subscribe({}, {})
         )
     }
 
     private fun queryAllRecords(): List<SessionRecord>? {
-        return Application.getInstance().database?.heartRateDao()?.getAll()
+        return Application.getInstance().database?.bloodPressureDao()?.getAll()
     }
 
     private fun queryAllTags(): List<TaggedItem>? {
-        return Application.getInstance().database?.historyDao()?.getAll()
+        return Application.getInstance().database?.tagDao()?.getAll()
     }
 
     private fun queryRecordsBetween(start: Long, end: Long): List<SessionRecord>? {
-        return Application.getInstance().database?.heartRateDao()?.getByTimestampRange(start, end)
+        return Application.getInstance().database?.bloodPressureDao()?.getByTimestampRange(start, end)
     }
 
     private fun queryRecordsForMonth(date: Calendar): List<SessionRecord>? {
         // Month is sent one-based, so January is 1.
-        return Application.getInstance().database?.heartRateDao()?.getByMonth(date.get(2) + 1, date.get(1))
+        return Application.getInstance().database?.bloodPressureDao()?.getByMonth(date.get(2) + 1, date.get(1))
     }
 
     private fun queryRecordsForYear(date: Calendar): List<SessionRecord>? {
-        return Application.getInstance().database?.heartRateDao()?.getByYear(date.get(1))
+        return Application.getInstance().database?.bloodPressureDao()?.getByYear(date.get(1))
     }
 
     fun loadRecords() {

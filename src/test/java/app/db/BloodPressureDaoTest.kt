@@ -22,7 +22,7 @@ class BloodPressureDaoTest {
         val db = AppDatabase.build(RuntimeEnvironment.getApplication())
         // The database is one per process, so it starts empty only once cleared.
         db.clearAllTables()
-        val dao = db.heartRateDao()
+        val dao = db.bloodPressureDao()
         dao.insert(record(135, 85).apply {
             pulse = 72; timestamp = 1_750_000_000_000L; label = "#Left"; timeText = "08:30"; day = 15; month = 6; year = 2025
         })

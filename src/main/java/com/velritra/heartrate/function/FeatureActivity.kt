@@ -151,7 +151,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun loadBloodPressureRecords(): List<SessionRecord> {
-        return AppDatabase.build(this).heartRateDao().getAll()
+        return AppDatabase.build(this).bloodPressureDao().getAll()
     }
 
     private fun showBloodPressureData(records: List<SessionRecord>?) {

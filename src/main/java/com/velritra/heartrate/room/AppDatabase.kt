@@ -7,9 +7,9 @@ import app.db.BloodPressureDao
 import app.db.TagDao
 
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun heartRateDao(): BloodPressureDao
+    abstract fun bloodPressureDao(): BloodPressureDao
 
-    abstract fun historyDao(): TagDao
+    abstract fun tagDao(): TagDao
 
     companion object {
         /**

@@ -149,7 +149,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public TagDao historyDao() {
+    public TagDao tagDao() {
         TagDao tagDao2;
         // Double-checked lazy init. The volatile field lets the unlocked read see a fully built
         // DAO, and the lock ensures only one instance is ever created.
@@ -166,9 +166,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public BloodPressureDao heartRateDao() {
+    public BloodPressureDao bloodPressureDao() {
         BloodPressureDao bloodPressureDao2;
-        // Same double-checked lazy init as historyDao.
+        // Same double-checked lazy init as tagDao.
         if (this.bloodPressureDao != null) {
             return this.bloodPressureDao;
         }

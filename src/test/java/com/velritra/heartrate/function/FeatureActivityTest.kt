@@ -44,7 +44,7 @@ class FeatureActivityTest {
         settle { AppSettings.getInstance().contains("prefs_measure_info") }
         val record = SessionRecord().apply { systolic = 120; diastolic = 80; timestamp = 2L }
         val old = SessionRecord().apply { systolic = 100; diastolic = 60; timestamp = 1L }
-        Thread { AppDatabase.build(RuntimeEnvironment.getApplication()).heartRateDao().insert(old, record) }
+        Thread { AppDatabase.build(RuntimeEnvironment.getApplication()).bloodPressureDao().insert(old, record) }
             .apply { start(); join() }
 
         val home = home()

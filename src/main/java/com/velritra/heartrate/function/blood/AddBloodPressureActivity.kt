@@ -142,7 +142,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
     }
 
     private fun loadAllRecords(): List<TaggedItem>? {
-        return Application.getInstance().database?.historyDao()?.all
+        return Application.getInstance().database?.tagDao()?.all
     }
 
     private fun onRecordsLoaded(records: List<TaggedItem>?) {

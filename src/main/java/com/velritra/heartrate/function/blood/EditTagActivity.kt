@@ -81,8 +81,8 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
             .database
             ?.apply {
                 // If the database is null, nothing is deleted or written.
-                historyDao().deleteAll()
-                historyDao().insert(*adapter.getItems().toTypedArray())
+                tagDao().deleteAll()
+                tagDao().insert(*adapter.getItems().toTypedArray())
             }
     }
 

@@ -46,7 +46,7 @@ class BloodPressureScreensTest {
     /** A reading of today at hour:00, saved straight to the database. */
     private fun save(systolic: Int, diastolic: Int, hour: Int) = io {
         val c = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0) }
-        db.heartRateDao().insert(SessionRecord().apply {
+        db.bloodPressureDao().insert(SessionRecord().apply {
             this.systolic = systolic; this.diastolic = diastolic; pulse = 70; timestamp = c.timeInMillis
             timeText = "%02d:00".format(hour); day = c.get(Calendar.DAY_OF_MONTH); month = c.get(Calendar.MONTH) + 1
             year = c.get(Calendar.YEAR); computeCategory()
@@ -89,12 +89,12 @@ class BloodPressureScreensTest {
     fun saveOnTheAddFormReachesTheDatabase() {
         launch(BloodPressureActivity::class.java)
         // An empty tag table gets the default tags.
-        idleUntil { io { db.historyDao().all }.map { it.tag } == BloodPressureHelper.getPostureOptions().map { it.tag } }
+        idleUntil { io { db.tagDao().all }.map { it.tag } == BloodPressureHelper.getPostureOptions().map { it.tag } }
         val form = launch(AddBloodPressureActivity::class.java)
         idleUntil { form.findViewById<TextView>(R.id.tvStatus).text.isNotEmpty() }
         form.findViewById<View>(R.id.tvSave).performClick()
-        idleUntil { io { db.heartRateDao().all }.isNotEmpty() }
-        val saved = io { db.heartRateDao().all }.single()
+        idleUntil { io { db.bloodPressureDao().all }.isNotEmpty() }
+        val saved = io { db.bloodPressureDao().all }.single()
         val today = Calendar.getInstance()
         assertEquals(listOf(100, 75, 70, 1, today.get(Calendar.DAY_OF_MONTH)), listOf(saved.systolic, saved.diastolic, saved.pulse, saved.type, saved.day))
         assertEquals(today.get(Calendar.MONTH) + 1, saved.month)
@@ -111,7 +111,7 @@ class BloodPressureScreensTest {
         idleUntil { list.findViewById<View>(R.id.ivRemove) != null }
         list.findViewById<View>(R.id.ivRemove).performClick()
         idleUntil { page(activity).entries?.size == 1 }
-        assertEquals(listOf(120), io { db.heartRateDao().all }.map { it.systolic })
+        assertEquals(listOf(120), io { db.bloodPressureDao().all }.map { it.systolic })
         // The page's view made again (as detaching and attaching it does) still lists the period.
         val history = page(activity)
         activity.supportFragmentManager.beginTransaction().detach(history).commitNow()
@@ -165,18 +165,18 @@ class BloodPressureScreensTest {
         editor.onBackPressed()
         val chips = form.findViewById<RecyclerView>(R.id.rvTags)
         idleUntil { chips.adapter!!.itemCount == 1 }
-        idleUntil { io { db.historyDao().all }.map { it.tag } == listOf("Morning") }
+        idleUntil { io { db.tagDao().all }.map { it.tag } == listOf("Morning") }
     }
 
     @Test
     fun leavingEditTagsBeforeItsTagsAreReadKeepsThem() {
-        io { db.historyDao().insert(TaggedItem("Morning")) }
+        io { db.tagDao().insert(TaggedItem("Morning")) }
         // The io work waits until the screen is left: the read, then the save.
         val queued = mutableListOf<Runnable>()
         val waiting = Schedulers.from(Executor { queued += it })
         RxJavaPlugins.setIoSchedulerHandler { waiting }
         launch(EditTagActivity::class.java).onBackPressed()
         io { while (queued.isNotEmpty()) queued.removeAt(0).run() }
-        assertEquals(listOf("Morning"), io { db.historyDao().all }.map { it.tag })
+        assertEquals(listOf("Morning"), io { db.tagDao().all }.map { it.tag })
     }
 }
