@@ -43,7 +43,7 @@ class Application : q1.a_2() {
      */
     var database: AppDatabase? = null
         private set
-    private val lifecycleCallbacks = AppExecutors()
+    private val appExecutors = AppExecutors()
     var remoteConfig: FirebaseRemoteConfig? = null
         private set
 

@@ -174,14 +174,14 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
         findViewById<ConstraintLayout>(R.id.clBloodPressure).setOnClickListener { onBloodPressureClicked(this, it) }
     }
 
-    private fun onHeartRateClicked(b: FeatureActivity, it: View) {
-        FirebaseAnalytics.getInstance(b).logEvent("select_category_heartrate", Bundle())
-        b.gateWithAd { ActivityNavigator.openMain(b) }
+    private fun onHeartRateClicked(activity: FeatureActivity, view: View) {
+        FirebaseAnalytics.getInstance(activity).logEvent("select_category_heartrate", Bundle())
+        activity.gateWithAd { ActivityNavigator.openMain(activity) }
     }
 
-    private fun onBloodPressureClicked(b: FeatureActivity, it: View) {
-        FirebaseAnalytics.getInstance(b).logEvent("select_category_bloodpressure", Bundle())
-        b.gateWithAd { ActivityNavigator.openBloodPressure(b) }
+    private fun onBloodPressureClicked(activity: FeatureActivity, view: View) {
+        FirebaseAnalytics.getInstance(activity).logEvent("select_category_bloodpressure", Bundle())
+        activity.gateWithAd { ActivityNavigator.openBloodPressure(activity) }
     }
 
     // Shows the interstitial on every other click.

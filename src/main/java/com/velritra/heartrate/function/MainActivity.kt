@@ -23,14 +23,14 @@ class MainActivity : BaseActivity<BaseViewModel>(), FragmentPager.Host {
     /**
      * Returned by isAdsEnabled, and never changed in this class.
      */
-    private var swipeEnabled = true
+    private var adsEnabled = true
     private val containerId = R.id.flContainer
 
     override val viewModelClass: Class<BaseViewModel> = BaseViewModel::class.java
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun isAdsEnabled(): Boolean = swipeEnabled
+    override fun isAdsEnabled(): Boolean = adsEnabled
 
     override fun init() {
         // Fragments restored by the system are removed, so the pager starts from an empty

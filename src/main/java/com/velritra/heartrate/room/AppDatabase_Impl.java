@@ -34,22 +34,22 @@ public final class AppDatabase_Impl extends AppDatabase {
     public void clearAllTables() {
         // Must not run on the main thread; this is asserted before any write.
         super.assertNotMainThread();
-        SupportSQLiteDatabase openHelper = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase database = super.getOpenHelper().getWritableDatabase();
         try {
             // Both deletes share one transaction, so either both tables are emptied or, on
             // failure, neither is.
             beginTransaction();
-            openHelper.execSQL("DELETE FROM `Tag`");
-            openHelper.execSQL("DELETE FROM `BloodPressure`");
+            database.execSQL("DELETE FROM `Tag`");
+            database.execSQL("DELETE FROM `BloodPressure`");
             setTransactionSuccessful();
         } finally {
             endTransaction();
             // Runs only after endTransaction. It does a full WAL checkpoint, then VACUUM only when
             // no outer transaction is still open, because SQLite rejects VACUUM inside a
             // transaction.
-            openHelper.query("PRAGMA wal_checkpoint(FULL)").close();
-            if (!openHelper.inTransaction()) {
-                openHelper.execSQL("VACUUM");
+            database.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!database.inTransaction()) {
+                database.execSQL("VACUUM");
             }
         }
     }
@@ -118,39 +118,39 @@ public final class AppDatabase_Impl extends AppDatabase {
             // NULL, and primary key position (1 for id, 0 otherwise). Tag is checked first, and
             // the first mismatch returns at once with both the expected and found descriptions.
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
-                HashMap hashMap = new HashMap(2);
-                hashMap.put("id", new TableInfo.Column("id", "TEXT", true, 1, (String) null, 1));
-                hashMap.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, (String) null, 1));
-                TableInfo tableInfo = new TableInfo("Tag", hashMap, new HashSet(0), new HashSet(0));
-                TableInfo read = TableInfo.read(supportSQLiteDatabase, "Tag");
-                if (!tableInfo.equals(read)) {
-                    return new RoomOpenHelper.ValidationResult(false, "Tag(com.velritra.heartrate.model.Tag).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                HashMap tagColumns = new HashMap(2);
+                tagColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, (String) null, 1));
+                tagColumns.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, (String) null, 1));
+                TableInfo tagTable = new TableInfo("Tag", tagColumns, new HashSet(0), new HashSet(0));
+                TableInfo tagFound = TableInfo.read(supportSQLiteDatabase, "Tag");
+                if (!tagTable.equals(tagFound)) {
+                    return new RoomOpenHelper.ValidationResult(false, "Tag(com.velritra.heartrate.model.Tag).\n Expected:\n" + tagTable + "\n Found:\n" + tagFound);
                 }
-                HashMap hashMap2 = new HashMap(11);
-                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
-                hashMap2.put("type", new TableInfo.Column("type", "INTEGER", true, 0, (String) null, 1));
-                hashMap2.put("systolic", new TableInfo.Column("systolic", "INTEGER", true, 0, (String) null, 1));
-                hashMap2.put("diastolic", new TableInfo.Column("diastolic", "INTEGER", true, 0, (String) null, 1));
-                hashMap2.put("pulse", new TableInfo.Column("pulse", "INTEGER", true, 0, (String) null, 1));
-                hashMap2.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, (String) null, 1));
-                hashMap2.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, (String) null, 1));
-                hashMap2.put("day", new TableInfo.Column("day", "INTEGER", true, 0, (String) null, 1));
-                hashMap2.put("month", new TableInfo.Column("month", "INTEGER", true, 0, (String) null, 1));
-                hashMap2.put("year", new TableInfo.Column("year", "INTEGER", true, 0, (String) null, 1));
-                hashMap2.put("time", new TableInfo.Column("time", "TEXT", true, 0, (String) null, 1));
-                TableInfo tableInfo2 = new TableInfo("BloodPressure", hashMap2, new HashSet(0), new HashSet(0));
-                TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "BloodPressure");
-                if (tableInfo2.equals(read2)) {
+                HashMap bloodPressureColumns = new HashMap(11);
+                bloodPressureColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
+                bloodPressureColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, (String) null, 1));
+                bloodPressureColumns.put("systolic", new TableInfo.Column("systolic", "INTEGER", true, 0, (String) null, 1));
+                bloodPressureColumns.put("diastolic", new TableInfo.Column("diastolic", "INTEGER", true, 0, (String) null, 1));
+                bloodPressureColumns.put("pulse", new TableInfo.Column("pulse", "INTEGER", true, 0, (String) null, 1));
+                bloodPressureColumns.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, (String) null, 1));
+                bloodPressureColumns.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, (String) null, 1));
+                bloodPressureColumns.put("day", new TableInfo.Column("day", "INTEGER", true, 0, (String) null, 1));
+                bloodPressureColumns.put("month", new TableInfo.Column("month", "INTEGER", true, 0, (String) null, 1));
+                bloodPressureColumns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, (String) null, 1));
+                bloodPressureColumns.put("time", new TableInfo.Column("time", "TEXT", true, 0, (String) null, 1));
+                TableInfo bloodPressureTable = new TableInfo("BloodPressure", bloodPressureColumns, new HashSet(0), new HashSet(0));
+                TableInfo bloodPressureFound = TableInfo.read(supportSQLiteDatabase, "BloodPressure");
+                if (bloodPressureTable.equals(bloodPressureFound)) {
                     return new RoomOpenHelper.ValidationResult(true, (String) null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "BloodPressure(com.velritra.heartrate.model.BloodPressure).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
+                return new RoomOpenHelper.ValidationResult(false, "BloodPressure(com.velritra.heartrate.model.BloodPressure).\n Expected:\n" + bloodPressureTable + "\n Found:\n" + bloodPressureFound);
             }
         }, "19623efef4e91063558277924556fa49", "60b828c196d10bfe791b159d7a7050a8")).build());
     }
 
     @Override
     public TagDao tagDao() {
-        TagDao tagDao2;
+        TagDao dao;
         // Double-checked lazy init. The volatile field lets the unlocked read see a fully built
         // DAO, and the lock ensures only one instance is ever created.
         if (this.tagDao != null) {
@@ -160,14 +160,14 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this.tagDao == null) {
                 this.tagDao = new TagDaoImpl(this);
             }
-            tagDao2 = this.tagDao;
+            dao = this.tagDao;
         }
-        return tagDao2;
+        return dao;
     }
 
     @Override
     public BloodPressureDao bloodPressureDao() {
-        BloodPressureDao bloodPressureDao2;
+        BloodPressureDao dao;
         // Same double-checked lazy init as tagDao.
         if (this.bloodPressureDao != null) {
             return this.bloodPressureDao;
@@ -176,12 +176,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this.bloodPressureDao == null) {
                 this.bloodPressureDao = new BloodPressureDaoImpl(this);
             }
-            bloodPressureDao2 = this.bloodPressureDao;
+            dao = this.bloodPressureDao;
         }
-        return bloodPressureDao2;
+        return dao;
     }
 
-    public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
+    public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // Returns an empty list, because this database declares no auto-migrations.
         return Arrays.asList(new Migration[0]);
     }
@@ -192,9 +192,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Maps each DAO interface to the converter classes its implementation needs.
-        HashMap hashMap = new HashMap();
-        hashMap.put(TagDao.class, TagDaoImpl.getRequiredConverters());
-        hashMap.put(BloodPressureDao.class, BloodPressureDaoImpl.getRequiredConverters());
-        return hashMap;
+        HashMap converters = new HashMap();
+        converters.put(TagDao.class, TagDaoImpl.getRequiredConverters());
+        converters.put(BloodPressureDao.class, BloodPressureDaoImpl.getRequiredConverters());
+        return converters;
     }
 }

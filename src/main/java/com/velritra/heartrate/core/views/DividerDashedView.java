@@ -15,25 +15,25 @@ public class DividerDashedView extends View {
     private Paint dividerPaint;
     private int orientation;
 
-    public DividerDashedView(Context context, AttributeSet set) {
-        super(context, set);
+    public DividerDashedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // The read indices follow dividerDashedAttrs: 0 is color, 1 is gap, 2 is dash length, 3 is
         // stroke width, and 4 is orientation.
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(set, R.styleable.dividerDashedAttrs, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.dividerDashedAttrs, 0, 0);
         try {
             // Missing attributes fall back to a 5px dash, a 5px gap, a 3px stroke and opaque
             // black.
-            int dimensionPixelSize = styledAttributes.getDimensionPixelSize(1, 5);
-            int dimensionPixelSize2 = styledAttributes.getDimensionPixelSize(2, 5);
-            int dimensionPixelSize3 = styledAttributes.getDimensionPixelSize(3, 3);
+            int dashGap = styledAttributes.getDimensionPixelSize(1, 5);
+            int dashLength = styledAttributes.getDimensionPixelSize(2, 5);
+            int strokeWidth = styledAttributes.getDimensionPixelSize(3, 3);
             int color = styledAttributes.getColor(0, -16777216);
             this.orientation = styledAttributes.getInt(4, horizontalOrientation);
             this.dividerPaint = new Paint();
             this.dividerPaint.setAntiAlias(true);
             this.dividerPaint.setColor(color);
             this.dividerPaint.setStyle(Paint.Style.STROKE);
-            this.dividerPaint.setStrokeWidth(dimensionPixelSize3);
-            this.dividerPaint.setPathEffect(new DashPathEffect(new float[]{dimensionPixelSize2, dimensionPixelSize}, 0.0f));
+            this.dividerPaint.setStrokeWidth(strokeWidth);
+            this.dividerPaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashGap}, 0.0f));
         } finally {
             // Recycled in finally, so the array is released even if a read throws.
             styledAttributes.recycle();
@@ -46,11 +46,11 @@ public class DividerDashedView extends View {
         // line.
         if (this.orientation == horizontalOrientation) {
             // The line runs through the middle; a 20px-tall view draws at y = 10.
-            float height = getHeight() * 0.5f;
-            canvas.drawLine(0.0f, height, getWidth(), height, this.dividerPaint);
+            float centerY = getHeight() * 0.5f;
+            canvas.drawLine(0.0f, centerY, getWidth(), centerY, this.dividerPaint);
             return;
         }
-        float width = getWidth() * 0.5f;
-        canvas.drawLine(width, 0.0f, width, getHeight(), this.dividerPaint);
+        float centerX = getWidth() * 0.5f;
+        canvas.drawLine(centerX, 0.0f, centerX, getHeight(), this.dividerPaint);
     }
 }

@@ -102,7 +102,7 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         findViewById<WheelPicker>(R.id.wheelSystolic).setOnItemSelectedListener(this)
         findViewById<WheelPicker>(R.id.wheelDiastolic).setOnItemSelectedListener(this)
 
-        findViewById<FontTextView>(R.id.tvEditTag).setOnClickListener { onHelpClicked(it) }
+        findViewById<FontTextView>(R.id.tvEditTag).setOnClickListener { onEditTagClicked(it) }
         findViewById<FontTextView>(R.id.tvCancel).setOnClickListener { onCancelClicked(it) }
         findViewById<FontTextView>(R.id.tvSave).setOnClickListener { onSaveClicked(it) }
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener { onCloseClicked(it) }
@@ -132,27 +132,27 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
             }
         }
 
-        Single.fromCallable { loadAllRecords() }
+        Single.fromCallable { loadAllTags() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { records -> onRecordsLoaded(records) },
-                { error -> onRecordsLoadError(error) }
+                { tags -> onTagsLoaded(tags) },
+                { error -> onTagsLoadError(error) }
             )
     }
 
-    private fun loadAllRecords(): List<TaggedItem>? {
+    private fun loadAllTags(): List<TaggedItem>? {
         return Application.getInstance().database?.tagDao()?.all
     }
 
-    private fun onRecordsLoaded(records: List<TaggedItem>?) {
-        updateRecordList(records)
+    private fun onTagsLoaded(tags: List<TaggedItem>?) {
+        updateTagList(tags)
     }
 
     /**
      * A failed load leaves the tag list as it was.
      */
-    private fun onRecordsLoadError(error: Throwable) {
+    private fun onTagsLoadError(error: Throwable) {
         // Errors are ignored
     }
 
@@ -295,19 +295,19 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         finish()
     }
 
-    private fun onHelpClicked(view: View) {
+    private fun onEditTagClicked(view: View) {
         ActivityNavigator.openEditTag(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateData(event: RecordEvent) {
-        updateRecordList(event.tags)
+        updateTagList(event.tags)
     }
 
-    private fun updateRecordList(records: List<TaggedItem>?) {
+    private fun updateTagList(tags: List<TaggedItem>?) {
         // A null or empty list leaves the adapter's current items unchanged.
-        if (!records.isNullOrEmpty()) {
-            adapter?.setItems(records.take(10))
+        if (!tags.isNullOrEmpty()) {
+            adapter?.setItems(tags.take(10))
         }
     }
 

@@ -49,7 +49,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
 
     private var interstitialAd: InterstitialAd? = null
 
-    private val presenter: FragmentPager by lazy { FragmentPager(this, true) }
+    private val pager: FragmentPager by lazy { FragmentPager(this, true) }
     private val tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
     private val tvAddData: FontTextView get() = findViewById(R.id.tvAddData)
     private val llNoData: View get() = findViewById(R.id.llNoData)
@@ -90,7 +90,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab falls back to the first page.
-                presenter.selectPage(tab?.position ?: 0)
+                pager.selectPage(tab?.position ?: 0)
                 tintSelectedTab(tab!!)
             }
         })
@@ -106,7 +106,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
      */
     private fun updateData(data: SessionRecord?) {
         data?.let {
-            (presenter.getCurrentPage() as? RecordPage)?.addRecord(it)
+            (pager.getCurrentPage() as? RecordPage)?.addRecord(it)
             if (llNoData.visibility == View.VISIBLE) {
                 llNoData.makeGone()
             }
@@ -130,7 +130,7 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
      * result is shared on the main thread; an error is printed and its message shown in a toast.
      */
     private fun exportData() {
-        val lines = (presenter.getCurrentPage() as? RecordPage)
+        val lines = (pager.getCurrentPage() as? RecordPage)
             ?.exportLines()
         if (lines.isNullOrEmpty()) return
         // Adding the chain to the view model's composite disposable ties its lifetime to the view
@@ -258,14 +258,14 @@ class BloodPressureActivity : BaseActivity<BloodPressureViewModel>(), FragmentPa
         createTabs()
         setupViews()
         selectFirstTab()
-        presenter.selectPage(0)
+        pager.selectPage(0)
         viewModel.loadRecords()
         viewModel.loadDefaultTagsIfEmpty()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.release()
+        pager.release()
         // Pairs with the registration in init.
         EventBus.getDefault().unregister(this)
     }

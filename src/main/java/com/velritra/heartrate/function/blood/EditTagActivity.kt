@@ -86,8 +86,8 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
             }
     }
 
-    private fun addTagFromDialog(s: String) {
-        val taggedItem = TaggedItem(s)
+    private fun addTagFromDialog(tag: String) {
+        val taggedItem = TaggedItem(tag)
         // New tags go to the front of the list.
         adapter.insertItem(0, taggedItem)
         viewModel.insertTags(taggedItem)
@@ -143,7 +143,7 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
 
     }
 
-    private fun onSaveSucceeded(w: Unit) {
+    private fun onSaveSucceeded(result: Unit) {
 
     }
 

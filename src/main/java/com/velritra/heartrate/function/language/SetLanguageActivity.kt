@@ -107,8 +107,8 @@ class SetLanguageActivity : BaseActivity<BaseViewModel>() {
                 this,
                 "YOUR_NATIVE_LANGUAGE_AD_UNIT_ID",
                 object : NativeAdCallback() {
-                    override fun onAdFailedToLoad(i: LoadAdError?) {
-                        super.onAdFailedToLoad(i)
+                    override fun onAdFailedToLoad(error: LoadAdError?) {
+                        super.onAdFailedToLoad(error)
                         Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
                         val frAds = findViewById<FrameLayout>(R.id.flAdsNative)
                         frAds.makeGone()

@@ -30,7 +30,7 @@ import app.model.HeartRateRecord
 import org.greenrobot.eventbus.EventBus
 
 class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
-    private var isLocked: Boolean = false
+    private var adsEnabled: Boolean = false
     private val layoutId = R.layout.activity_result_measure
     private var interstitialAd: InterstitialAdWrapper? = null
     private var result: HeartRateRecord? = null
@@ -90,11 +90,11 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
                     interstitialAd,
                     object :
                         AdShowCallback() {
-                        override fun onAdFailedToShow(i: AdShowError?) {
-                            super.onAdFailedToShow(i)
+                        override fun onAdFailedToShow(error: AdShowError?) {
+                            super.onAdFailedToShow(error)
                             Log.i(
                                 "appdev: ",
-                                "onAdFailedToShow:${i!!.message}"
+                                "onAdFailedToShow:${error!!.message}"
                             )
                             finish()
                         }
@@ -173,8 +173,8 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
                 this,
                 "YOUR_NATIVE_RESULT_AD_UNIT_ID",
                 object : NativeAdCallback() {
-                    override fun onAdFailedToLoad(i: LoadAdError?) {
-                        super.onAdFailedToLoad(i)
+                    override fun onAdFailedToLoad(error: LoadAdError?) {
+                        super.onAdFailedToLoad(error)
                         Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
                         val frAds = findViewById<FrameLayout>(R.id.flAdsNative)
                         frAds.makeGone()
@@ -207,10 +207,10 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
     override fun getLayoutId(): Int = layoutId
 
     /**
-     * isLocked is private and never reassigned here, so this always returns false.
+     * adsEnabled is private and never reassigned here, so this always returns false.
      */
     override fun isAdsEnabled(): Boolean {
-        return isLocked
+        return adsEnabled
     }
 
 

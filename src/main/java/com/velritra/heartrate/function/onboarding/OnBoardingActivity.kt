@@ -104,10 +104,10 @@ class OnBoardingActivity : BaseActivity<OnboardingViewModel>() {
      * A null or empty list falls back to BloodPressureHelper.getVideoUrls(), so the pager gets
      * pages either way. Each page receives its URL under "url".
      */
-    private fun submitPageItems(it : List<String>?){
-        if (it.hasItems()) {
+    private fun submitPageItems(urls : List<String>?){
+        if (urls.hasItems()) {
             val adapter = findViewById<ViewPager2>(R.id.vpVideo).adapter as PagerAdapter
-            adapter.setFragments(it!!.map {
+            adapter.setFragments(urls!!.map {
                 VideoFragment.newInstance(
                     bundleOf("url" to it)
                 )
