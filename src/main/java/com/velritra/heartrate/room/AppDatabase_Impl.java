@@ -3,7 +3,6 @@ package com.velritra.heartrate.room;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -78,7 +77,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
+                        AppDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(supportSQLiteDatabase);
                     }
                 }
             }
@@ -87,7 +86,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
+                        AppDatabase_Impl.this.mCallbacks.get(i).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
@@ -100,7 +99,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                        AppDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -119,29 +118,29 @@ public final class AppDatabase_Impl extends AppDatabase {
             // the first mismatch returns at once with both the expected and found descriptions.
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 HashMap tagColumns = new HashMap(2);
-                tagColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, (String) null, 1));
-                tagColumns.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, (String) null, 1));
+                tagColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                tagColumns.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, null, 1));
                 TableInfo tagTable = new TableInfo("Tag", tagColumns, new HashSet(0), new HashSet(0));
                 TableInfo tagFound = TableInfo.read(supportSQLiteDatabase, "Tag");
                 if (!tagTable.equals(tagFound)) {
                     return new RoomOpenHelper.ValidationResult(false, "Tag(com.velritra.heartrate.model.Tag).\n Expected:\n" + tagTable + "\n Found:\n" + tagFound);
                 }
                 HashMap bloodPressureColumns = new HashMap(11);
-                bloodPressureColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
-                bloodPressureColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, (String) null, 1));
-                bloodPressureColumns.put("systolic", new TableInfo.Column("systolic", "INTEGER", true, 0, (String) null, 1));
-                bloodPressureColumns.put("diastolic", new TableInfo.Column("diastolic", "INTEGER", true, 0, (String) null, 1));
-                bloodPressureColumns.put("pulse", new TableInfo.Column("pulse", "INTEGER", true, 0, (String) null, 1));
-                bloodPressureColumns.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, (String) null, 1));
-                bloodPressureColumns.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, (String) null, 1));
-                bloodPressureColumns.put("day", new TableInfo.Column("day", "INTEGER", true, 0, (String) null, 1));
-                bloodPressureColumns.put("month", new TableInfo.Column("month", "INTEGER", true, 0, (String) null, 1));
-                bloodPressureColumns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, (String) null, 1));
-                bloodPressureColumns.put("time", new TableInfo.Column("time", "TEXT", true, 0, (String) null, 1));
+                bloodPressureColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                bloodPressureColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                bloodPressureColumns.put("systolic", new TableInfo.Column("systolic", "INTEGER", true, 0, null, 1));
+                bloodPressureColumns.put("diastolic", new TableInfo.Column("diastolic", "INTEGER", true, 0, null, 1));
+                bloodPressureColumns.put("pulse", new TableInfo.Column("pulse", "INTEGER", true, 0, null, 1));
+                bloodPressureColumns.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                bloodPressureColumns.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, null, 1));
+                bloodPressureColumns.put("day", new TableInfo.Column("day", "INTEGER", true, 0, null, 1));
+                bloodPressureColumns.put("month", new TableInfo.Column("month", "INTEGER", true, 0, null, 1));
+                bloodPressureColumns.put("year", new TableInfo.Column("year", "INTEGER", true, 0, null, 1));
+                bloodPressureColumns.put("time", new TableInfo.Column("time", "TEXT", true, 0, null, 1));
                 TableInfo bloodPressureTable = new TableInfo("BloodPressure", bloodPressureColumns, new HashSet(0), new HashSet(0));
                 TableInfo bloodPressureFound = TableInfo.read(supportSQLiteDatabase, "BloodPressure");
                 if (bloodPressureTable.equals(bloodPressureFound)) {
-                    return new RoomOpenHelper.ValidationResult(true, (String) null);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
                 return new RoomOpenHelper.ValidationResult(false, "BloodPressure(com.velritra.heartrate.model.BloodPressure).\n Expected:\n" + bloodPressureTable + "\n Found:\n" + bloodPressureFound);
             }
