@@ -3,6 +3,7 @@ package com.velritra.heartrate.core.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -23,11 +24,11 @@ public class DividerDashedView extends View {
         try {
             // Missing attributes fall back to a 5px dash, a 5px gap, a 3px stroke and opaque
             // black.
-            int dashGap = styledAttributes.getDimensionPixelSize(1, 5);
-            int dashLength = styledAttributes.getDimensionPixelSize(2, 5);
-            int strokeWidth = styledAttributes.getDimensionPixelSize(3, 3);
-            int color = styledAttributes.getColor(0, -16777216);
-            this.orientation = styledAttributes.getInt(4, horizontalOrientation);
+            int dashGap = styledAttributes.getDimensionPixelSize(R.styleable.dividerDashedAttrs_dashGap, 5);
+            int dashLength = styledAttributes.getDimensionPixelSize(R.styleable.dividerDashedAttrs_dashLength, 5);
+            int strokeWidth = styledAttributes.getDimensionPixelSize(R.styleable.dividerDashedAttrs_dashThickness, 3);
+            int color = styledAttributes.getColor(R.styleable.dividerDashedAttrs_dashColor, Color.BLACK);
+            this.orientation = styledAttributes.getInt(R.styleable.dividerDashedAttrs_dashVertical, horizontalOrientation);
             this.dividerPaint = new Paint();
             this.dividerPaint.setAntiAlias(true);
             this.dividerPaint.setColor(color);

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.ui.adapter.TagEditAdapter
 import app.base.BaseActivity
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.R
@@ -97,7 +98,7 @@ class EditTagActivity : BaseActivity<BloodPressureViewModel>() {
     private fun setupRecyclerView() {
         val layoutInflater = LayoutInflater.from(this)
         adapter = TagEditAdapter(layoutInflater)
-        val flexboxLayoutManager = FlexboxLayoutManager(this, 0).apply {
+        val flexboxLayoutManager = FlexboxLayoutManager(this, FlexDirection.ROW).apply {
             justifyContent = JustifyContent.FLEX_START
         }
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
