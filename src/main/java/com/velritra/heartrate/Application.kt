@@ -90,9 +90,8 @@ class Application : q1.a_2() {
     }
 
     private fun setupAds() {
-        val testModel = BuildFlags.build_debug
         // Debug builds pass "develop" and all other builds pass "production".
-        val appVersionName = if (testModel) "develop" else "production"
+        val appVersionName = if (BuildFlags.build_debug) "develop" else "production"
         val cfgAds = b_2(this, 0, appVersionName)
         b = cfgAds
         val cfgPurchase = s1.a_2(true, "YOUR_APP_TOKEN")

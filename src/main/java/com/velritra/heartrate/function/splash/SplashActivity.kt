@@ -153,13 +153,12 @@ class SplashActivity : AppCompatActivity() {
 
     // The language picker is shown only on the first launch
     private fun buildNextIntent(): Intent {
-        val appSettings = AppSettings
-        if (appSettings.getInstance().get("prefs_have_picked_language", Boolean::class.java)) {
+        if (AppSettings.getInstance().get("prefs_have_picked_language", Boolean::class.java)) {
             return Intent(this, FeatureActivity::class.java)
         }
         // The flag is stored before the language screen opens, so that screen appears once even if
         // the user leaves it without choosing.
-        appSettings.getInstance().put("prefs_have_picked_language", true)
+        AppSettings.getInstance().put("prefs_have_picked_language", true)
         return Intent(this, SetLanguageActivity::class.java)
     }
 
