@@ -71,17 +71,17 @@ class AlarmReceiver : BroadcastReceiver() {
 
             // Follow-up: shown again only once at least a day has passed since the alarm was set
             12 -> {
-                val provider = PrefsManager.get()
-                if (provider.contains("last-set-alarm")) {
+                val prefs = PrefsManager.get()
+                if (prefs.contains("last-set-alarm")) {
                     val lastSetAlarm =
-                        provider.getOrDefault("last-set-alarm", Long::class.java, 0L)
+                        prefs.getOrDefault("last-set-alarm", Long::class.java, 0L)
                     // Integer division truncates: 47 hours gives 1 and 23 hours gives 0. A future
                     // timestamp gives a negative value, so nothing is shown.
                     val diffDays =
                         ((Date().time - lastSetAlarm) / (24 * 60 * 60 * 1000)).toInt()
                     if (diffDays >= 1) {
                         val item =
-                            provider.getObject(
+                            prefs.getObject(
                                 "alarm-data",
                                 HeartRateSummary::class.java
                             )

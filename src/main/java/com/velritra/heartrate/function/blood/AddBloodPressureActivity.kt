@@ -261,9 +261,9 @@ class AddBloodPressureActivity : BaseActivity<BaseViewModel>(), WheelPicker.OnIt
         findViewById<FontTextView>(R.id.tvStatus)?.setTextColor(color)
         findViewById<FontTextView>(R.id.tvStatus)?.text = BloodPressureHelper.getCategoryTitle(this, category)
 
-        val rangeContainer = findViewById<LinearLayout>(R.id.llStatus)
-        if (rangeContainer != null) {
-            rangeContainer.background = ShapeDrawableFactory.createSolidDrawable(
+        val statusContainer = findViewById<LinearLayout>(R.id.llStatus)
+        if (statusContainer != null) {
+            statusContainer.background = ShapeDrawableFactory.createSolidDrawable(
                 color,
                 resources.getDimension(R.dimen._6sdp).toInt()
             ).apply {

@@ -58,10 +58,10 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // systolic 65 → 25/49 ≈ 0.51 and diastolic 50 → 10/19 ≈ 0.53. Only this band takes
                 // the min; the others take the max. Ratios are not clamped, so out-of-band values
                 // place the indicator outside its segment.
-                val ratioX = (systolic - 40) / 49f
-                val ratioY = (diastolic - 40) / 19f
+                val systolicRatio = (systolic - 40) / 49f
+                val diastolicRatio = (diastolic - 40) / 19f
                 findViewById<View>(R.id.viewPoint).animate()
-                    .translationX(calcIndicatorOffset(0) * min(ratioX, ratioY))
+                    .translationX(calcIndicatorOffset(0) * min(systolicRatio, diastolicRatio))
                     .setDuration(duration)
                     .start()
             }
@@ -70,14 +70,14 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
             1 -> {
                 // Example: systolic 105 → 15/29 ≈ 0.52, diastolic 70 → 10/19 ≈ 0.53, so max gives
                 // 0.53.
-                val ratioX = (systolic - 90) / 29f
-                val ratioY = (diastolic - 60) / 19f
+                val systolicRatio = (systolic - 90) / 29f
+                val diastolicRatio = (diastolic - 60) / 19f
                 findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
                         findViewById<View>(R.id.viewHypotension).width +
                                 calcIndicatorOffset(1) * max(
-                            ratioX,
-                            ratioY
+                            systolicRatio,
+                            diastolicRatio
                         ) +
                                 getDimensionPx(R.dimen._2sdp)
                     )
@@ -88,15 +88,15 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Elevated
             2 -> {
                 // Systolic 120 gives 0 and 129 gives 1.
-                val ratioX = (systolic - 120) / 9f
-                val ratioY = (diastolic - 60) / 19f
+                val systolicRatio = (systolic - 120) / 9f
+                val diastolicRatio = (diastolic - 60) / 19f
                 findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
                         findViewById<View>(R.id.viewHypotension).width +
                                 findViewById<View>(R.id.viewNormal).width +
                                 calcIndicatorOffset(2) * max(
-                            ratioX,
-                            ratioY
+                            systolicRatio,
+                            diastolicRatio
                         ) +
                                 getDimensionPx(R.dimen._2sdp)
                     )
@@ -107,16 +107,16 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Hypertension - Stage 1
             3 -> {
                 // Systolic 130..139 and diastolic 80..89 each map onto 0..1.
-                val ratioX = (systolic - 130) / 9f
-                val ratioY = (diastolic - 80) / 9f
+                val systolicRatio = (systolic - 130) / 9f
+                val diastolicRatio = (diastolic - 80) / 9f
                 findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
                         findViewById<View>(R.id.viewHypotension).width +
                                 findViewById<View>(R.id.viewNormal).width +
                                 findViewById<View>(R.id.viewElevated).width +
                                 calcIndicatorOffset(3) * max(
-                            ratioX,
-                            ratioY
+                            systolicRatio,
+                            diastolicRatio
                         ) +
                                 getDimensionPx(R.dimen._3sdp)
                     )
@@ -127,8 +127,8 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Hypertension - Stage 2
             4 -> {
                 // Systolic 140..180 and diastolic 90..120 each map onto 0..1.
-                val ratioX = (systolic - 140) / 40f
-                val ratioY = (diastolic - 90) / 30f
+                val systolicRatio = (systolic - 140) / 40f
+                val diastolicRatio = (diastolic - 90) / 30f
                 findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
                         findViewById<View>(R.id.viewHypotension).width +
@@ -136,8 +136,8 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                                 findViewById<View>(R.id.viewElevated).width +
                                 findViewById<View>(R.id.viewHypertension1).width +
                                 calcIndicatorOffset(4) * max(
-                            ratioX,
-                            ratioY
+                            systolicRatio,
+                            diastolicRatio
                         ) +
                                 getDimensionPx(R.dimen._5sdp)
                     )
@@ -148,8 +148,8 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Hypertensive crisis
             5 -> {
                 // Systolic 181..200 and diastolic 121..200 each map onto 0..1.
-                val ratioX = (systolic - 181) / 19f
-                val ratioY = (diastolic - 121) / 79f
+                val systolicRatio = (systolic - 181) / 19f
+                val diastolicRatio = (diastolic - 121) / 79f
                 findViewById<View>(R.id.viewPoint).animate()
                     .translationX(
                         findViewById<View>(R.id.viewHypotension).width +
@@ -158,8 +158,8 @@ class RangeResultView @JvmOverloads constructor(context: Context, attrs: Attribu
                                 findViewById<View>(R.id.viewHypertension1).width +
                                 findViewById<View>(R.id.viewHypertension2).width +
                                 calcIndicatorOffset(5) * max(
-                            ratioX,
-                            ratioY
+                            systolicRatio,
+                            diastolicRatio
                         ) +
                                 getDimensionPx(R.dimen._7sdp)
                     )
