@@ -61,10 +61,10 @@ class Application : q1.a_2() {
 
         database = AppDatabase.build(this)
 
-        mc.e_2.a_2.b()
-                .d(loadTypeface(R.font.inter_medium, applicationContext))
-                .c(12)
-                .a()
+        es.dmoral.toasty.Toasty.Config.getInstance()
+                .setToastTypeface(loadTypeface(R.font.inter_medium, applicationContext))
+                .setTextSize(12)
+                .apply()
     }
 
 

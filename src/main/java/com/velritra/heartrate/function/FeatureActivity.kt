@@ -70,7 +70,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
             super.onBackPressed()
         } else {
             exitPending = true
-            mc.e_2.q(
+            es.dmoral.toasty.Toasty.normal(
                 this, getString(R.string.click_again_to_exit)
             ).show()
             // Clears exitPending after 1000 ms. A later back press then needs two presses again.

@@ -1,6 +1,6 @@
-// Stand-in for the Toasty library (obfuscated name mc.e_2): q() makes a normal toast whose text takes the font and size
-// set once through the config a_2 (b() instance, d() typeface, c() text size in sp, a() apply).
-package mc;
+// Stand-in for the Toasty library: normal() makes a normal toast whose text takes the font and size set once through
+// Toasty.Config (getInstance(), setToastTypeface(), setTextSize() in sp, apply()).
+package es.dmoral.toasty;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,15 +10,15 @@ import android.util.TypedValue;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public final class e_2 {
+public final class Toasty {
     private static Typeface typeface;
     private static int textSize = 16;
 
-    private e_2() {
+    private Toasty() {
     }
 
     /** A normal (short) toast with the configured font and size. */
-    public static Toast q(Context context, String message) {
+    public static Toast normal(Context context, String message) {
         TextView text = new TextView(context);
         text.setText(message);
         text.setTextColor(Color.WHITE);
@@ -37,30 +37,30 @@ public final class e_2 {
     }
 
     /** The toast configuration. */
-    public static final class a_2 {
-        private Typeface typeface = e_2.typeface;
-        private int textSize = e_2.textSize;
+    public static final class Config {
+        private Typeface typeface = Toasty.typeface;
+        private int textSize = Toasty.textSize;
 
-        private a_2() {
+        private Config() {
         }
 
-        public static a_2 b() {
-            return new a_2();
+        public static Config getInstance() {
+            return new Config();
         }
 
-        public a_2 d(Typeface typeface) {
+        public Config setToastTypeface(Typeface typeface) {
             this.typeface = typeface;
             return this;
         }
 
-        public a_2 c(int sizeSp) {
+        public Config setTextSize(int sizeSp) {
             this.textSize = sizeSp;
             return this;
         }
 
-        public void a() {
-            e_2.typeface = typeface;
-            e_2.textSize = textSize;
+        public void apply() {
+            Toasty.typeface = typeface;
+            Toasty.textSize = textSize;
         }
     }
 }
