@@ -59,9 +59,9 @@ object AdConfig {
     /** Enable or disable app open ads globally */
     fun setAppOpenAdsEnabled(enabled: Boolean = true) {
         if (enabled) {
-            AppOpenManager.O().J()
+            AppOpenManager.getInstance().enableAppResume()
         } else {
-            AppOpenManager.O().G()
+            AppOpenManager.getInstance().disableAppResume()
         }
     }
 

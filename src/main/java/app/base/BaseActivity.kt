@@ -138,7 +138,7 @@ abstract class BaseActivity<T: BaseViewModel>: AppCompatActivity() {
         super.onStart()
         // Consumes the receiver's flag, so the call happens once per time the flag is set.
         if (ApplicationSelectorReceiver.isComponentFound()) {
-            AppOpenManager.L().E()
+            AppOpenManager.getInstance().disableAdResumeByClickAction()
             ApplicationSelectorReceiver.setComponentFound(false)
         }
     }

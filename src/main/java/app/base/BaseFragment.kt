@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
-import com.ads.control.admob.i_2
+import com.ads.control.admob.Admob
 
 abstract class BaseFragment<T: BaseViewModel>: Fragment() {
     protected lateinit var viewModel: T
@@ -44,7 +44,7 @@ abstract class BaseFragment<T: BaseViewModel>: Fragment() {
     private fun showBanner() {
         val name = screenName ?: return
         (context as? AppCompatActivity)?.let {
-            i_2.C().M(
+            Admob.getInstance().loadBannerFragment(
                 it,
                 name,
                 view

@@ -63,7 +63,7 @@ abstract class BaseActivity<T : DisposableViewModel> : AppCompatActivity() {
         super.onStart()
         // The call runs once each time the flag is set, because the flag is cleared right after.
         if (ApplicationSelectorReceiver.isComponentFound()) {
-            AppOpenManager.O().F()
+            AppOpenManager.getInstance().disableAdResumeByClickAction()
             ApplicationSelectorReceiver.setComponentFound(false)
         }
     }

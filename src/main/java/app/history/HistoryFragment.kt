@@ -17,7 +17,7 @@ import app.heartrate.helper.intOrDefault
 import app.heartrate.helper.makeGone
 import app.heartrate.helper.makeVisible
 import app.model.HeartRateRecord
-import p1.c_2
+import com.ads.control.ads.wrapper.ApAdValue
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -94,8 +94,8 @@ class HistoryFragment : BaseFragment<BaseViewModel>() {
             R.layout.ads_native_medium,
             R.layout.layout_native_medium_heart_rate,
             adapter!!,
-            object : AperoAdPlacer.b_2 {
-                override fun a(ad: c_2?) {
+            object : AperoAdPlacer.Listener {
+                override fun onAdRevenuePaid(ad: ApAdValue?) {
 
                 }
 

@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's app-open ad manager (members under their obfuscated names). It has no app-open ad: it keeps
-// only whether the next resume is skipped, a splash show ends at once, and a resume check finds nothing pending.
+// Stand-in for the ad SDK's app-open ad manager (c0, X and Z keep their obfuscated names). It has no app-open ad: it
+// keeps only whether the next resume is skipped, a splash show ends at once, and a resume check finds nothing pending.
 package com.ads.control.admob
 
 import adlisteners.AppOpenListener
@@ -11,28 +11,22 @@ class AppOpenManager private constructor() {
     companion object {
         private val instance = AppOpenManager()
 
-        fun L(): AppOpenManager = instance
-
-        fun O(): AppOpenManager = instance
+        fun getInstance(): AppOpenManager = instance
     }
 
     /** Turns the resume app-open ad on. */
-    fun I() = Unit
-
-    fun J() = I()
+    fun enableAppResume() = Unit
 
     /** Turns the resume app-open ad off. */
-    fun G() = Unit
+    fun disableAppResume() = Unit
 
     /** No resume ad over this activity. */
-    fun G(activityClass: Class<*>) = Unit
+    fun disableAppResumeWithActivity(activityClass: Class<*>) = Unit
 
     /** The next return to the app shows no resume ad (the user comes back from another app's screen). */
-    fun E() {
+    fun disableAdResumeByClickAction() {
         skipNextResume = true
     }
-
-    fun F() = E()
 
     fun Z(adUnitId: String) = Unit
 

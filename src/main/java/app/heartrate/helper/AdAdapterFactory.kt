@@ -13,7 +13,7 @@ object AdAdapterFactory {
         shimmerLayoutRes: Int,
         adLayoutRes: Int,
         contentAdapter: RecyclerView.Adapter<*>,
-        adListener: AperoAdPlacer.b_2?,
+        adListener: AperoAdPlacer.Listener?,
         insertInterval: Int
     ): NativeAdAdapter {
         // adLayoutRes and insertInterval go to the constructor; adUnitId, adListener and the

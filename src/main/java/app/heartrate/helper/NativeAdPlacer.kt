@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.velritra.heartrate.Application
 import com.velritra.heartrate.R
 import java.lang.reflect.Method
-import p1.f_2
+import com.ads.control.ads.wrapper.StatusAd
 
 /**
  * Reads the superclass's private fields and methods by name through reflection. If any lookup
@@ -59,7 +59,7 @@ class NativeAdPlacer(
                         // Slots that already exist are kept, so running this again does not reset
                         // loaded ads or repeat their positions.
                         if (listAd[i] == null) {
-                            listAd[i] = ApNativeAd(f_2.AD_INIT)
+                            listAd[i] = ApNativeAd(StatusAd.AD_INIT)
                             listPositionAd.add(i)
                         }
                         i++
@@ -69,7 +69,7 @@ class NativeAdPlacer(
                     // When settings.f() is false there is a single slot at position e().
                     listPositionAd.add(settings.e())
                     if (!listAd.containsKey(settings.e())) {
-                        listAd[settings.e()] = ApNativeAd(f_2.AD_INIT)
+                        listAd[settings.e()] = ApNativeAd(StatusAd.AD_INIT)
                     }
                 }
             }
@@ -117,7 +117,7 @@ class NativeAdPlacer(
                 } else {
                     // Slots in AD_LOADING are skipped, so binding the same position again while a
                     // request runs does not start a second one.
-                    if (wrapperAd.a() == f_2.AD_INIT || wrapperAd.a() == f_2.AD_LOAD_FAIL) {
+                    if (wrapperAd.a() == StatusAd.AD_INIT || wrapperAd.a() == StatusAd.AD_LOAD_FAIL) {
                         // No ad loaded for this position yet (or the last load failed): load it now
                         holder!!.itemView.post {
                             loadAd(
@@ -145,19 +145,19 @@ class NativeAdPlacer(
     ) {
         // The slot is marked AD_LOADING before the request goes out, which makes o skip it until
         // the load ends.
-        val wrapperAd = ApNativeAd(f_2.AD_LOADING)
+        val wrapperAd = ApNativeAd(StatusAd.AD_LOADING)
         listAd[positionAd] = wrapperAd
         Log.i("WrapperAperoAdPlacer", "start loading native ad in position: $positionAd")
         // Shows the shimmer and hides the placeholder while the ad loads.
         resetAdView(holder)
-        com.ads.control.admob.i_2.C().N(
+        com.ads.control.admob.Admob.getInstance().loadNativeAd(
             activity,
             settings.a(),
-            object : v1.a_2() {
+            object : com.ads.control.funtion.AdCallback() {
                 // On failure the item view is hidden at zero size so the slot takes no space, unless
                 // the holder now shows another position. AD_LOAD_FAIL lets the next bind retry.
-                override fun c(loadAdError: LoadAdError?) {
-                    super.c(loadAdError)
+                override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
+                    super.onAdFailedToLoad(loadAdError)
                     if (holder.adapterPosition == positionAd) holder.itemView.apply {
                         makeGone()
                         val params = layoutParams
@@ -165,28 +165,28 @@ class NativeAdPlacer(
                         params.height = 0
                         layoutParams = params
                     }
-                    listAd[positionAd]?.d(f_2.AD_LOAD_FAIL)
+                    listAd[positionAd]?.d(StatusAd.AD_LOAD_FAIL)
                 }
 
-                override fun a() {
-                    super.a()
+                override fun onAdClicked() {
+                    super.onAdClicked()
                     nativeAdPlacer.i()
                 }
 
                 // Paid events are forwarded to the placer before the ad is stored as AD_LOADED and
                 // drawn into the holder.
-                override fun k(unifiedNativeAd: NativeAd) {
-                    super.k(unifiedNativeAd)
+                override fun onUnifiedNativeAdLoaded(unifiedNativeAd: NativeAd) {
+                    super.onUnifiedNativeAdLoaded(unifiedNativeAd)
                     unifiedNativeAd.setOnPaidEventListener { adValue ->
                         nativeAdPlacer.n(
-                            p1.c_2(
+                            com.ads.control.ads.wrapper.ApAdValue(
                                 adValue
                             )
                         )
                     }
                     nativeAdPlacer.l(positionAd)
                     wrapperAd.h(unifiedNativeAd)
-                    wrapperAd.d(f_2.AD_LOADED)
+                    wrapperAd.d(StatusAd.AD_LOADED)
                     // Puts this wrapper back under positionAd even if the entry was replaced while
                     // the request ran. A holder that now shows another position is left alone; the
                     // next bind of positionAd draws the stored ad.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.base.AppExecutors
 import com.ads.control.admob.AppOpenManager
-import com.ads.control.admob.i_2
+import com.ads.control.admob.Admob
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
@@ -17,10 +17,10 @@ import font.loadTypeface
 import generated.BuildFlags
 import app.heartrate.helper.formatDate
 import locale.LocaleHelper
-import s1.b_2
+import com.ads.control.config.AperoAdConfig
 import settings.AppSettings
 
-class Application : q1.a_2() {
+class Application : com.ads.control.application.AdsMultiDexApplication() {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
@@ -92,18 +92,18 @@ class Application : q1.a_2() {
     private fun setupAds() {
         // Debug builds pass "develop" and all other builds pass "production".
         val appVersionName = if (BuildFlags.build_debug) "develop" else "production"
-        val cfgAds = b_2(this, 0, appVersionName)
-        b = cfgAds
-        val cfgPurchase = s1.a_2(true, "YOUR_APP_TOKEN")
-        cfgAds.m(cfgPurchase)
-        cfgAds.n("ca-app-pub-0000000000000000/0000000001")
-        n1.a_2.j().l(this, cfgAds, false)
+        val cfgAds = AperoAdConfig(this, 0, appVersionName)
+        aperoAdConfig = cfgAds
+        val cfgPurchase = com.ads.control.config.AdjustConfig(true, "YOUR_APP_TOKEN")
+        cfgAds.setAdjustConfig(cfgPurchase)
+        cfgAds.setIdAdResume("ca-app-pub-0000000000000000/0000000001")
+        com.ads.control.ads.AperoAd.getInstance().init(this, cfgAds, false)
 
-        AppOpenManager.L().let { open ->
-            open.I()
-            open.G(SplashActivity::class.java)
+        AppOpenManager.getInstance().let { open ->
+            open.enableAppResume()
+            open.disableAppResumeWithActivity(SplashActivity::class.java)
         }
-        i_2.C().let {
+        Admob.getInstance().let {
             it.Y(true)
             it.W(true)
             it.Z(true)

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ads.control.ads.wrapper.ApNativeAd
 import com.google.android.gms.ads.nativead.NativeAd
-import p1.c_2
+import com.ads.control.ads.wrapper.ApAdValue
 
 open class AperoAdPlacer(
     private val settings: AperoAdPlacerSettings,
@@ -18,8 +18,8 @@ open class AperoAdPlacer(
     private val listPositionAd = ArrayList<Int>()
 
     /** Events of the placed ads. */
-    interface b_2 {
-        fun a(ad: c_2?)
+    interface Listener {
+        fun onAdRevenuePaid(ad: ApAdValue?)
         fun onAdLoaded(position: Int)
         fun onAdClicked()
         fun onAdImpression()
@@ -42,8 +42,8 @@ open class AperoAdPlacer(
     }
 
     /** An ad earned revenue. */
-    fun n(value: c_2) {
-        settings.listener?.a(value)
+    fun n(value: ApAdValue) {
+        settings.listener?.onAdRevenuePaid(value)
     }
 
     /** The ad at position was loaded. */

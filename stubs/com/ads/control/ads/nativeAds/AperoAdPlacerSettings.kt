@@ -4,7 +4,7 @@ package com.ads.control.ads.nativeAds
 
 open class AperoAdPlacerSettings(val layoutId: Int, private val interval: Int) {
     private var adUnitId: String? = null
-    var listener: AperoAdPlacer.b_2? = null
+    var listener: AperoAdPlacer.Listener? = null
         private set
 
     /** The ad unit id. */
@@ -22,7 +22,7 @@ open class AperoAdPlacerSettings(val layoutId: Int, private val interval: Int) {
 
     fun h(styleId: Int) = Unit
 
-    fun i(listener: AperoAdPlacer.b_2?) {
+    fun i(listener: AperoAdPlacer.Listener?) {
         this.listener = listener
     }
 }

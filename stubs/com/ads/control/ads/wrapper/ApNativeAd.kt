@@ -1,15 +1,24 @@
-// Stand-in for the ad SDK's native ad slot: its status and, once loaded, its ad.
+// Stand-in for the ad SDK's native ad: a slot with its status and, once loaded, its ad, or a loaded ad with the layout
+// to show it in.
 package com.ads.control.ads.wrapper
 
 import com.google.android.gms.ads.nativead.NativeAd
-import p1.f_2
 
-class ApNativeAd(private var status: f_2) {
+class ApNativeAd(private var status: StatusAd) {
     private var nativeAd: NativeAd? = null
+    private var layoutCustomNative: Int = 0
 
-    fun a(): f_2 = status
+    /** A native ad with the layout to show it in. */
+    constructor(layoutCustomNative: Int, nativeAd: NativeAd) : this(StatusAd.AD_LOADED) {
+        this.layoutCustomNative = layoutCustomNative
+        this.nativeAd = nativeAd
+    }
 
-    fun d(status: f_2) {
+    fun getLayoutCustomNative(): Int = layoutCustomNative
+
+    fun a(): StatusAd = status
+
+    fun d(status: StatusAd) {
         this.status = status
     }
 

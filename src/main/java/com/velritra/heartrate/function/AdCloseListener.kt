@@ -1,19 +1,19 @@
 package com.velritra.heartrate.function
 
 import android.util.Log
-import n1.b_2
+import com.ads.control.ads.AperoAdCallback
 
-class AdCloseListener(private val action: () -> Unit) : b_2() {
-    override fun j() {
+class AdCloseListener(private val action: () -> Unit) : AperoAdCallback() {
+    override fun onAdClosed() {
         Log.i("devlog: ", "onAdClosed: start content and finish main")
         // The action runs after the ad has been closed, or once it fails to show.
         action()
     }
 
-    override fun d(error: p1.b_2?) {
-        super.d(error)
+    override fun onAdFailedToShow(error: com.ads.control.ads.wrapper.ApAdError?) {
+        super.onAdFailedToShow(error)
         // Throws if the failure arrives with a null error.
-        Log.i("devlog: ", "onAdFailedToShow:${error!!.a()}")
+        Log.i("devlog: ", "onAdFailedToShow:${error!!.getMessage()}")
         action()
     }
 }

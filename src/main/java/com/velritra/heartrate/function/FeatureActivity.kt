@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseActivity
 import app.base.BaseViewModel
-import com.ads.control.admob.i_2
+import com.ads.control.admob.Admob
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
@@ -28,13 +28,13 @@ import app.model.SessionRecord
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import p1.d_2
+import com.ads.control.ads.wrapper.ApInterstitialAd
 import settings.AppSettings
 
 class FeatureActivity : BaseActivity<BaseViewModel>() {
 
     private var layoutId = R.layout.activity_feature
-    private var interstitialAd: d_2? = null
+    private var interstitialAd: ApInterstitialAd? = null
     /**
      * Stays true for one second after the first back press. A second press within that window
      * exits.
@@ -79,21 +79,21 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun loadNativeAd() {
-        i_2.C().N(
+        Admob.getInstance().loadNativeAd(
             this,
             "ca-app-pub-0000000000000000/0000000002",
-            object : v1.a_2() {
-                override fun c(loadAdError: LoadAdError?) {
-                    super.c(loadAdError)
+            object : com.ads.control.funtion.AdCallback() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
+                    super.onAdFailedToLoad(loadAdError)
                     Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
                     // Hides the ad frame so a failed load leaves no empty slot.
                     findViewById<FrameLayout>(R.id.flAdsNative).makeGone()
                 }
 
-                override fun k(unifiedNativeAd: NativeAd) {
-                    super.k(unifiedNativeAd)
-                    n1.a_2.j().t(
-                        this@FeatureActivity, p1.e_2(R.layout.ads_native_black, unifiedNativeAd),
+                override fun onUnifiedNativeAdLoaded(unifiedNativeAd: NativeAd) {
+                    super.onUnifiedNativeAdLoaded(unifiedNativeAd)
+                    com.ads.control.ads.AperoAd.getInstance().populateNativeAdView(
+                        this@FeatureActivity, com.ads.control.ads.wrapper.ApNativeAd(R.layout.ads_native_black, unifiedNativeAd),
                         findViewById<FrameLayout>(R.id.flNativeContainer),
                         findViewById<ShimmerFrameLayout>(R.id.shimmerNativeAd)
                     )
@@ -108,7 +108,7 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     private fun loadInterstitialAd() {
         Log.i("devlog: ", "loadInterestAds History")
         // Replaces any earlier interstitial reference with a new load.
-        interstitialAd = n1.a_2.j().k(this, "ca-app-pub-0000000000000000/0000000003")
+        interstitialAd = com.ads.control.ads.AperoAd.getInstance().getInterstitialAds(this, "ca-app-pub-0000000000000000/0000000003")
     }
 
     @SuppressLint("CheckResult")
@@ -203,8 +203,8 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     private fun showAdThenRun(action: () -> Unit) {
         // If no interstitial is ready, the action runs at once and a fresh load starts for the
         // next gated click.
-        if (interstitialAd?.c().booleanOrDefault()) {
-            n1.a_2.j().h(
+        if (interstitialAd?.isReady().booleanOrDefault()) {
+            com.ads.control.ads.AperoAd.getInstance().forceShowInterstitial(
                 this, interstitialAd,
                 AdCloseListener(action),
                 true
@@ -216,9 +216,9 @@ class FeatureActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun onNetworkAvailable() {
-        Log.i("devlog: ", "onNetworkAvailable ${!(interstitialAd?.c().booleanOrDefault())}")
+        Log.i("devlog: ", "onNetworkAvailable ${!(interstitialAd?.isReady().booleanOrDefault())}")
         // Reloads only when no interstitial is ready, so a loaded ad is not replaced.
-        if (!(interstitialAd?.c().booleanOrDefault())) {
+        if (!(interstitialAd?.isReady().booleanOrDefault())) {
             // The load is posted to the UI thread, whichever thread delivers the callback.
             runOnUiThread { reloadInterstitialAd() }
         }

@@ -19,17 +19,17 @@ class ApplicationSelectorReceiverTest {
         val app = RuntimeEnvironment.getApplication()
         // The stand-in keeps the "skip next resume ad" request in a private field.
         val skip = AppOpenManager::class.java.getDeclaredField("skipNextResume").apply { isAccessible = true }
-        skip.set(AppOpenManager.L(), false)
+        skip.set(AppOpenManager.getInstance(), false)
         ApplicationSelectorReceiver().onReceive(app, Intent()
             .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName(app, "other.App"))
             .putExtra("zz_other", 1))
         assertEquals(true, ApplicationSelectorReceiver.isComponentFound())
 
         val controller = Robolectric.buildActivity(PrivacyActivity::class.java).setup()
-        assertEquals(true, skip.get(AppOpenManager.L()))
+        assertEquals(true, skip.get(AppOpenManager.getInstance()))
         assertEquals(false, ApplicationSelectorReceiver.isComponentFound())
-        skip.set(AppOpenManager.L(), false)
+        skip.set(AppOpenManager.getInstance(), false)
         controller.pause().stop().start()
-        assertEquals(false, skip.get(AppOpenManager.L()))
+        assertEquals(false, skip.get(AppOpenManager.getInstance()))
     }
 }

@@ -2,7 +2,7 @@ package com.velritra.heartrate.function.language
 
 import adapter.ItemAdapter
 import adapter.RecyclerAdapter
-import adcallback.NativeAdCallback
+import com.ads.control.funtion.AdCallback
 import admodel.NativeAdWrapper
 import ads.AdManager
 import android.content.Intent
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.base.BaseViewModel
-import com.ads.control.admob.i_2
+import com.ads.control.admob.Admob
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
@@ -102,11 +102,11 @@ class SetLanguageActivity : BaseActivity<BaseViewModel>() {
 
     private fun loadNativeAd() {
         // Load Native Ad
-        i_2.C()
-            .N(
+        Admob.getInstance()
+            .loadNativeAd(
                 this,
                 "YOUR_NATIVE_LANGUAGE_AD_UNIT_ID",
-                object : NativeAdCallback() {
+                object : AdCallback() {
                     override fun onAdFailedToLoad(error: LoadAdError?) {
                         super.onAdFailedToLoad(error)
                         Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
@@ -114,8 +114,8 @@ class SetLanguageActivity : BaseActivity<BaseViewModel>() {
                         frAds.makeGone()
                     }
 
-                    override fun onNativeAdLoaded(unifiedNativeAd: NativeAd) {
-                        super.onNativeAdLoaded(unifiedNativeAd)
+                    override fun onUnifiedNativeAdLoaded(unifiedNativeAd: NativeAd) {
+                        super.onUnifiedNativeAdLoaded(unifiedNativeAd)
                         AdManager.getInstance()
                             .populateNativeAd(
                                 this@SetLanguageActivity,

@@ -1,6 +1,6 @@
 package com.velritra.heartrate.function.measure
 
-import adcallback.NativeAdCallback
+import com.ads.control.funtion.AdCallback
 import admodel.AdShowError
 import admodel.InterstitialAdWrapper
 import admodel.NativeAdWrapper
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.base.BaseActivity
 import app.base.BaseViewModel
-import com.ads.control.admob.i_2
+import com.ads.control.admob.Admob
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
@@ -168,11 +168,11 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
     }
 
     private fun loadNativeAd() {
-        i_2.C()
-            .N(
+        Admob.getInstance()
+            .loadNativeAd(
                 this,
                 "YOUR_NATIVE_RESULT_AD_UNIT_ID",
-                object : NativeAdCallback() {
+                object : AdCallback() {
                     override fun onAdFailedToLoad(error: LoadAdError?) {
                         super.onAdFailedToLoad(error)
                         Log.e("AperoAd", "onAdFailedToLoad : NativeAd")
@@ -180,8 +180,8 @@ class ResultMeasureActivity : BaseActivity<BaseViewModel>() {
                         frAds.makeGone()
                     }
 
-                    override fun onNativeAdLoaded(unifiedNativeAd: NativeAd) {
-                        super.onNativeAdLoaded(unifiedNativeAd)
+                    override fun onUnifiedNativeAdLoaded(unifiedNativeAd: NativeAd) {
+                        super.onUnifiedNativeAdLoaded(unifiedNativeAd)
                         AdManager.getInstance()
                             .populateNativeAd(
                                 this@ResultMeasureActivity,

@@ -32,7 +32,7 @@ class SplashActivity : AppCompatActivity() {
 
         override fun onAppOpenReady() {
             super.onAppOpenReady()
-            com.ads.control.admob.AppOpenManager.L().c0(
+            com.ads.control.admob.AppOpenManager.getInstance().c0(
                 this@SplashActivity,
                 object : adlisteners.AppOpenListener() {
                     override fun onFinished() {
@@ -65,7 +65,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        com.ads.control.admob.AppOpenManager.L().Z("YOUR_APP_OPEN_AD_UNIT_ID")
+        com.ads.control.admob.AppOpenManager.getInstance().Z("YOUR_APP_OPEN_AD_UNIT_ID")
 
         // Fetch remote config, then pick how the splash ad is loaded
         fetchRemoteConfig {
@@ -124,7 +124,7 @@ class SplashActivity : AppCompatActivity() {
             }, 1000
         )
 
-        com.ads.control.admob.AppOpenManager.L().X(this, object : adlisteners.AppOpenListener() {
+        com.ads.control.admob.AppOpenManager.getInstance().X(this, object : adlisteners.AppOpenListener() {
             override fun onFinished() {
                 startActivity(buildNextIntent())
                 finish()
