@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
-import fe.TextFormatter
+import text.TextFormatter
 import app.heartrate.helper.makeGone
 import app.base.BaseActivity
 import app.base.BaseViewModel

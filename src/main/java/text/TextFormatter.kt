@@ -1,4 +1,4 @@
-package fe
+package text
 
 import androidx.core.text.HtmlCompat
 
