@@ -67,7 +67,7 @@ class BloodPressureFragmentsTest {
 
     @Test
     fun trendHoldsOneBarPerReadingAndATapShowsItsDetail() {
-        val fragment = BloodPressureFragment2()
+        val fragment = BloodPressureTrendFragment()
         val activity = host(fragment)
         val bars = activity.findViewById<RecyclerView>(R.id.rvChart)
         idleUntil { bars.adapter!!.itemCount == 3 && bars.childCount == 3 }

@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BloodPressureFragment2 : BaseBloodFragment<BloodPressureViewModel>() {
+class BloodPressureTrendFragment : BaseBloodFragment<BloodPressureViewModel>() {
     // Layout resource id of this fragment
-    override fun getLayoutId(): Int = 2131558551
+    override fun getLayoutId(): Int = R.layout.fragment_blood_pressure2
 
     override fun getViewModelClass() = BloodPressureViewModel::class.java
     /**
@@ -35,7 +35,7 @@ class BloodPressureFragment2 : BaseBloodFragment<BloodPressureViewModel>() {
     private var filter = DateFilter(1, null)
     private fun bindListeners() {
         requireView().findViewById<DateFilterView>(R.id.dateFilterView).setOnDatePicked { selected ->
-            this@BloodPressureFragment2.filter = selected
+            this@BloodPressureTrendFragment.filter = selected
             loadByRange()
         }
         // Each history change re-applies the filter held at that moment, so picking a new range
@@ -91,7 +91,7 @@ class BloodPressureFragment2 : BaseBloodFragment<BloodPressureViewModel>() {
     private var summaryAdapter: BloodChartAdapter? = null
     private var detailAdapter: BloodHistoryAdapter? = null
 
-    private fun initViews2() {
+    private fun setupAdapters() {
         valueAdapter = ValueChartAdapter(LayoutInflater.from(requireContext()))
         requireView().findViewById<RecyclerView>(R.id.rvValueChart).layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
@@ -113,7 +113,7 @@ class BloodPressureFragment2 : BaseBloodFragment<BloodPressureViewModel>() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Adapters must exist before the listeners are bound, or setListener on a null adapter is
         // skipped.
-        initViews2()
+        setupAdapters()
         bindListeners()
         updateValueAdapter()
         loadByRange()
