@@ -24,7 +24,7 @@ class MeasureHistoryAdapter :
     }
 
     override fun createViewHolder(parent: ViewGroup): MeasureViewHolder {
-        return MeasureViewHolder(inflate(parent, 2131558566))
+        return MeasureViewHolder(inflate(parent, R.layout.layout_item_measure_history))
     }
 
     /**

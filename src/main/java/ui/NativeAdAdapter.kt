@@ -75,7 +75,7 @@ class NativeAdAdapter(
 
     override fun createViewHolder(parent: ViewGroup): AdViewHolder {
         return AdViewHolder(
-            inflate(parent, 2131558575)
+            inflate(parent, R.layout.item_native_ad_slot)
         )
     }
 

@@ -21,12 +21,11 @@ class BloodPressureViewModel : BaseViewModel() {
     val recentRecords: MutableLiveData<List<SessionRecord>> = MutableLiveData<List<SessionRecord>>()
 
     private fun queryRecordsByDate(startDate: Calendar): List<SessionRecord>? {
-        // Calendar field 5 is the day of month, 2 the zero-based month and 1 the year. The month
-        // gets +1, so March (2) is queried as 3.
+        // The month is zero-based and gets +1, so March (2) is queried as 3.
         return Application.getInstance().database?.bloodPressureDao()?.getByDate(
-            startDate.get(5),
-            startDate.get(2) + 1,
-            startDate.get(1)
+            startDate.get(Calendar.DAY_OF_MONTH),
+            startDate.get(Calendar.MONTH) + 1,
+            startDate.get(Calendar.YEAR)
         )
     }
 
@@ -54,7 +53,7 @@ class BloodPressureViewModel : BaseViewModel() {
                             val calendar = Calendar.getInstance()
                             calendar.timeInMillis = item.timestamp
                             // Day of month, "1" to "31".
-                            item.note = calendar.get(5).toString()
+                            item.note = calendar.get(Calendar.DAY_OF_MONTH).toString()
                         }
                     }
                     4 -> {
@@ -62,7 +61,7 @@ class BloodPressureViewModel : BaseViewModel() {
                             val calendar = Calendar.getInstance()
                             calendar.timeInMillis = item.timestamp
                             // Month as "1" to "12", since Calendar months start at 0.
-                            item.note = (calendar.get(2) + 1).toString()
+                            item.note = (calendar.get(Calendar.MONTH) + 1).toString()
                         }
                     }
                 }
@@ -143,11 +142,11 @@ class BloodPressureViewModel : BaseViewModel() {
 
     private fun queryRecordsForMonth(date: Calendar): List<SessionRecord>? {
         // Month is sent one-based, so January is 1.
-        return Application.getInstance().database?.bloodPressureDao()?.getByMonth(date.get(2) + 1, date.get(1))
+        return Application.getInstance().database?.bloodPressureDao()?.getByMonth(date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR))
     }
 
     private fun queryRecordsForYear(date: Calendar): List<SessionRecord>? {
-        return Application.getInstance().database?.bloodPressureDao()?.getByYear(date.get(1))
+        return Application.getInstance().database?.bloodPressureDao()?.getByYear(date.get(Calendar.YEAR))
     }
 
     fun loadRecords() {
