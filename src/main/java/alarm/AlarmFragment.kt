@@ -35,9 +35,9 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
      */
     private fun requestBatteryExemption(fragment: AlarmFragment, view: View?) {
         val intent = Intent()
-        val pm =
+        val powerManager =
             fragment.requireContext().getSystemService(Context.POWER_SERVICE) as PowerManager
-        if (!pm.isIgnoringBatteryOptimizations(fragment.requireContext().getPackageName())) {
+        if (!powerManager.isIgnoringBatteryOptimizations(fragment.requireContext().getPackageName())) {
             intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
             intent.setData(Uri.parse("package:" + fragment.requireContext().getPackageName()))
 

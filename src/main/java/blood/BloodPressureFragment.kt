@@ -124,9 +124,9 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
                 R.color.color_gray
             )
         ) // Pie center color.
-        val l = pieChart.getLegend()
+        val legend = pieChart.getLegend()
         // The color grid below the chart serves as the legend.
-        l.isEnabled = false
+        legend.isEnabled = false
 
         val desc = Description()
         // An empty description hides the chart's default description label.
@@ -254,10 +254,10 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
         dataset.setColors(colors)
 
         // Package-qualified because the nested PieData class shadows the simple name here.
-        val mPieData = com.github.mikephil.charting.data.PieData(dataset)
+        val pieData = com.github.mikephil.charting.data.PieData(dataset)
 
         val pieChart = requireView().findViewById<PieChart>(R.id.pieChart)
-        pieChart.setData(mPieData)
+        pieChart.setData(pieData)
         pieChart.invalidate()
     }
 

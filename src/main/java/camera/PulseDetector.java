@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class PulseDetector {
     private final CopyOnWriteArrayList<Long> beatTimes;
-    private final int windowSeconds = 45;
+    private final int frameIntervalMillis = 45;
     private final int warmupMillis = 3500;
     private int beatCount = 0;
     private int unusedCount = 0;
@@ -34,19 +34,19 @@ public class PulseDetector {
      * differ from index 6.
      */
     private boolean isPeak() {
-        CopyOnWriteArrayList<TimedValue<Integer>> sub_samples = history.getRecent(13);
-        if (sub_samples.size() < 13) {
+        CopyOnWriteArrayList<TimedValue<Integer>> recentSamples = history.getRecent(13);
+        if (recentSamples.size() < 13) {
             return false;
         }
 
-        Integer last = sub_samples.get((int) Math.ceil(sub_samples.size() / 2.0)).value;
-        for (TimedValue<Integer> integerTimedValue : sub_samples) {
-            if (integerTimedValue.value < last) {
+        Integer middle = recentSamples.get((int) Math.ceil(recentSamples.size() / 2.0)).value;
+        for (TimedValue<Integer> sample : recentSamples) {
+            if (sample.value < middle) {
                 return false;
             }
         }
 
-        return !sub_samples.get((int) Math.ceil(sub_samples.size() / 2.0)).value.equals(sub_samples.get((int) Math.ceil(sub_samples.size() / 2.0) - 1).value);
+        return !recentSamples.get((int) Math.ceil(recentSamples.size() / 2.0)).value.equals(recentSamples.get((int) Math.ceil(recentSamples.size() / 2.0) - 1).value);
     }
 
     private void onFrame(TextureView textureView, CameraPreview cameraPreview, Long shot) throws Exception {
@@ -54,26 +54,26 @@ public class PulseDetector {
         Bitmap bitmap = textureView.getBitmap();
         int[] pixels = new int[textureView.getWidth() * textureView.getHeight()];
         bitmap.getPixels(pixels, 0, textureView.getWidth(), 0, 0, textureView.getWidth(), textureView.getHeight());
-        int imgAvg = 0;
+        int redTotal = 0;
         for (int pixel : pixels) {
             // Bits 16 to 23 of an ARGB pixel hold red; the total over all pixels is kept, not an
             // average.
             int red = (pixel >> 16) & 0xff;
-            imgAvg += red;
+            redTotal += red;
         }
         // Stored before the threshold check, so dark frames still enter the history.
-        history.add(imgAvg);
+        history.add(redTotal);
         // Too little red light: event type 4
-        if (imgAvg < 700000) {
+        if (redTotal < 700000) {
             EventBus.getDefault().post(new ProgressEvent(4, 0, 0));
             return;
         }
 
         // Only bright frames spend the 15000 ms budget, 45 ms each, so about 333 of them end a
         // run.
-        remainingMillis -= windowSeconds;
+        remainingMillis -= frameIntervalMillis;
 
-        if (isPeak() && remainingMillis > windowSeconds) {
+        if (isPeak() && remainingMillis > frameIntervalMillis) {
             beatCount++;
             beatTimes.add(history.getLastTimestamp().getTime());
             float value;
@@ -90,7 +90,7 @@ public class PulseDetector {
                 value = 50.0f;
             // Intermediate result: event type 1
             EventBus.getDefault().post(new ProgressEvent(1, value, remainingMillis));
-        } else if (remainingMillis <= windowSeconds) {
+        } else if (remainingMillis <= frameIntervalMillis) {
             // Disposed first so no further frame arrives while the final result is posted.
             frameSubscription.dispose();
             // With no beat found the span is 0, and the floor of 50 below gives the result.
@@ -113,7 +113,7 @@ public class PulseDetector {
         // Samples a frame every 45 ms after a 2 s delay; a frame that fails is skipped and sampling
         // goes on with the next one
         frameSubscription = Observable
-                .interval(2000, windowSeconds, TimeUnit.MILLISECONDS)
+                .interval(2000, frameIntervalMillis, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
                 .subscribe(shot -> {
                     try {

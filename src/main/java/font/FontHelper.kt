@@ -15,9 +15,9 @@ fun loadTypeface(@FontRes font: Int, context: Context): Typeface =
 /** Applies the font a text view names in its `customFont` attribute, or one given later. */
 object FontHelper {
     fun initFont(view: WeakReference<out TextView>, context: Context, attrs: AttributeSet) {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.singleAttr)
-        val font = a.getResourceId(R.styleable.singleAttr_customFont, 0)
-        a.recycle()
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.singleAttr)
+        val font = attributes.getResourceId(R.styleable.singleAttr_customFont, 0)
+        attributes.recycle()
         if (font != 0) setFont(view, font, context)
     }
 

@@ -51,7 +51,7 @@ public class ListenerAdapter {
     public void onRefresh() {
     }
 
-    public void onStateChanged(@NonNull NativeAd activity) {
+    public void onStateChanged(@NonNull NativeAd nativeAd) {
     }
 
     public void onDismiss() {

@@ -70,27 +70,27 @@ class HeartRateHistoryFragment :
      */
     private fun onDataLoaded(fragment: HeartRateHistoryFragment, list: List<ListItem>) {
         // A sample entry leads the list; an ad slot is placed third
-        val list2 = listOf<ListItem>(HeartRateRecord().also {
+        val rows = listOf<ListItem>(HeartRateRecord().also {
             it.type = 1
         }).toMutableList()
-        list2.addAll(list)
-        if (list2.size > 1) {
-            list2.add(2, StatsPeriodFilter())
+        rows.addAll(list)
+        if (rows.size > 1) {
+            rows.add(2, StatsPeriodFilter())
         }
-        fragment.listAdapter.setItems(list2)
+        fragment.listAdapter.setItems(rows)
 
         fragment.updateSummary()
     }
 
     private fun setupRecycler() {
-        val i = R.id.rvHistory
+        val historyListId = R.id.rvHistory
         val multiTypeAdapter = MultiTypeAdapter()
         multiTypeAdapter.register(MeasureHistoryAdapter())
         multiTypeAdapter.register(NativeAdAdapter(AdConfig.rewardInterId))
         multiTypeAdapter.attach(listAdapter)
-        requireView().findViewById<RecyclerView>(i).layoutManager =
+        requireView().findViewById<RecyclerView>(historyListId).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(i).adapter = multiTypeAdapter
+        requireView().findViewById<RecyclerView>(historyListId).adapter = multiTypeAdapter
     }
 
     /**
@@ -126,27 +126,27 @@ class HeartRateHistoryFragment :
      */
     private fun computeSummary(fragment: HeartRateHistoryFragment): Triple<Int, Int, Int> {
         val list = fragment.listAdapter.getDataList()
-        val list2 = list.filterMap(
+        val readings = list.filterMap(
             MeasureSecondaryFilter,
             MeasureCast
         )
-        val min = list2.minOf { it.minimum }
-        val max = list2.maxOf { it.minimum }
+        val min = readings.minOf { it.minimum }
+        val max = readings.maxOf { it.minimum }
         var avg = 0
-        for (e in list2) {
+        for (e in readings) {
             avg += e.minimum
         }
-        avg /= list2.size
+        avg /= readings.size
         return Triple(min, max, avg)
     }
 
-    private fun showSummary(fragment: HeartRateHistoryFragment, t: Triple<Int, Int, Int>) {
+    private fun showSummary(fragment: HeartRateHistoryFragment, summary: Triple<Int, Int, Int>) {
         fragment.requireView().findViewById<TextView>(R.id.tvMin).text =
-            t.first.toString()
+            summary.first.toString()
         fragment.requireView().findViewById<TextView>(R.id.tvMax).text =
-            t.second.toString()
+            summary.second.toString()
         fragment.requireView().findViewById<TextView>(R.id.tvAverage).text =
-            t.third.toString()
+            summary.third.toString()
     }
 
     /**

@@ -105,9 +105,9 @@ class NativeAdAdapter(
             })
         }
 
-        private fun onAdLoaded(holder: AdViewHolder, it: NativeAd?) {
+        private fun onAdLoaded(holder: AdViewHolder, ad: NativeAd?) {
             // Setting count to 1 makes later requestAd calls return early.
-            holder.item.period = it
+            holder.item.period = ad
             holder.item.count = 1
             holder.renderAd()
         }
@@ -115,9 +115,9 @@ class NativeAdAdapter(
         private fun onAdLoadFailed(
             holder: AdViewHolder,
             adapter: NativeAdAdapter,
-            it: Throwable
+            error: Throwable
         ) {
-            it.printStackTrace()
+            error.printStackTrace()
             // Only status 1 stops requestAd, so a failed slot is loaded again on its next bind.
             holder.item.count = 2 //failed
             // adapterPosition is RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
@@ -132,8 +132,8 @@ class NativeAdAdapter(
             // The height and margins are only applied when the shimmer uses margin layout params.
             if (params is ViewGroup.MarginLayoutParams) {
                 params.height = Dimensions.dp(90)
-                val v = Dimensions.dp(5)
-                params.setMargins(v, v, v, v)
+                val margin = Dimensions.dp(5)
+                params.setMargins(margin, margin, margin, margin)
             }
         }
 
