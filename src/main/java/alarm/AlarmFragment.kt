@@ -145,8 +145,7 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
         }
         // Stores when the alarm was set, not when it fires.
         PrefsManager.get().put("last-set-alarm", Date().time)
-        val alarmReceiver = AlarmReceiver()
-        alarmReceiver.scheduleRepeatingAlarm(
+        AlarmReceiver().scheduleRepeatingAlarm(
             requireContext(),
             11,
             calendar.timeInMillis,
@@ -188,10 +187,9 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
      */
     @SuppressLint("BatteryLife")
     private fun setupListeners() {
-        val fragment = this
         requireView().findViewById<FontTextView>(R.id.tvSave)
             .setOnClickListener { view: View? ->
-                requestBatteryExemption(fragment, view)
+                requestBatteryExemption(this, view)
             }
     }
 }

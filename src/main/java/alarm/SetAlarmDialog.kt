@@ -88,10 +88,8 @@ class SetAlarmDialog : BaseDialog() {
                 launch(Dispatchers.Main) {
                     getViewById<SwitchCompat>(R.id.switchVisible)!!.setChecked(it.visible)
                     getViewById<SwitchCompat>(R.id.switchSelected)!!.setChecked(it.selected)
-                    val setHour = BloodPressureHelper.getHourOptions()
-                    getViewById<WheelPicker>(R.id.wheelHour)!!.setData(setHour)
-                    val setMinutes = BloodPressureHelper.getMinuteOptions()
-                    getViewById<WheelPicker>(R.id.wheelMinute)!!.setData(setMinutes)
+                    getViewById<WheelPicker>(R.id.wheelHour)!!.setData(BloodPressureHelper.getHourOptions())
+                    getViewById<WheelPicker>(R.id.wheelMinute)!!.setData(BloodPressureHelper.getMinuteOptions())
                     // The options are set before the positions so the positions index into filled
                     // lists; minValue holds the hour wheel position and maxValue the minute
                     // position, as saveData writes them.
@@ -99,10 +97,8 @@ class SetAlarmDialog : BaseDialog() {
                     getViewById<WheelPicker>(R.id.wheelMinute)!!.setSelectedItemPosition(it.maxValue, true)
                 }
             } ?: launch(Dispatchers.Main) {
-                val setHour = BloodPressureHelper.getHourOptions()
-                getViewById<WheelPicker>(R.id.wheelHour)!!.setData(setHour)
-                val setMinutes = BloodPressureHelper.getMinuteOptions()
-                getViewById<WheelPicker>(R.id.wheelMinute)!!.setData(setMinutes)
+                getViewById<WheelPicker>(R.id.wheelHour)!!.setData(BloodPressureHelper.getHourOptions())
+                getViewById<WheelPicker>(R.id.wheelMinute)!!.setData(BloodPressureHelper.getMinuteOptions())
             }
         }
     }

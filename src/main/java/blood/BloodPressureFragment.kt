@@ -272,10 +272,9 @@ class BloodPressureFragment : BaseBloodFragment<BloodPressureViewModel>() {
             if (this === other) return true
             if (other !is PieData) return false
 
-            val that = other
-            if (this.type != that.type) return false
-            if (this.value != that.value) return false
-            return this.color == that.color
+            if (this.type != other.type) return false
+            if (this.value != other.value) return false
+            return this.color == other.color
         }
 
         override fun hashCode(): Int {

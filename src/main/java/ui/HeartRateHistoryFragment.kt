@@ -55,11 +55,10 @@ class HeartRateHistoryFragment :
 
     @SuppressLint("NotifyDataSetChanged")
     private fun loadData() {
-        val fragment = this
         getViewModel().getDisposables().add(
             PrefsManager.getInstance()
                 .observeMeasureInfo()
-                .subscribe({ onDataLoaded(fragment, it) }, { ignoreError(it) })
+                .subscribe({ onDataLoaded(this, it) }, { ignoreError(it) })
         )
     }
 

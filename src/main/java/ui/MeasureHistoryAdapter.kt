@@ -66,8 +66,7 @@ class MeasureHistoryAdapter :
             )
             resultText.text = "$speed | $exertion"
 
-            val time = data.date.formatDate("HH:mm MMM dd, yyyy")
-            timeText.text = time
+            timeText.text = data.date.formatDate("HH:mm MMM dd, yyyy")
         }
 
         private fun onItemClick(holder: MeasureViewHolder, view: View) {
