@@ -26,6 +26,3 @@ open class AperoAdPlacerSettings(val layoutId: Int, private val interval: Int) {
         this.listener = listener
     }
 }
-
-/** The settings as built by the app (obfuscated name a). */
-typealias a = AperoAdPlacerSettings
