@@ -17,9 +17,9 @@ public final class SchedulerHooks {
 
     private static volatile Function<Scheduler, Scheduler> schedulerHandler;
 
-    static <T, R> R applyHandler(Function<T, R> f, T t) {
+    static <T, R> R applyHandler(Function<T, R> handler, T value) {
         try {
-            return f.apply(t);
+            return handler.apply(value);
         } catch (Throwable ex) {
             // Catches every Throwable, checked ones included, and throws whatever ExceptionHelper.wrapOrThrow returns
             // for it.
@@ -27,16 +27,16 @@ public final class SchedulerHooks {
         }
     }
 
-    static Scheduler applyCallableHandler(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> callable) {
-        Scheduler scheduler = applyHandler(f, callable);
+    static Scheduler applyCallableHandler(Function<Callable<Scheduler>, Scheduler> handler, Callable<Scheduler> callable) {
+        Scheduler scheduler = applyHandler(handler, callable);
         // A handler returning null is rejected with the same message as the direct supplier path.
         Objects.requireNonNull(scheduler, "Scheduler Callable returned null");
         return scheduler;
     }
 
-    static Scheduler callSchedulerSupplier(Callable<Scheduler> s) {
+    static Scheduler callSchedulerSupplier(Callable<Scheduler> supplier) {
         try {
-            Scheduler scheduler = s.call();
+            Scheduler scheduler = supplier.call();
             if (scheduler == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
@@ -46,26 +46,26 @@ public final class SchedulerHooks {
         }
     }
 
-    public static Scheduler createScheduler(Callable<Scheduler> s) {
+    public static Scheduler createScheduler(Callable<Scheduler> supplier) {
         // Fails on a null supplier before any handler sees it.
-        Objects.requireNonNull(s, "scheduler == null");
+        Objects.requireNonNull(supplier, "scheduler == null");
 
         // The volatile field is read once, so a concurrent change cannot swap the handler between
         // the null check and its use.
-        Function<Callable<Scheduler>, Scheduler> f = callableHandler;
-        if (f == null) {
-            return callSchedulerSupplier(s);
+        Function<Callable<Scheduler>, Scheduler> handler = callableHandler;
+        if (handler == null) {
+            return callSchedulerSupplier(supplier);
         }
-        return applyCallableHandler(f, s);
+        return applyCallableHandler(handler, supplier);
     }
 
     public static Scheduler onScheduler(Scheduler defaultScheduler) {
         Objects.requireNonNull(defaultScheduler, "scheduler == null");
 
-        Function<Scheduler, Scheduler> f = schedulerHandler;
-        if (f == null) {
+        Function<Scheduler, Scheduler> handler = schedulerHandler;
+        if (handler == null) {
             return defaultScheduler;
         }
-        return applyHandler(f, defaultScheduler);
+        return applyHandler(handler, defaultScheduler);
     }
 }

@@ -96,10 +96,10 @@ class HeartRateHistoryFragment :
      * Only kind 2 readings enter the summary. The kind 1 sample and the ad slot are excluded.
      */
     private object MeasureSecondaryFilter : Function1<ListItem?, Boolean> {
-        override operator fun invoke(e: ListItem?) = e is HeartRateRecord && e.type == 2; }
+        override operator fun invoke(item: ListItem?) = item is HeartRateRecord && item.type == 2; }
 
     private object MeasureCast : Function1<ListItem?, HeartRateRecord> {
-        override operator fun invoke(e: ListItem?) = e as HeartRateRecord; }
+        override operator fun invoke(item: ListItem?) = item as HeartRateRecord; }
 
     private fun updateSummary() {
         // More than two items means at least one reading besides the sample and the ad slot.
@@ -132,8 +132,8 @@ class HeartRateHistoryFragment :
         val min = readings.minOf { it.minimum }
         val max = readings.maxOf { it.minimum }
         var avg = 0
-        for (e in readings) {
-            avg += e.minimum
+        for (reading in readings) {
+            avg += reading.minimum
         }
         avg /= readings.size
         return Triple(min, max, avg)
