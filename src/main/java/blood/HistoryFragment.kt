@@ -13,7 +13,7 @@ import data.model.BloodPressure
 import app.model.DateFilter
 import app.model.SessionRecord
 import data.model.ListItem
-import data.model.StatsPeriodFilter
+import data.model.AdSlot
 import heartrate.viewmodel.BloodPressureViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -27,7 +27,7 @@ import java.util.Date
 class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
 
     /**
-     * Derived from the list's current rows, keeping only BloodPressure rows, so the stats row is
+     * Derived from the list's current rows, keeping only BloodPressure rows, so the ad slot is
      * never included.
      */
     override val items: List<BloodPressure>?
@@ -66,11 +66,11 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
 
     private fun onHistoryLoaded(records: List<ListItem>) {
         if (records.isNotEmpty()) {
-            // Copied into a mutable list before the stats row is inserted.
+            // Copied into a mutable list before the ad slot is inserted.
             val items: MutableList<ListItem> = ArrayList<ListItem>(records)
-            // Index 1 places the stats row after the first item, so [A, B] becomes [A, stats, B].
+            // Index 1 places the ad slot after the first item, so [A, B] becomes [A, ad, B].
             // It is valid only because the list is non-empty; on an empty list add(1) would throw.
-            items.add(1, StatsPeriodFilter())
+            items.add(1, AdSlot())
 
             historySection.setItems(items)
         } else {
@@ -110,10 +110,10 @@ class HistoryFragment : BaseBloodFragment<BloodPressureViewModel>() {
                 getViewModel().deleteRecord(item.uid)
                 historySection.removeItem(item)
 
-                // When the stats row is the only row left, it is removed so it does not show
+                // When the ad slot is the only row left, it is removed so it does not show
                 // alone.
                 if (historySection.getDataList().size == 1
-                    && historySection.getDataList().get(0) is StatsPeriodFilter
+                    && historySection.getDataList().get(0) is AdSlot
                 ) {
                     historySection.removeAt(0)
                 }

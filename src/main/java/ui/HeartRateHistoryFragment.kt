@@ -16,7 +16,7 @@ import app.model.HeartRateRecord
 import app.prefs.PrefsManager
 import com.velritra.heartrate.R
 import data.model.ListItem
-import data.model.StatsPeriodFilter
+import data.model.AdSlot
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -74,7 +74,7 @@ class HeartRateHistoryFragment :
         }).toMutableList()
         rows.addAll(list)
         if (rows.size > 1) {
-            rows.add(2, StatsPeriodFilter())
+            rows.add(2, AdSlot())
         }
         fragment.listAdapter.setItems(rows)
 

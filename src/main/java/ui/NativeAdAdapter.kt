@@ -13,7 +13,7 @@ import app.bloodpressure.setVisible
 import app.heartrate.helper.Dimensions
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.velritra.heartrate.R
-import data.model.StatsPeriodFilter
+import data.model.AdSlot
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -25,27 +25,27 @@ import ui.widget.BaseAdapter
 import ui.widget.BaseViewHolder
 
 /**
- * Renders StatsPeriodFilter items as ad slots. item.period holds the loaded NativeAd and
- * item.count the load status: 1 means loaded, 2 means failed.
+ * Renders AdSlot items as ad slots. item.nativeAd holds the loaded NativeAd and
+ * item.loadStatus the load status: 1 means loaded, 2 means failed.
  */
 class NativeAdAdapter(
     private val adsId: String,
     private val listener: AdFailureListener? = null
 ) :
-    BaseAdapter<StatsPeriodFilter, NativeAdAdapter.AdViewHolder>() {
+    BaseAdapter<AdSlot, NativeAdAdapter.AdViewHolder>() {
 
     interface AdFailureListener {
         fun onAdFailed(position: Int)
     }
 
-    override fun isForViewType(item: Any?) = item is StatsPeriodFilter
+    override fun isForViewType(item: Any?) = item is AdSlot
 
     /**
      * A row that already holds an ad is redrawn without a new load; otherwise a load starts.
      */
-    override fun bindViewHolder(holder: AdViewHolder?, item: StatsPeriodFilter?) {
+    override fun bindViewHolder(holder: AdViewHolder?, item: AdSlot?) {
         if (holder != null && item != null) {
-            if (item.period != null) {
+            if (item.nativeAd != null) {
                 holder.renderAd()
             } else {
                 holder.requestAd()
@@ -63,7 +63,7 @@ class NativeAdAdapter(
     override fun onViewDetached(holder: AdViewHolder?) {
         super.onViewDetached(holder)
         // Drops a load still in flight, so neither onAdLoaded nor onAdLoadFailed runs for it.
-        // Period stays null, so the next bind or attach requests again.
+        // nativeAd stays null, so the next bind or attach requests again.
         holder?.disposable?.dispose()
     }
 
@@ -79,7 +79,7 @@ class NativeAdAdapter(
         )
     }
 
-    inner class AdViewHolder(view: View) : BaseViewHolder<StatsPeriodFilter>(view) {
+    inner class AdViewHolder(view: View) : BaseViewHolder<AdSlot>(view) {
         private val adPlaceholder = itemView.findViewById<FrameLayout>(R.id.ad_container)
         private val viewStub = itemView.findViewById<ViewStub>(R.id.banner_stub)
         private val shimmerLayout: ShimmerFrameLayout? = AdConfig.inflateShimmerSmall(viewStub)
@@ -106,9 +106,9 @@ class NativeAdAdapter(
         }
 
         private fun onAdLoaded(holder: AdViewHolder, ad: NativeAd?) {
-            // Setting count to 1 makes later requestAd calls return early.
-            holder.item.period = ad
-            holder.item.count = 1
+            // Setting loadStatus to 1 makes later requestAd calls return early.
+            holder.item.nativeAd = ad
+            holder.item.loadStatus = 1
             holder.renderAd()
         }
 
@@ -119,7 +119,7 @@ class NativeAdAdapter(
         ) {
             error.printStackTrace()
             // Only status 1 stops requestAd, so a failed slot is loaded again on its next bind.
-            holder.item.count = 2 //failed
+            holder.item.loadStatus = 2 //failed
             // adapterPosition is RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
             adapter.listener?.onAdFailed(holder.adapterPosition)
         }
@@ -150,7 +150,7 @@ class NativeAdAdapter(
 
         fun requestAd() {
             // Status 1 means an ad has already been loaded for this item
-            if (item.count == 1) {
+            if (item.loadStatus == 1) {
                 return
             }
             hidePlaceholder()
@@ -169,7 +169,7 @@ class NativeAdAdapter(
         }
 
         fun renderAd() {
-            NativeAdLoader.getInstance().show(itemView.context as FragmentActivity, item.period, adPlaceholder, shimmerLayout)
+            NativeAdLoader.getInstance().show(itemView.context as FragmentActivity, item.nativeAd, adPlaceholder, shimmerLayout)
             // The ad sets its own height from now on, replacing the 90dp reservation.
             adPlaceholder.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             adPlaceholder.requestLayout()

@@ -7,7 +7,7 @@ import app.idleUntil
 import app.model.HeartRateRecord
 import com.velritra.heartrate.R
 import com.velritra.heartrate.function.measure.ResultMeasureActivity
-import data.model.StatsPeriodFilter
+import data.model.AdSlot
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
