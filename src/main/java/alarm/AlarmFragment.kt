@@ -20,7 +20,7 @@ import com.aigestudio.wheelpicker.WheelPicker
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import com.velritra.heartrate.service.AlarmReceiver
-import data.model.HeartRateSummary
+import data.model.AlarmSettings
 import app.prefs.PrefsManager
 import java.util.Calendar
 import java.util.Date
@@ -67,7 +67,7 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
         // Preferences are read on the IO dispatcher and views are touched only on Main.
         lifecycleScope.launch(Dispatchers.IO) {
             val value = PrefsManager.get()
-                .getObject("alarm-data", HeartRateSummary::class.java)
+                .getObject("alarm-data", AlarmSettings::class.java)
             if (value != null) {
                 launch(Dispatchers.Main) {
                     requireView().findViewById<SwitchCompat>(R.id.switchVisible)
@@ -105,7 +105,7 @@ class AlarmFragment : BaseViewModelFragment<DisposableViewModel>() {
      * Uses the same "alarm-data" key that initData reads back.
      */
     private fun saveData() {
-        val model = HeartRateSummary()
+        val model = AlarmSettings()
         model.visible = requireView().findViewById<SwitchCompat>(R.id.switchVisible).isChecked
         model.selected = requireView().findViewById<SwitchCompat>(R.id.switchSelected).isChecked
         model.minValue = requireView().findViewById<WheelPicker>(R.id.wheelHour)!!.currentItemPosition

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.velritra.heartrate.R
 import com.velritra.heartrate.core.views.FontTextView
 import com.velritra.heartrate.service.AlarmReceiver
-import data.model.HeartRateSummary
+import data.model.AlarmSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -81,7 +81,7 @@ class SetAlarmDialog : BaseDialog() {
         // Preferences are read on IO; every view change below switches to Main.
         lifecycleScope.launch(Dispatchers.IO) {
             val data = PrefsManager.get().getObject(
-                "alarm-data", HeartRateSummary::class.java
+                "alarm-data", AlarmSettings::class.java
             )
 
             data?.let {
@@ -104,7 +104,7 @@ class SetAlarmDialog : BaseDialog() {
     }
 
     private fun saveData() {
-        val data = HeartRateSummary().apply {
+        val data = AlarmSettings().apply {
             visible =  getViewById<SwitchCompat>(R.id.switchVisible)!!.isChecked
             selected = getViewById<SwitchCompat>(R.id.switchSelected)!!.isChecked
             // Wheel positions are stored and then used directly as hour and minute.

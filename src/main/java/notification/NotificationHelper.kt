@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.velritra.heartrate.R
-import data.model.HeartRateSummary
+import data.model.AlarmSettings
 
 /**
  * Posts the measurement reminder. `visible` shows it in full on the lock screen, `selected` gives
@@ -17,7 +17,7 @@ object NotificationHelper {
 
     private const val CHANNEL_ID = "measure_reminder"
 
-    fun show(context: Context, id: Int, data: HeartRateSummary, late: Boolean = false) {
+    fun show(context: Context, id: Int, data: AlarmSettings, late: Boolean = false) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(

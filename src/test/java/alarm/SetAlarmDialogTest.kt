@@ -7,7 +7,7 @@ import app.idleUntil
 import app.prefs.PrefsManager
 import com.aigestudio.wheelpicker.WheelPicker
 import com.velritra.heartrate.R
-import data.model.HeartRateSummary
+import data.model.AlarmSettings
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +41,7 @@ class SetAlarmDialogTest {
         val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
         assertEquals(listOf(8, 30, 0), listOf(at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE], at[Calendar.SECOND]))
 
-        idleUntil { PrefsManager.get().getObject("alarm-data", HeartRateSummary::class.java)?.maxValue == 30 }
+        idleUntil { PrefsManager.get().getObject("alarm-data", AlarmSettings::class.java)?.maxValue == 30 }
         dialog = open(activity)
         assertEquals(8, dialog.requireView().findViewById<WheelPicker>(R.id.wheelHour).currentItemPosition)
         assertEquals(30, dialog.requireView().findViewById<WheelPicker>(R.id.wheelMinute).currentItemPosition)

@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import data.model.HeartRateSummary
+import data.model.AlarmSettings
 import notification.NotificationHelper
 import app.prefs.PrefsManager
 import java.util.Date
@@ -60,7 +60,7 @@ class AlarmReceiver : BroadcastReceiver() {
             // Shows the reminder and schedules a follow-up alarm five minutes later
             11 -> {
                 val item = PrefsManager.get()
-                    .getObject("alarm-data", HeartRateSummary::class.java)
+                    .getObject("alarm-data", AlarmSettings::class.java)
                 if (item != null) {
                     NotificationHelper.show(context, 111, item)
                     // Request code 12 replaces any follow-up still pending from an earlier
@@ -83,7 +83,7 @@ class AlarmReceiver : BroadcastReceiver() {
                         val item =
                             prefs.getObject(
                                 "alarm-data",
-                                HeartRateSummary::class.java
+                                AlarmSettings::class.java
                             )
                         if (item != null) {
                             // The day count goes into the average value field before the

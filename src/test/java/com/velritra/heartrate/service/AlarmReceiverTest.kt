@@ -5,7 +5,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import app.prefs.PrefsManager
-import data.model.HeartRateSummary
+import data.model.AlarmSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,7 +24,7 @@ class AlarmReceiverTest {
     @Before
     fun setUp() {
         PrefsManager.get().refresh()
-        PrefsManager.get().putObject("alarm-data", HeartRateSummary().apply { visible = true })
+        PrefsManager.get().putObject("alarm-data", AlarmSettings().apply { visible = true })
     }
 
     private fun fire(type: Int) = AlarmReceiver().onReceive(app, Intent(app, AlarmReceiver::class.java).putExtra("type", type))

@@ -3,7 +3,7 @@ package data.model
 /**
  * Holder with zero values and both flags false until set.
  */
-class HeartRateSummary {
+class AlarmSettings {
     var visible: Boolean = false
     var selected: Boolean = false
     var minValue: Int = 0
