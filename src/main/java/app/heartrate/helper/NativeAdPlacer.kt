@@ -105,7 +105,7 @@ class NativeAdPlacer(
                 Log.e("WrapperAperoAdPlacer", "renderAd: $wrapperAd")
                 // A position with no entry in listAd throws here, and the catch below defers to
                 // super.o.
-                if (wrapperAd!!.e() != null) {
+                if (wrapperAd!!.getAdmobNativeAd() != null) {
                     holder?.itemView?.apply {
                         makeVisible()
                         val params = layoutParams
@@ -113,11 +113,11 @@ class NativeAdPlacer(
                         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         layoutParams = params
                     }
-                    populateAdToViewHolderMethod.invoke(this, holder, wrapperAd.e(), position)
+                    populateAdToViewHolderMethod.invoke(this, holder, wrapperAd.getAdmobNativeAd(), position)
                 } else {
                     // Slots in AD_LOADING are skipped, so binding the same position again while a
                     // request runs does not start a second one.
-                    if (wrapperAd.a() == StatusAd.AD_INIT || wrapperAd.a() == StatusAd.AD_LOAD_FAIL) {
+                    if (wrapperAd.getStatus() == StatusAd.AD_INIT || wrapperAd.getStatus() == StatusAd.AD_LOAD_FAIL) {
                         // No ad loaded for this position yet (or the last load failed): load it now
                         holder!!.itemView.post {
                             loadAd(
@@ -165,7 +165,7 @@ class NativeAdPlacer(
                         params.height = 0
                         layoutParams = params
                     }
-                    listAd[positionAd]?.d(StatusAd.AD_LOAD_FAIL)
+                    listAd[positionAd]?.setStatus(StatusAd.AD_LOAD_FAIL)
                 }
 
                 override fun onAdClicked() {
@@ -185,8 +185,8 @@ class NativeAdPlacer(
                         )
                     }
                     nativeAdPlacer.l(positionAd)
-                    wrapperAd.h(unifiedNativeAd)
-                    wrapperAd.d(StatusAd.AD_LOADED)
+                    wrapperAd.setAdmobNativeAd(unifiedNativeAd)
+                    wrapperAd.setStatus(StatusAd.AD_LOADED)
                     // Puts this wrapper back under positionAd even if the entry was replaced while
                     // the request ran. A holder that now shows another position is left alone; the
                     // next bind of positionAd draws the stored ad.

@@ -16,15 +16,15 @@ class ApNativeAd(private var status: StatusAd) {
 
     fun getLayoutCustomNative(): Int = layoutCustomNative
 
-    fun a(): StatusAd = status
+    fun getStatus(): StatusAd = status
 
-    fun d(status: StatusAd) {
+    fun setStatus(status: StatusAd) {
         this.status = status
     }
 
-    fun e(): NativeAd? = nativeAd
+    fun getAdmobNativeAd(): NativeAd? = nativeAd
 
-    fun h(ad: NativeAd) {
+    fun setAdmobNativeAd(ad: NativeAd) {
         nativeAd = ad
     }
 }
