@@ -45,7 +45,6 @@ class ApiClient {
 
     init {
         val okHttpClient = createHttpClient(createLoggingInterceptor())
-        // Excluded field modifiers: 16 = final, 128 = transient, 8 = static
         val gson = GsonBuilder()
             .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
             .serializeNulls()

@@ -76,7 +76,7 @@ class VideoFragment : BaseViewModelFragment<DisposableViewModel>() {
                 }
 
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                    // 4: playback has ended, so loop from the start
+                    // Playback has ended, so loop from the start
                     if (playbackState == Player.STATE_ENDED) {
                         player?.seekTo(0)
                         player?.setPlayWhenReady(true)

@@ -18,8 +18,6 @@ public class DividerDashedView extends View {
 
     public DividerDashedView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The read indices follow dividerDashedAttrs: 0 is color, 1 is gap, 2 is dash length, 3 is
-        // stroke width, and 4 is orientation.
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.dividerDashedAttrs, 0, 0);
         try {
             // Missing attributes fall back to a 5px dash, a 5px gap, a 3px stroke and opaque
